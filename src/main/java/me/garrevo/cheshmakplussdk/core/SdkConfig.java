@@ -1,0 +1,1066 @@
+package me.garrevo.cheshmakplussdk.core;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+
+import me.garrevo.cheshmakplussdk.advertise.GarrevoNativeBannerAd;
+import me.garrevo.cheshmakplussdk.core.utils.ConsentManager;
+import me.garrevo.cheshmakplussdk.core.utils.DeviceInfo;
+import me.garrevo.cheshmakplussdk.eventlib.core.utils.ArrayUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Process-wide facade over PreferenceStore: each accessor reads or writes one store entry, and
+ * applyRemoteSettings fills those entries from the stored settings JSON. Accessor names often
+ * differ from the entry they touch, so go by the store call, not the name.
+ */
+public class SdkConfig {
+
+    // Instance
+    private static final SdkConfig INSTANCE = new SdkConfig();
+    /**
+     * The private constructor keeps the eagerly built INSTANCE as the only object. getInstance
+     * therefore never returns null and needs no locking.
+     */
+    private SdkConfig() {
+    }
+
+    /**
+     * Picks one unit id from a JSON array of {"id", "cr"} objects. It returns "" when ids is empty
+     * or not parseable as an array. It returns an "error:..." string when no entry qualifies, and
+     * otherwise one qualifying id.
+     */
+    private String pickCarrierUnitId(String ids, Context context) {
+        ArrayList<String> unitCarriers = new ArrayList<>();
+        // This flag is not reset per entry. Once one entry matches the carrier, that entry and
+        // every later one are collected. Example: [{cr:"ir"},{cr:"mci"}] on an "MTN Irancell"
+        // device yields both ids.
+        boolean isCarrier = false;
+        if (!ids.equals("")) {
+            try {
+                JSONArray unitArray = new JSONArray(ids);
+                for (int i = 0; i < unitArray.length(); i++) {
+                    final JSONObject unitObject = (JSONObject) unitArray.get(i);
+
+                    String unitId = unitObject.optString("id", "");
+                    // A missing "cr" means the entry applies to every carrier.
+                    String carrierUnit = unitObject.optString("cr", "all");
+                    if (carrierUnit.equals("all")) {
+                        isCarrier = true;
+                    } else {
+                        // The device operator name is mapped to a short code, and the entry
+                        // qualifies when that code equals its "cr".
+                        String carrierName = mapCarrierName(DeviceInfo.getNetworkOperatorName2(context), carrierUnit);
+                        if (carrierUnit.equals(carrierName)) {
+                            isCarrier = true;
+                        }
+                    }
+
+                    // A single-entry array is always used, whatever its carrier, so a lone unit id
+                    // is never rejected for carrier reasons.
+                    if (isCarrier || unitArray.length() == 1) {
+                        unitCarriers.add(unitId);
+                    }
+                }
+
+                // Callers get a string either way. A value starting with "error:" carries the
+                // reason nothing was picked instead of an id.
+                if (unitCarriers.size() == 0) {
+                    if (unitArray.length() == 0) {
+                        // Only an empty array "[]" ends here.
+                        return "error:unit id 0";
+                    } else if (isCarrier == false) {
+                        return "error:carrier not available";
+                    } else {
+                        return "error:";
+                    }
+                } else {
+                    // Chooses among the collected ids using RandomUtil.randomInt, with the
+                    // candidate count as the bound.
+                    return unitCarriers.get(RandomUtil.randomInt(unitCarriers.size()));
+                }
+            } catch (JSONException e) {
+                // Unparseable JSON is logged and falls through to the "" return.
+                e.printStackTrace();
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Same selection as pickCarrierUnitId, except that an entry also needs its "name" to match the
+     * token's enum name, compared case-insensitively. The single-entry shortcut does not apply
+     * here.
+     */
+    private String pickTokenUnitId(String ids, Context context, GarrevoNativeBannerAd.Token token) {
+        ArrayList<String> unitCarriers = new ArrayList<>();
+        boolean isCarrier = false;
+        // Sticky like isCarrier: once both flags have been set, every later entry is collected
+        // whatever its name or carrier.
+        boolean isTkn = false;
+        if (!ids.equals("")) {
+            try {
+                JSONArray unitArray = new JSONArray(ids);
+                for (int i = 0; i < unitArray.length(); i++) {
+                    final JSONObject unitObject = (JSONObject) unitArray.get(i);
+
+                    String unitId = unitObject.optString("id", "");
+                    String tokName = unitObject.optString("name", "");
+                    String carrierUnit = unitObject.optString("cr", "all");
+                    if (carrierUnit.equals("all")) {
+                        isCarrier = true;
+                    } else {
+                        String carrierName = mapCarrierName(DeviceInfo.getNetworkOperatorName2(context), carrierUnit);
+                        if (carrierUnit.equals(carrierName)) {
+                            isCarrier = true;
+                        }
+                    }
+
+                    if (tokName.toLowerCase().equals(token.name().toLowerCase()))
+                        isTkn = true;
+
+                    if (isCarrier && isTkn) {
+                        unitCarriers.add(unitId);
+                    }
+                }
+
+                // Reasons are checked carrier first, then token, so a list matching neither
+                // reports the carrier.
+                if (unitCarriers.size() == 0) {
+                    if (unitArray.length() == 0) {
+                        return "error:unit id 0";
+                    } else if (isCarrier == false) {
+                        return "error:carrier not available";
+                    } else if (isTkn == false) {
+                        // The token's enum constant name is appended after "error:tkn err: ".
+                        return "error:tkn err: " + token.name();
+                    } else {
+                        return "error:";
+                    }
+                } else {
+                    return unitCarriers.get(RandomUtil.randomInt(unitCarriers.size()));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Returns "mci" or "ir" for the listed operator names and "" for any other name. For the two
+     * combined Irancell/IR-MCI names it returns carrierName unchanged, so those devices match any
+     * "cr". Example: "MCI" with cr "ir" gives "mci", so no match, while "IR-MCI,Irancell" with cr
+     * "ir" gives "ir", a match.
+     */
+    private static String mapCarrierName(String name, String carrierName) {
+        switch (name) {
+            case "IR MCI":
+            case "IR-TCI":
+            case "MCI Iran":
+            case "MCI":
+                carrierName = "mci";
+                break;
+            case "Irancell,IR-MCI":
+            case "IR-MCI,Irancell":
+                break;
+            case "MTN Irancell":
+            case "Irancell,Irancell":
+            case "Irancell,null":
+                carrierName = "ir";
+                break;
+            default:
+                carrierName = "";
+                break;
+        }
+        return carrierName;
+    }
+
+    /**
+     * Chooses one Google account from "acs" and stores its "a" value and its unit-id arrays as
+     * JSON text. If any listed "a" equals the stored value (getPlacementKey reads the entry
+     * setLatestVersion writes), nothing changes, so an earlier choice is kept across calls.
+     */
+    private static void applyGadsAccounts(JSONArray accounts) {
+        boolean isValidModel = true;
+        for (int i = 0; i < accounts.length(); i++) {
+            try {
+                String appModel = accounts.getJSONObject(i).optString("a", "");
+                // An unreadable element is logged and skipped. It neither blocks the write below
+                // nor triggers the keep-current rule.
+                if (!appModel.equals("") && appModel.equals(SdkConfig.getInstance().getPlacementKey())) {
+                    isValidModel = false;
+                    break;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        if (isValidModel && accounts.length() != 0) {
+            // Reached only with a non-empty list and no entry matching the stored value, so the
+            // bound is at least 1.
+            int randomId = (int) (ArrayUtils.randomInt(accounts.length()));
+            try {
+                final JSONObject account = accounts.getJSONObject(randomId);
+
+                SdkConfig.getInstance().setLatestVersion(account.optString("a", ""));
+                // optJSONArray yields null for a missing or non-array key, which leaves that
+                // stored list as it was. The "b" list is what getCarrierUnitId later parses.
+                if (account.optJSONArray("b") != null)
+                    SdkConfig.getInstance().setMediatorName(account.optJSONArray("b").toString());
+                if (account.optJSONArray("in") != null)
+                    SdkConfig.getInstance().setMediatorVersion(account.optJSONArray("in").toString());
+                if (account.optJSONArray("rw") != null)
+                    SdkConfig.getInstance().setServerUrl(account.optJSONArray("rw").toString());
+                if (account.optJSONArray("nb") != null)
+                    SdkConfig.getInstance().setPlacementKey(account.optJSONArray("nb").toString());
+                if (account.optJSONArray("mr") != null)
+                    SdkConfig.getInstance().setSdkBuild(account.optJSONArray("mr").toString());
+            } catch (JSONException e) {
+                // A failure partway through leaves the fields already written in place.
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Same keep-or-pick rule for the "un" accounts, keyed on "gId", which getGroupId reads and
+     * setRegionCode writes. Each of "bn", "in" and "rw" supplies a "pid".
+     */
+    private static void applyUnAccounts(JSONArray accounts) {
+        boolean isValidModel = true;
+        for (int i = 0; i < accounts.length(); i++) {
+            try {
+                String appModel = accounts.getJSONObject(i).optString("gId", "");
+                if (!appModel.equals("") && appModel.equals(SdkConfig.getInstance().getGroupId())) {
+                    isValidModel = false;
+                    break;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        if (isValidModel && accounts.length() != 0) {
+            int randomId = (int) (ArrayUtils.randomInt(accounts.length()));
+            try {
+                final JSONObject account = accounts.getJSONObject(randomId);
+
+                SdkConfig.getInstance().setRegionCode(account.optString("gId", ""));
+                // getJSONObject throws if the value is not an object, which skips this account's
+                // remaining fields.
+                if (account.has("bn")) {
+                    final JSONObject banner = account.getJSONObject("bn");
+                    SdkConfig.getInstance().setUserAgent(banner.optString("pid", ""));
+                }
+                if (account.has("in")) {
+                    final JSONObject appUnit = account.getJSONObject("in");
+                    SdkConfig.getInstance().setLanguageCode(appUnit.optString("pid", ""));
+                }
+
+                if (account.has("rw")) {
+                    final JSONObject appUnit = account.getJSONObject("rw");
+                    SdkConfig.getInstance().setSettingsJson(appUnit.optString("pid", ""));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Keep-or-pick rule keyed on "appId", which getEventName reads and setCacheKey writes. "appS"
+     * is stored beside it.
+     */
+    private static void applyChAccounts(JSONArray accounts) {
+        boolean isValidModel = true;
+        for (int i = 0; i < accounts.length(); i++) {
+            try {
+                String appModel = accounts.getJSONObject(i).optString("appId", "");
+                if (!appModel.equals("") && appModel.equals(SdkConfig.getInstance().getEventName())) {
+                    isValidModel = false;
+                    break;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        if (isValidModel && accounts.length() != 0) {
+            int randomId = (int) (ArrayUtils.randomInt(accounts.length()));
+            try {
+                final JSONObject account = accounts.getJSONObject(randomId);
+
+                SdkConfig.getInstance().setCacheKey(account.optString("appId", ""));
+                SdkConfig.getInstance().setUserKey(account.optString("appS", ""));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Keep-or-pick rule keyed on "appKey", which getSecret reads and setThrottleType writes.
+     */
+    private static void applyIsAccounts(JSONArray accounts) {
+        boolean isValidModel = true;
+        for (int i = 0; i < accounts.length(); i++) {
+            try {
+                String appModel = accounts.getJSONObject(i).optString("appKey", "");
+                if (!appModel.equals("") && appModel.equals(SdkConfig.getInstance().getSecret())) {
+                    isValidModel = false;
+                    break;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        if (isValidModel && accounts.length() != 0) {
+            int randomId = (int) (ArrayUtils.randomInt(accounts.length()));
+            try {
+                final JSONObject account = accounts.getJSONObject(randomId);
+
+                SdkConfig.getInstance().setThrottleType(account.optString("appKey", ""));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Keep-or-pick rule keyed on "keyId", which getAdPlatformId reads and setMrecUnitId writes.
+     * Each of "bn", "in" and "rw" supplies a "zoneId".
+     */
+    private static void applyKeyIdAccounts(JSONArray accounts) {
+        boolean isValidModel = true;
+        for (int i = 0; i < accounts.length(); i++) {
+            try {
+                String appModel = accounts.getJSONObject(i).optString("keyId", "");
+                if (!appModel.equals("") && appModel.equals(SdkConfig.getInstance().getAdPlatformId())) {
+                    isValidModel = false;
+                    break;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        if (isValidModel && accounts.length() != 0) {
+            int randomId = (int) (ArrayUtils.randomInt(accounts.length()));
+            try {
+                final JSONObject account = accounts.getJSONObject(randomId);
+
+                SdkConfig.getInstance().setMrecUnitId(account.optString("keyId", ""));
+                if (account.has("bn")) {
+                    final JSONObject banner = account.getJSONObject("bn");
+                    SdkConfig.getInstance().setPrivacyUrl(banner.optString("zoneId", ""));
+                }
+                if (account.has("in")) {
+                    final JSONObject appUnit = account.getJSONObject("in");
+                    SdkConfig.getInstance().setAdUnitId(appUnit.optString("zoneId", ""));
+                }
+
+                if (account.has("rw")) {
+                    final JSONObject appUnit = account.getJSONObject("rw");
+                    SdkConfig.getInstance().setInterstitialUnitId(appUnit.optString("zoneId", ""));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Keep-or-pick rule keyed on "appId", which getVungleGameId reads and setAppVersionName
+     * writes. Each of "bn", "in" and "rw" supplies a "zoneId".
+     */
+    private static void applyVnAccounts(JSONArray accounts) {
+        boolean isValidModel = true;
+        for (int i = 0; i < accounts.length(); i++) {
+            try {
+                String appModel = accounts.getJSONObject(i).optString("appId", "");
+                if (!appModel.equals("") && appModel.equals(SdkConfig.getInstance().getVungleGameId())) {
+                    isValidModel = false;
+                    break;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        if (isValidModel && accounts.length() != 0) {
+            int randomId = (int) (ArrayUtils.randomInt(accounts.length()));
+            try {
+                final JSONObject account = accounts.getJSONObject(randomId);
+
+                SdkConfig.getInstance().setAppVersionName(account.optString("appId", ""));
+                if (account.has("bn")) {
+                    final JSONObject banner = account.getJSONObject("bn");
+                    SdkConfig.getInstance().setCountryCode(banner.optString("zoneId", ""));
+                }
+                if (account.has("in")) {
+                    final JSONObject appUnit = account.getJSONObject("in");
+                    SdkConfig.getInstance().setCarrierCode(appUnit.optString("zoneId", ""));
+                }
+
+                if (account.has("rw")) {
+                    final JSONObject appUnit = account.getJSONObject("rw");
+                    SdkConfig.getInstance().setDeviceId(appUnit.optString("zoneId", ""));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    public static SdkConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public String getAppToken() {
+        return PreferenceStore.getExistingInstance().getMrecShowType();
+    }
+
+    public void setAppToken(String value) {
+        PreferenceStore.getExistingInstance().setRewardedShowOrder(value);
+    }
+
+
+    public long getSessionTimeout() {
+        return PreferenceStore.getExistingInstance().getNativeMxt();
+    }
+
+    public void setUserId(String value) {
+        PreferenceStore.getExistingInstance().setRewardedShowType(value);
+    }
+
+
+    public String getUserAgent() {
+        return PreferenceStore.getExistingInstance().getUserAgent();
+    }
+
+    /**
+     * A null value is ignored and the stored id kept. The optString calls above always pass a
+     * non-null fallback.
+     */
+    public void setUserAgent(String value) {
+        if (value != null) PreferenceStore.getExistingInstance().setUnityBannerId(value);
+    }
+
+
+    public String getLanguageCode() {
+        return PreferenceStore.getExistingInstance().getNativeShowType();
+    }
+
+    public void setLanguageCode(String value) {
+        if (value != null) PreferenceStore.getExistingInstance().setUnityInterstitialId(value);
+    }
+
+
+    /**
+     * Reads the plus config entry, not the entry setSettingsJson writes; setSettingsJson stores
+     * the Unity rewarded id.
+     */
+    public String getSettingsJson() {
+        return PreferenceStore.getExistingInstance().getPlusConfig();
+    }
+
+    public void setSettingsJson(String settingJson) {
+        if (settingJson != null)
+            PreferenceStore.getExistingInstance().setUnityRewardedId(settingJson);
+    }
+
+    public void setRegionCode(String appId) {
+        if (appId != null) PreferenceStore.getExistingInstance().setUnityGameId(appId);
+    }
+
+    /**
+     * Reflects the "db" flag, which setDebugLogging writes.
+     */
+    public boolean isAdsEnabled() {
+        return PreferenceStore.getExistingInstance().isDbEnabled();
+    }
+
+    /**
+     * Returns what "lg"."u" stored through setDeadlineKey. setCountryCode writes a different
+     * entry.
+     */
+    public String getCountryCode() {
+        return PreferenceStore.getExistingInstance().getPlusLogServerAddress();
+    }
+
+    public void setCountryCode(String countryCode) {
+        if (countryCode != null)
+            PreferenceStore.getExistingInstance().setVungleBannerId(countryCode);
+    }
+
+    /**
+     * Reflects "lg"."e", written through setLoggingEnabled.
+     */
+    public boolean isDebugMode() {
+        return PreferenceStore.getExistingInstance().isLogEnabled();
+    }
+
+    public void setCarrierCode(String carrierCode) {
+        if (carrierCode != null)
+            PreferenceStore.getExistingInstance().setVungleInterstitialId(carrierCode);
+    }
+
+
+    public long getLastUpdateTime() {
+        return PreferenceStore.getExistingInstance().getRetryInterval();
+    }
+
+    public void setDeviceId(String deviceId) {
+        if (deviceId != null) PreferenceStore.getExistingInstance().setVungleRewardedId(deviceId);
+    }
+
+    public String getAppVersion() {
+        return PreferenceStore.getExistingInstance().getRetryStatusCodes();
+    }
+
+    public void setAppVersionName(String appVersion) {
+        if (appVersion != null) PreferenceStore.getExistingInstance().setVungleGameId(appVersion);
+    }
+
+    public long getSessionCount() {
+        return PreferenceStore.getExistingInstance().getRewardedMxt();
+    }
+
+    public String getAdvertisingId() {
+        return PreferenceStore.getExistingInstance().getRewardedShowOrder();
+    }
+
+    public String getPushToken() {
+        return PreferenceStore.getExistingInstance().getRewardedShowType();
+    }
+
+    public long getInstallTime() {
+        return PreferenceStore.getExistingInstance().getTimeLimitToLoadAds();
+    }
+
+    public String getBundleId() {
+        return PreferenceStore.getExistingInstance().getUnityBannerId();
+    }
+
+    public String getSdkVersion() {
+        return PreferenceStore.getExistingInstance().getUnityInterstitialId();
+    }
+
+    public String getOsVersion() {
+        return PreferenceStore.getExistingInstance().getUnityRewardedId();
+    }
+
+    public String getGroupId() {
+        return PreferenceStore.getExistingInstance().getUnityGameId();
+    }
+
+    public String getPlacementId() {
+        return PreferenceStore.getExistingInstance().getVungleBannerId();
+    }
+
+    public String getVungleInterstitialId() {
+        return PreferenceStore.getExistingInstance().getVungleInterstitialId();
+    }
+
+    public String getVungleRewardedId() {
+        return PreferenceStore.getExistingInstance().getVungleRewardedId();
+    }
+
+    public String getVungleGameId() {
+        return PreferenceStore.getExistingInstance().getVungleGameId();
+    }
+
+
+    /**
+     * Applies the stored sdk configuration
+     */
+    public void applyRemoteSettings() {
+        // Called before any setting is parsed; moving it later would make it act on the values
+        // written below.
+        PreferenceStore.getExistingInstance().clearConfiguration();
+        // With no stored settings, nothing below is parsed.
+        if (getSettingsJson() != null) {
+            // One JSONException anywhere stops every later section, while sections already applied
+            // stay written.
+            try {
+                final JSONObject settingJson = new JSONObject(getSettingsJson());
+                if (settingJson.has("gdpr")) {
+                    final JSONObject gdpr = settingJson.getJSONObject("gdpr");
+                    if (gdpr.has("a"))
+                        SdkConfig.getInstance().setBackgroundCollection(gdpr.optBoolean("a", true));
+                    if (gdpr.has("pub"))
+                        SdkConfig.getInstance().setLogFile(gdpr.optJSONArray("pub").toString());
+                    if (gdpr.has("pa"))
+                        SdkConfig.getInstance().setOrderKey(gdpr.optString("pa", ""));
+                    // Posted whenever a "gdpr" object exists, even an empty one. If this method
+                    // runs on the main thread, the request cannot start before it returns, so
+                    // every remaining setting is stored by then.
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            ConsentManager.requestConsent();
+                        }
+                    }, 100);
+                }
+
+                // "db" drives isAdsEnabled and "bgc" drives isLocationEnabled.
+                if (settingJson.has("db"))
+                    SdkConfig.getInstance().setDebugLogging(settingJson.optBoolean("db", false));
+                if (settingJson.has("bgc"))
+                    SdkConfig.getInstance().setAdsEnabledFlag(settingJson.optBoolean("bgc", true));
+
+                if (settingJson.has("lg")) {
+                    final JSONObject logs = settingJson.getJSONObject("lg");
+                    // getBoolean and getString are strict. A wrong-typed value throws and ends
+                    // parsing of all later sections, unlike the opt* reads.
+                    if (logs.has("e"))
+                        SdkConfig.getInstance().setLoggingEnabled(logs.getBoolean("e"));
+                    if (logs.has("l"))
+                        SdkConfig.getInstance().setChannel(logs.getString("l"));
+                    if (logs.has("u"))
+                        SdkConfig.getInstance().setDeadlineKey(logs.getString("u"));
+                }
+
+                // Each network block is optional. Its "acs" array goes to the matching apply
+                // method, with "al" going to applyKeyIdAccounts.
+                if (settingJson.has("networks")) {
+                    final JSONObject networks = settingJson.getJSONObject("networks");
+                    // GADS
+                    if (networks.has("gads")) {
+                        final JSONObject gads = networks.getJSONObject("gads");
+                        if (gads.has("acs"))
+                            applyGadsAccounts(gads.getJSONArray("acs"));
+                    }
+                    // UN
+                    if (networks.has("un")) {
+                        final JSONObject gads = networks.getJSONObject("un");
+                        if (gads.has("acs"))
+                            applyUnAccounts(gads.getJSONArray("acs"));
+                    }
+                    // CH
+                    if (networks.has("ch")) {
+                        final JSONObject gads = networks.getJSONObject("ch");
+                        if (gads.has("acs"))
+                            applyChAccounts(gads.getJSONArray("acs"));
+                    }
+                    // IS
+                    if (networks.has("is")) {
+                        final JSONObject gads = networks.getJSONObject("is");
+                        if (gads.has("acs"))
+                            applyIsAccounts(gads.getJSONArray("acs"));
+                    }
+                    // AL
+                    if (networks.has("al")) {
+                        final JSONObject gads = networks.getJSONObject("al");
+                        if (gads.has("acs"))
+                            applyKeyIdAccounts(gads.getJSONArray("acs"));
+                    }
+                    // VN
+                    if (networks.has("vn")) {
+                        final JSONObject gads = networks.getJSONObject("vn");
+                        if (gads.has("acs"))
+                            applyVnAccounts(gads.getJSONArray("acs"));
+                    }
+                }
+
+                if (settingJson.has("types")) {
+                    final JSONObject types = settingJson.getJSONObject("types");
+                    // in
+                    if (types.has("in")) {
+                        final JSONObject inter = types.getJSONObject("in");
+                        // Defaults are written even when the key is absent. "mxt" defaults to 5000
+                        // here, 2000 for banner, mrec and native, and 10000 for rewarded. "type"
+                        // defaults to "wf" here and "pr" elsewhere.
+                        SdkConfig.getInstance().setInterstitialTimeout(inter.optLong("mxt", 5000));
+                        SdkConfig.getInstance().setType(inter.optString("type", "wf"));
+                        // fqc "p" becomes the value getTimestamp returns and "c" the count
+                        // getPriority returns. Both use strict getters.
+                        if (inter.has("fqc")) {
+                            final JSONObject fqc = inter.getJSONObject("fqc");
+                            if (fqc.has("p"))
+                                SdkConfig.getInstance().setBannerTimeout(fqc.getLong("p"));
+                            if (fqc.has("c"))
+                                SdkConfig.getInstance().setInterstitialFrequencyCappingCount(fqc.getInt("c"));
+                        }
+                        // "dl" is read as an int and stored as the value getInstallTime returns.
+                        if (inter.has("dl"))
+                            SdkConfig.getInstance().setCacheExpiry(inter.getInt("dl"));
+
+                        // The order array is stored as JSON text, which getUserPref returns.
+                        if (inter.has("order"))
+                            SdkConfig.getInstance().setOrder(inter.optJSONArray("order").toString());
+                    }
+                    // bn
+                    if (types.has("bn")) {
+                        final JSONObject native_ = types.getJSONObject("bn");
+                        // Read back through getCacheExpiry (mxt), getAdBannerKey (type) and
+                        // getSessionKey (order).
+                        SdkConfig.getInstance().setSessionExpiry(native_.optLong("mxt", 2000));
+                        SdkConfig.getInstance().setRewardUnitId(native_.optString("type", "pr"));
+
+                        if (native_.has("order"))
+                            SdkConfig.getInstance().setNativeUnitId(native_.optJSONArray("order").toString());
+                    }
+                    // reward
+                    if (types.has("rw")) {
+                        final JSONObject reward = types.getJSONObject("rw");
+                        // Read back through getSessionCount (mxt), getPushToken (type) and
+                        // getAdvertisingId (order).
+                        SdkConfig.getInstance().setRewardTimeout(reward.optLong("mxt", 10000));
+                        SdkConfig.getInstance().setUserId(reward.optString("type", "pr"));
+
+                        if (reward.has("order"))
+                            SdkConfig.getInstance().setAppToken(reward.optJSONArray("order").toString());
+                    }
+                    // mr
+                    if (types.has("mr")) {
+                        final JSONObject mr = types.getJSONObject("mr");
+                        // Read back through getDeadline (mxt), getAppToken (type) and getChannel
+                        // (order).
+                        SdkConfig.getInstance().setMrecTimeout(mr.optLong("mxt", 2000));
+                        SdkConfig.getInstance().setVendor(mr.optString("type", "pr"));
+
+                        if (mr.has("order"))
+                            SdkConfig.getInstance().setPref(mr.optJSONArray("order").toString());
+                    }
+                    // nb
+                    if (types.has("nb")) {
+                        final JSONObject nb = types.getJSONObject("nb");
+                        // Read back through getSessionTimeout (mxt) and getLanguageCode (type).
+                        SdkConfig.getInstance().setNativeTimeout(nb.optLong("mxt", 2000));
+                        SdkConfig.getInstance().setToken(nb.optString("type", "pr"));
+
+                        if (nb.has("order"))
+                            SdkConfig.getInstance().setSecret(nb.optJSONArray("order").toString());
+                    }
+                }
+
+                if (settingJson.has("event")){
+                    // Stored as the events type. getEventName reads a different entry.
+                    final String event = settingJson.optString("event");
+                    SdkConfig.getInstance().setEventName(event);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public String getClientId() {
+        return PreferenceStore.getExistingInstance().getCampaignId();
+    }
+
+    /**
+     * Parses the list that applyGadsAccounts stores from "b". It may return "" or an "error:"
+     * string instead of an id.
+     */
+    public String getCarrierUnitId(Context context) {
+        // extract unit id
+        String unitIds = PreferenceStore.getExistingInstance().getGoogleBannerUnitId();
+        return pickCarrierUnitId(unitIds, context);
+    }
+
+    /**
+     * Without a token only the carrier rule applies. With one, the entry's "name" must match as
+     * well.
+     */
+    public String getTokenUnitId(Context context, GarrevoNativeBannerAd.Token token) {
+        String unitIds = PreferenceStore.getExistingInstance().getNativeUnitId();
+        if (token == null) {
+            return pickCarrierUnitId(unitIds, context);
+        } else {
+            return pickTokenUnitId(unitIds, context, token);
+        }
+    }
+
+    public void setInterstitialFrequencyCappingCount(int count) {
+        PreferenceStore.getExistingInstance().setInterstitialFrequencyCappingCount(count);
+    }
+
+    public void setSessionExpiry(long value) {
+        PreferenceStore.getExistingInstance().setBannerMxt(value);
+    }
+
+    public void setPrivacyUrl(String appId) {
+        if (appId != null) PreferenceStore.getExistingInstance().setApplovinBannerId(appId);
+    }
+
+    public void setAdsEnabledFlag(boolean value) {
+        PreferenceStore.getExistingInstance().setBackgroundCheckEnabled(value);
+    }
+
+    public String getPackageName() {
+        return PreferenceStore.getExistingInstance().getApplovinInterstitialId();
+    }
+
+    public String getInterstitialUnitId(Context context) {
+        // extract unit id
+        String unitIds = PreferenceStore.getExistingInstance().getInterstitialUnitId();
+        return pickCarrierUnitId(unitIds, context);
+    }
+
+    public void setBackgroundCollection(boolean backgroundCollection) {
+        PreferenceStore.getExistingInstance().setGdprEnable(backgroundCollection);
+    }
+
+    public void setBannerTimeout(long value) {
+        PreferenceStore.getExistingInstance().setInterstitialFrequencyCapping(value);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        if (adUnitId != null)
+            PreferenceStore.getExistingInstance().setApplovinInterstitialId(adUnitId);
+    }
+
+    public String getRegistrationId() {
+        return PreferenceStore.getExistingInstance().getApplovinRewardedId();
+    }
+
+    public String getRewardUnitId(Context context) {
+        // extract unit id
+        String unitIds = PreferenceStore.getExistingInstance().getMrecUnitId();
+        return pickCarrierUnitId(unitIds, context);
+    }
+
+    public void setInterstitialTimeout(long value) {
+        PreferenceStore.getExistingInstance().setInterstitialMxt(value);
+    }
+
+    public void setInterstitialUnitId(String interstitialUnitId) {
+        if (interstitialUnitId != null)
+            PreferenceStore.getExistingInstance().setApplovinRewardedId(interstitialUnitId);
+    }
+
+    public void setDebugLogging(boolean value) {
+        PreferenceStore.getExistingInstance().setDbEnabled(value);
+    }
+
+    public String getAdPlatformId() {
+        return PreferenceStore.getExistingInstance().getApplovinGameId();
+    }
+
+    public String getNativeUnitId(Context context) {
+        // extract unit id
+        String unitIds = PreferenceStore.getExistingInstance().getRewardedUnitId();
+        return pickCarrierUnitId(unitIds, context);
+    }
+
+    public void setMrecTimeout(long value) {
+        PreferenceStore.getExistingInstance().setMrecMxt(value);
+    }
+
+    public void setMrecUnitId(String mrecUnitId) {
+        if (mrecUnitId != null)
+            PreferenceStore.getExistingInstance().setApplovinGameId(mrecUnitId);
+    }
+
+    public void setLoggingEnabled(boolean value) {
+        PreferenceStore.getExistingInstance().setLogEnabled(value);
+    }
+
+    /**
+     * Reflects the "bgc" flag, written through setAdsEnabledFlag.
+     */
+    public boolean isLocationEnabled() {
+        return PreferenceStore.getExistingInstance().isBackgroundCheckEnabled();
+    }
+
+    public void setNativeTimeout(long value) {
+        PreferenceStore.getExistingInstance().setNativeMxt(value);
+    }
+
+    public void setNativeUnitId(String nativeUnitId) {
+        PreferenceStore.getExistingInstance().setBannerShowOrder(nativeUnitId);
+    }
+
+    public long getCacheExpiry() {
+        return PreferenceStore.getExistingInstance().getBannerMxt();
+    }
+
+    public void setRewardTimeout(long value) {
+        PreferenceStore.getExistingInstance().setRewardedMxt(value);
+    }
+
+    public void setRewardUnitId(String value) {
+        PreferenceStore.getExistingInstance().setBannerShowType(value);
+    }
+
+    public String getSessionKey() {
+        return PreferenceStore.getExistingInstance().getBannerShowOrder();
+    }
+
+    public void setCacheExpiry(long value) {
+        PreferenceStore.getExistingInstance().setTimeLimitToLoadAds(value);
+    }
+
+    public void setCacheKey(String value) {
+        PreferenceStore.getExistingInstance().setChartboostAppId(value);
+    }
+
+    public String getAdBannerKey() {
+        return PreferenceStore.getExistingInstance().getBannerShowType();
+    }
+
+    public void setUserKey(String value) {
+        PreferenceStore.getExistingInstance().setChartboostAppSignature(value);
+    }
+
+    public String getEventName() {
+        return PreferenceStore.getExistingInstance().getChartboostAppId();
+    }
+
+    public void setEventName(String value) {
+        PreferenceStore.getExistingInstance().setEventsType(value);
+    }
+
+    public String getNetworkOrder() {
+        return PreferenceStore.getExistingInstance().getChartboostAppSignature();
+    }
+
+    public void setOrderKey(String orderkey) {
+        PreferenceStore.getExistingInstance().setGdprPrivacyAddress(orderkey);
+    }
+
+    public int getLogLevel() {
+        return PreferenceStore.getExistingInstance().getRequestTimeout();
+    }
+
+    public void setLogFile(String logFile) {
+        PreferenceStore.getExistingInstance().setGdprPublisherId(logFile);
+    }
+
+    public String getCarrierSim() {
+        return PreferenceStore.getExistingInstance().getConfigHash();
+    }
+
+    public void setLatestVersion(String latestversion) {
+        if (latestversion != null)
+            PreferenceStore.getExistingInstance().setGoogleApplicationId(latestversion);
+    }
+
+    public void setMediatorName(String mediatorName) {
+        if (mediatorName != null)
+            PreferenceStore.getExistingInstance().setGoogleBannerUnitId(mediatorName);
+    }
+
+    /**
+     * Reflects "gdpr"."a", written through setBackgroundCollection.
+     */
+    public boolean isTestMode() {
+        return PreferenceStore.getExistingInstance().isGdprEnabled();
+    }
+
+    public String getMediatorVersion() {
+        return PreferenceStore.getExistingInstance().getGdprPrivacyAddress();
+    }
+
+    public void setMediatorVersion(String mediatorVersion) {
+        if (mediatorVersion != null)
+            PreferenceStore.getExistingInstance().setGoogleInterstitialUnitId(mediatorVersion);
+    }
+
+    public String getSdkBuild() {
+        return PreferenceStore.getExistingInstance().getGdprPublisherId();
+    }
+
+    public void setSdkBuild(String sdkBuild) {
+        if (sdkBuild != null)
+            PreferenceStore.getExistingInstance().setGoogleMrecUnitId(sdkBuild);
+    }
+
+    public String getPlacementKey() {
+        return PreferenceStore.getExistingInstance().getGoogleApplicationId();
+    }
+
+    public void setPlacementKey(String placementKey) {
+        if (placementKey != null)
+            PreferenceStore.getExistingInstance().setGoogleNativeUnitId(placementKey);
+    }
+
+    public void setServerUrl(String serverUrl) {
+        if (serverUrl != null)
+            PreferenceStore.getExistingInstance().setGoogleRewardedUnitId(serverUrl);
+    }
+
+    public long getTimestamp() {
+        return PreferenceStore.getExistingInstance().getInterstitialFrequencyCapping();
+    }
+
+    public void setOrder(String order) {
+        PreferenceStore.getExistingInstance().setInterstitialShowOrder(order);
+    }
+
+    public int getPriority() {
+        return PreferenceStore.getExistingInstance().getInterstitialFrequencyCappingCount();
+    }
+
+    public void setType(String type) {
+        PreferenceStore.getExistingInstance().setInterstitialShowType(type);
+    }
+
+    public long getThrottle() {
+        return PreferenceStore.getExistingInstance().getInterstitialMxt();
+    }
+
+    public void setThrottleType(String trottleType) {
+        PreferenceStore.getExistingInstance().setIronSourceAppKey(trottleType);
+    }
+
+    public String getUserPref() {
+        return PreferenceStore.getExistingInstance().getInterstitialShowOrder();
+    }
+
+    public void setPref(String value) {
+        PreferenceStore.getExistingInstance().setMrecShowOrder(value);
+    }
+
+    public String getVendor() {
+        return PreferenceStore.getExistingInstance().getInterstitialShowType();
+    }
+
+    public void setVendor(String value) {
+        PreferenceStore.getExistingInstance().setMrecShowType(value);
+    }
+
+    public String getSecret() {
+        return PreferenceStore.getExistingInstance().getIronSourceAppKey();
+    }
+
+    public void setSecret(String value) {
+        PreferenceStore.getExistingInstance().setNativeShowOrder(value);
+    }
+
+    public int getCount() {
+        return PreferenceStore.getExistingInstance().getRetryMaxTry();
+    }
+
+    public void setToken(String value) {
+        PreferenceStore.getExistingInstance().setNativeShowType(value);
+    }
+
+    public long getDeadline() {
+        return PreferenceStore.getExistingInstance().getMrecMxt();
+    }
+
+    public void setDeadlineKey(String deadlineKey) {
+        PreferenceStore.getExistingInstance().setPlusLogServerAddress(deadlineKey);
+    }
+
+    public String getChannel() {
+        return PreferenceStore.getExistingInstance().getMrecShowOrder();
+    }
+
+    public void setChannel(String channel) {
+        PreferenceStore.getExistingInstance().setLogLevel(channel);
+    }
+}

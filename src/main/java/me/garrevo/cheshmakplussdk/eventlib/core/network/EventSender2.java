@@ -1,0 +1,120 @@
+package me.garrevo.cheshmakplussdk.eventlib.core.network;
+
+import android.content.Context;
+
+import java.lang.ref.WeakReference;
+import java.util.HashSet;
+
+import me.garrevo.cheshmakplussdk.core.log.Logger;
+import me.garrevo.cheshmakplussdk.eventlib.core.common.ErrorCodes;
+import me.garrevo.cheshmakplussdk.eventlib.core.common.EventConfig;
+import me.garrevo.cheshmakplussdk.eventlib.core.db.EventDatabase;
+
+public class EventSender2 {
+    private static EventSender2 instance;
+
+    private EventSender2() {
+
+    }
+
+    public static EventSender2 getInstance() {
+        if (instance == null)
+            synchronized (EventSender2.class) {
+                // Second check inside the lock keeps concurrent first calls from creating two
+                // instances.
+                if (instance == null)
+                    instance = new EventSender2();
+            }
+        return instance;
+    }
+
+
+    public void sendEvent(Context context, String jsonGron) {
+        final WeakReference<Context> contextWeakReference = new WeakReference<Context>(context);
+        String server = Endpoints.sendEventUrl;
+        WebRequest webRequest = new WebRequest(server, 0,
+                jsonGron,
+                null,
+                "sendEventRequest");
+        webRequest.setCallback(new WebRequest.ResponseCallback() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onFailure(Exception error) {
+
+
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                try {
+                    // Cleared before the database work, so a later exception here still lets the
+                    // next send start.
+                    EventConfig.getInstance().setSending(false);
+                    // Removes the sent batch, keyed by the last event id recorded for it.
+                    EventDatabase.removeSentEvents(EventConfig.getInstance().getLastEventId());
+                    // Batch bookkeeping is reset together: no ids in flight, count zero, request
+                    // id -1.
+                    EventConfig.getInstance().setSentEventIds(new HashSet<String>());
+                    EventConfig.getInstance().setEventCount(0);
+                    EventConfig.getInstance().setLastRequestId(-1L);
+
+                    EventConfig.getInstance().setLastSendTime(me.garrevo.cheshmakplussdk.eventlib.core.utils.TimeUtils.now());
+                } catch (Exception ex) {
+                    Logger.logException("DEBUG_GARREVO", ex.getMessage(), ex);
+                }
+
+            }
+
+            @Override
+            public void onError(int errorCode, String response) {
+                try {
+                    // Cleared on every error reply, even when the response body is null.
+                    EventConfig.getInstance().setSending(false);
+                    Logger.debug("DEBUG_GARREVO", "Error WebService-->" + response);
+                    if (response == null) {
+                        return;
+                    } else {
+                        ErrorResponse errorResponse = new ErrorResponse(response);
+                        // Only the first error code decides the outcome; a skipped-error code
+                        // leaves the stored events and sent ids untouched.
+                        if (errorResponse.getErrors() != null && errorResponse.getErrors().size() > 0
+                                && !ErrorCodes.SKIPPED_ERROR
+                                .equals(errorResponse.getErrors().get(0))) {
+                            // For stale or invalid events, the sent ids go back to resetEvents and
+                            // the set is emptied, so the next batch starts without them.
+                            if (ErrorCodes.STALE_EVENTS_ERROR
+                                    .equals(errorResponse.getErrors().get(0)) ||
+                                    ErrorCodes.INVALID_EVENTS_ERROR
+                                            .equals(errorResponse.getErrors().get(0))) {
+                                EventDatabase.resetEvents(EventConfig.getInstance().getSentEventIds());
+                                EventConfig.getInstance().setSentEventIds(new HashSet<String>());
+                            }
+                        }
+                        try {
+                            if (errorResponse.getErrors() != null && errorResponse.getErrors().size() > 0
+                                    && !ErrorCodes.SKIPPED_ERROR
+                                    .equals(errorResponse.getErrors().get(0))) {
+
+                            } else {
+
+                            }
+                        } catch (Exception ex) {
+                            Logger.logException("DEBUG_GARREVO", ex.getMessage(), ex);
+                        }
+                    }
+                } catch (Exception ex) {
+                    Logger.debug("DEBUG_GARREVO", "Error WebService-->" + response, ex);
+                }
+
+            }
+
+
+        });
+        webRequest.send();
+    }
+
+}
