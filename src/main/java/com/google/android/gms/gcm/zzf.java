@@ -29,6 +29,7 @@ final class zzf extends com.google.android.gms.internal.gcm.zzj {
     public final void handleMessage(Message message) {
         if (message == null || !(message.obj instanceof Intent)) {
             Log.w("GCM", "Dropping invalid message");
+            return;
         }
 
         Intent intent = (Intent)message.obj;
