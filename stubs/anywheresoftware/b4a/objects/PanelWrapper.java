@@ -1,7 +1,9 @@
 // Stand-in for the Basic4Android runtime's PanelWrapper (anywheresoftware.b4a.objects.PanelWrapper): a B4A
-// Panel, a BALayout whose touches raise <event>_Touch (Action, X, Y) on its module.
+// Panel, a BALayout whose touches raise <event>_Touch (Action, X, Y) on its module, Action being
+// ACTION_DOWN, ACTION_UP or ACTION_MOVE.
 package anywheresoftware.b4a.objects;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,9 +18,11 @@ public class PanelWrapper extends ViewWrapper<ViewGroup> {
         setObject(new BALayout(ba.context));
         final String touch = eventName.toLowerCase(BA.cul) + "_touch";
         if (ba.subExists(touch)) {
-            // true, so the panel keeps getting the moves and the release of a touch it took
+            // true, so the panel keeps getting the moves and the release of a touch it took. Other
+            // actions raise nothing: removing the panel while its release is handled makes Android send
+            // it an ACTION_CANCEL from inside that handler.
             getObject().setOnTouchListener((v, e) -> {
-                ba.raiseEvent(v, touch, e.getAction(), e.getX(), e.getY());
+                if (e.getAction() <= MotionEvent.ACTION_MOVE) ba.raiseEvent(v, touch, e.getAction(), e.getX(), e.getY());
                 return true;
             });
         }
