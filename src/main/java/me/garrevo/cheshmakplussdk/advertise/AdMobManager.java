@@ -102,8 +102,8 @@ import org.json.JSONObject;
      * initialized it earlier.
      */
     private PreferenceStore getConfig(Context context) {
-        PreferenceStore preferenceStore = PreferenceStore.getInstance();
-        return preferenceStore == null ? PreferenceStore.init(context) : preferenceStore;
+        PreferenceStore preferenceStore = PreferenceStore.getExistingInstance();
+        return preferenceStore == null ? PreferenceStore.getInstance(context) : preferenceStore;
     }
 
     private void onInterstitialLoaded() {
@@ -323,13 +323,13 @@ import org.json.JSONObject;
                     if (listener != null) {
                         listener.onFailure("admob", "Failed number is :" + i);
                     }
-                    EventLogger.log(EventLogger.LogLevel.VERBOSE,
-                            LogCategory.ADVERTISE,
-                            EventLogger.param("AdNetworkLatency", Clock.now() - requestStartTime),
-                            EventLogger.param("AdType", "banner"),
-                            EventLogger.param("AdNetworkSuccess", false),
-                            EventLogger.param("AdNetworkName", "admob"),
-                            EventLogger.param("ExceptionMessage", "Failed to load id is :" + i));
+                    EventLogger.send(EventLogger.LogLevel.VERBOSE,
+                            LogCategory.ADVERTISE.name(),
+                            EventLogger.buildPair("AdNetworkLatency", Clock.now() - requestStartTime),
+                            EventLogger.buildPair("AdType", "banner"),
+                            EventLogger.buildPair("AdNetworkSuccess", false),
+                            EventLogger.buildPair("AdNetworkName", "admob"),
+                            EventLogger.buildPair("ExceptionMessage", "Failed to load id is :" + i));
                 }
 
                 @Override
@@ -363,12 +363,12 @@ import org.json.JSONObject;
                             if (ad.getBannerCallback() != null) {
                                 ad.getBannerCallback().onAdLoaded();
                             }
-                            EventLogger.log(EventLogger.LogLevel.VERBOSE,
-                                    LogCategory.ADVERTISE,
-                                    EventLogger.param("AdType", "banner"),
-                                    EventLogger.param("AdNetworkLatency", Clock.now() - requestStartTime),
-                                    EventLogger.param("AdNetworkSuccess", true),
-                                    EventLogger.param("AdNetworkName", "admob"));
+                            EventLogger.send(EventLogger.LogLevel.VERBOSE,
+                                    LogCategory.ADVERTISE.name(),
+                                    EventLogger.buildPair("AdType", "banner"),
+                                    EventLogger.buildPair("AdNetworkLatency", Clock.now() - requestStartTime),
+                                    EventLogger.buildPair("AdNetworkSuccess", true),
+                                    EventLogger.buildPair("AdNetworkName", "admob"));
                         }
                     } else if (adObject instanceof GarrevoMrecAd) {
                         GarrevoMrecAd ad = ((GarrevoMrecAd) adObject);
@@ -378,12 +378,12 @@ import org.json.JSONObject;
                             if (ad.getMrecCallback() != null) {
                                 ad.getMrecCallback().onAdLoaded();
                             }
-                            EventLogger.log(EventLogger.LogLevel.VERBOSE,
-                                    LogCategory.ADVERTISE,
-                                    EventLogger.param("AdType", "banner"),
-                                    EventLogger.param("AdNetworkLatency", Clock.now() - requestStartTime),
-                                    EventLogger.param("AdNetworkSuccess", true),
-                                    EventLogger.param("AdNetworkName", "admob"));
+                            EventLogger.send(EventLogger.LogLevel.VERBOSE,
+                                    LogCategory.ADVERTISE.name(),
+                                    EventLogger.buildPair("AdType", "banner"),
+                                    EventLogger.buildPair("AdNetworkLatency", Clock.now() - requestStartTime),
+                                    EventLogger.buildPair("AdNetworkSuccess", true),
+                                    EventLogger.buildPair("AdNetworkName", "admob"));
                         } else {
                             // A failed medium rectangle is cleared of views. A failed banner keeps
                             // whatever it was already showing.
@@ -622,13 +622,13 @@ import org.json.JSONObject;
                 if (listener != null) {
                     listener.onFailure("admob", "Failed to load id is :" + i);
                 }
-                EventLogger.log(EventLogger.LogLevel.VERBOSE,
-                        LogCategory.ADVERTISE,
-                        EventLogger.param("AdNetworkLatency", Clock.now() - requestStartTime),
-                        EventLogger.param("AdType", "rewarded"),
-                        EventLogger.param("AdNetworkSuccess", false),
-                        EventLogger.param("AdNetworkName", "admob"),
-                        EventLogger.param("ExceptionMessage", "Failed to load id is :" + i));
+                EventLogger.send(EventLogger.LogLevel.VERBOSE,
+                        LogCategory.ADVERTISE.name(),
+                        EventLogger.buildPair("AdNetworkLatency", Clock.now() - requestStartTime),
+                        EventLogger.buildPair("AdType", "rewarded"),
+                        EventLogger.buildPair("AdNetworkSuccess", false),
+                        EventLogger.buildPair("AdNetworkName", "admob"),
+                        EventLogger.buildPair("ExceptionMessage", "Failed to load id is :" + i));
 
             }
 
@@ -640,12 +640,12 @@ import org.json.JSONObject;
                 if (listener != null) {
                     listener.onSuccess("admob", (JSONObject) null);
                 }
-                EventLogger.log(EventLogger.LogLevel.VERBOSE,
-                        LogCategory.ADVERTISE,
-                        EventLogger.param("AdNetworkLatency", Clock.now() - requestStartTime),
-                        EventLogger.param("AdType", "rewarded"),
-                        EventLogger.param("AdNetworkSuccess", true),
-                        EventLogger.param("AdNetworkName", "admob"));
+                EventLogger.send(EventLogger.LogLevel.VERBOSE,
+                        LogCategory.ADVERTISE.name(),
+                        EventLogger.buildPair("AdNetworkLatency", Clock.now() - requestStartTime),
+                        EventLogger.buildPair("AdType", "rewarded"),
+                        EventLogger.buildPair("AdNetworkSuccess", true),
+                        EventLogger.buildPair("AdNetworkName", "admob"));
             }
 
             // For rewarded ads, opening counts as shown, unlike banners and native ads, which
@@ -770,12 +770,12 @@ import org.json.JSONObject;
                                     if (listener != null) {
                                         listener.onSuccess("admob", (JSONObject) null);
                                     }
-                                    EventLogger.log(EventLogger.LogLevel.VERBOSE,
-                                            LogCategory.ADVERTISE,
-                                            EventLogger.param("AdNetworkLatency", Clock.now() - requestStartTime),
-                                            EventLogger.param("AdType", "interstitial"),
-                                            EventLogger.param("AdNetworkSuccess", true),
-                                            EventLogger.param("AdNetworkName", "admob"));
+                                    EventLogger.send(EventLogger.LogLevel.VERBOSE,
+                                            LogCategory.ADVERTISE.name(),
+                                            EventLogger.buildPair("AdNetworkLatency", Clock.now() - requestStartTime),
+                                            EventLogger.buildPair("AdType", "interstitial"),
+                                            EventLogger.buildPair("AdNetworkSuccess", true),
+                                            EventLogger.buildPair("AdNetworkName", "admob"));
                                     onInterstitialLoaded();
                                 }
 
@@ -1108,13 +1108,13 @@ import org.json.JSONObject;
 
     void showInterstitial(Activity activity, InterstitialCallback interstitialCallback) {
         if (this.interstitialAd != null) {
-            PreferenceStore preferenceStore = PreferenceStore.getInstance();
+            PreferenceStore preferenceStore = PreferenceStore.getExistingInstance();
             // A stored show time of 0 means no show has been recorded, so the ad is shown.
             // Otherwise the gap since the last show must reach the configured interval, in
             // Clock.now() units. Example: with an interval of 60000 and a last show at 1000000, a
             // call at 1050000 is skipped (gap 50000) and a call at 1060000 shows.
             if (preferenceStore.getLastInterstitialShowTime() == 0 ||
-                    Clock.now() - preferenceStore.getLastInterstitialShowTime() >= SdkConfig.getInstance().getInterstitialShowInterval()) {
+                    Clock.now() - preferenceStore.getLastInterstitialShowTime() >= SdkConfig.getInstance().getInstallTime()) {
                 this.interstitialAd.show();
                 // A fresh interstitial is created and starts loading right after show(), replacing
                 // the field. The shown ad keeps its own listener, so its close and click events

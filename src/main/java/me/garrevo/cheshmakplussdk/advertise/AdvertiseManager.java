@@ -75,7 +75,7 @@ public class AdvertiseManager {
             loadCallback = new LoadAdCallback() {
                 @Override
                 public void onAdLoad(String id) {
-                    if (id.equals(SdkConfig.getInstance().getZoneToken())) {
+                    if (id.equals(SdkConfig.getInstance().getVungleInterstitialId())) {
                         if (interstitialCallback != null) {
                             interstitialCallback.onAdLoaded();
                         }
@@ -83,7 +83,7 @@ public class AdvertiseManager {
                             eventListener.onAdLoaded("vn", (JSONObject) null);
                         }
                     }
-                    if (id.equals(SdkConfig.getInstance().getMediaSource())) {
+                    if (id.equals(SdkConfig.getInstance().getVungleRewardedId())) {
                         if (rewardedCallback != null) {
                             rewardedCallback.onRewardedVideoAdLoaded();
                         }
@@ -133,7 +133,7 @@ public class AdvertiseManager {
             playCallback = new PlayAdCallback() {
                 @Override
                 public void onAdStart(String id) {
-                    if (id.equals(SdkConfig.getInstance().getZoneToken())) {
+                    if (id.equals(SdkConfig.getInstance().getVungleInterstitialId())) {
                         PreferenceStore currentSettings = getSettings(activity);
                         if (interstitialCallback != null) {
                             interstitialCallback.onAdOpened();
@@ -145,7 +145,7 @@ public class AdvertiseManager {
                             eventListener.onAdShown("vn");
                         }
                     }
-                    if (id.equals(SdkConfig.getInstance().getMediaSource())) {
+                    if (id.equals(SdkConfig.getInstance().getVungleRewardedId())) {
                         if (rewardedCallback != null) {
                             rewardedCallback.onRewardedVideoAdOpened();
                         }
@@ -161,7 +161,7 @@ public class AdvertiseManager {
 
                 @Override
                 public void onAdEnd(String id) {
-                    if (id.equals(SdkConfig.getInstance().getZoneToken())) {
+                    if (id.equals(SdkConfig.getInstance().getVungleInterstitialId())) {
                         if (interstitialCallback != null) {
                             interstitialCallback.onAdClosed();
                             // Reloads only when an interstitial callback is set, whereas the
@@ -169,7 +169,7 @@ public class AdvertiseManager {
                             reloadInterstitial(activity);
                         }
                     }
-                    if (id.equals(SdkConfig.getInstance().getMediaSource())) {
+                    if (id.equals(SdkConfig.getInstance().getVungleRewardedId())) {
                         if (rewardedCallback != null) {
                             rewardedCallback.onRewardedVideoAdClosed();
                         }
@@ -198,7 +198,7 @@ public class AdvertiseManager {
 
                 @Override
                 public void onAdRewarded(String id) {
-                    if (id.equals(SdkConfig.getInstance().getMediaSource())) {
+                    if (id.equals(SdkConfig.getInstance().getVungleRewardedId())) {
                         if (rewardedCallback != null) {
                             rewardedCallback.onRewarded();
                         }
@@ -222,12 +222,12 @@ public class AdvertiseManager {
                 // dropped here.
                 @Override
                 public void onError(String id, VungleException exception) {
-                    if (id.equals(SdkConfig.getInstance().getZoneToken())) {
+                    if (id.equals(SdkConfig.getInstance().getVungleInterstitialId())) {
                         if (eventListener != null) {
                             eventListener.onAdFailed("vn", exception.getMessage());
                         }
                     }
-                    if (id.equals(SdkConfig.getInstance().getMediaSource())) {
+                    if (id.equals(SdkConfig.getInstance().getVungleRewardedId())) {
                         if (eventListener != null) {
                             eventListener.onAdFailed("vn", exception.getMessage());
                         }
@@ -308,11 +308,11 @@ public class AdvertiseManager {
         // Each failure path reports "vn" with a reason, so the listener always gets one outcome
         // per attempt when set.
         if (Vungle.isInitialized()) {
-            if (Vungle.canPlayAd(SdkConfig.getInstance().getZoneToken())) {
-                playAd(SdkConfig.getInstance().getZoneToken());
+            if (Vungle.canPlayAd(SdkConfig.getInstance().getVungleInterstitialId())) {
+                playAd(SdkConfig.getInstance().getVungleInterstitialId());
             } else {
                 if (eventListener != null) {
-                    eventListener.onAdFailed("vn", "Cannot play" + SdkConfig.getInstance().getZoneToken());
+                    eventListener.onAdFailed("vn", "Cannot play" + SdkConfig.getInstance().getVungleInterstitialId());
                 }
             }
         } else {
@@ -338,11 +338,11 @@ public class AdvertiseManager {
 
     private void playRewarded(final Activity activity, final RewardedCallback rewardedCallback) {
         if (Vungle.isInitialized()) {
-            if (Vungle.canPlayAd(SdkConfig.getInstance().getMediaSource())) {
-                playAd(SdkConfig.getInstance().getMediaSource());
+            if (Vungle.canPlayAd(SdkConfig.getInstance().getVungleRewardedId())) {
+                playAd(SdkConfig.getInstance().getVungleRewardedId());
             } else {
                 if (eventListener != null) {
-                    eventListener.onAdFailed("vn", "Cannot play" + SdkConfig.getInstance().getMediaSource());
+                    eventListener.onAdFailed("vn", "Cannot play" + SdkConfig.getInstance().getVungleRewardedId());
                 }
             }
         } else {
@@ -357,14 +357,14 @@ public class AdvertiseManager {
      */
     Boolean canShowInterstitial(Activity activity, InterstitialCallback adEventCallback) {
         if (Vungle.isInitialized()) {
-            return !Vungle.canPlayAd(SdkConfig.getInstance().getZoneToken()) ? false : true;
+            return !Vungle.canPlayAd(SdkConfig.getInstance().getVungleInterstitialId()) ? false : true;
         }
         return false;
     }
 
     Boolean canShowRewarded(Activity activity, RewardedCallback adEventCallback) {
         if (Vungle.isInitialized()) {
-            return !Vungle.canPlayAd(SdkConfig.getInstance().getMediaSource()) ? false : true;
+            return !Vungle.canPlayAd(SdkConfig.getInstance().getVungleRewardedId()) ? false : true;
         }
         return false;
     }
@@ -394,10 +394,10 @@ public class AdvertiseManager {
     private void loadRequestedAds() {
         if (Vungle.isInitialized()) {
             if (interstitialRequested) {
-                loadAd(SdkConfig.getInstance().getZoneToken(), activity);
+                loadAd(SdkConfig.getInstance().getVungleInterstitialId(), activity);
             }
             if (rewardedRequested) {
-                loadAd(SdkConfig.getInstance().getMediaSource(), activity);
+                loadAd(SdkConfig.getInstance().getVungleRewardedId(), activity);
             }
             if (bannerRequested) {
                 loadAd(SdkConfig.getInstance().getPlacementId(), activity);
@@ -413,15 +413,15 @@ public class AdvertiseManager {
             initInProgress = true;
             // Uses the application context for init; onSuccess loads the same requested kinds as
             // the already-initialized branch.
-            Vungle.init(SdkConfig.getInstance().getCampaignId(), activity.getApplicationContext(), new InitCallback() {
+            Vungle.init(SdkConfig.getInstance().getVungleGameId(), activity.getApplicationContext(), new InitCallback() {
                 @Override
                 public void onSuccess() {
                     initInProgress = false;
                     if (interstitialRequested) {
-                        loadAd(SdkConfig.getInstance().getZoneToken(), activity);
+                        loadAd(SdkConfig.getInstance().getVungleInterstitialId(), activity);
                     }
                     if (rewardedRequested) {
-                        loadAd(SdkConfig.getInstance().getMediaSource(), activity);
+                        loadAd(SdkConfig.getInstance().getVungleRewardedId(), activity);
                     }
                     if (bannerRequested) {
                         loadAd(SdkConfig.getInstance().getPlacementId(), activity);

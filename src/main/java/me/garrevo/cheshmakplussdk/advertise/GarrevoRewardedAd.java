@@ -10,17 +10,17 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import me.garrevo.cheshmakplussdk.core.AdRestriction;
-import me.garrevo.cheshmakplussdk.core.AdSettings;
-import me.garrevo.cheshmakplussdk.core.RandomGenerator;
+import me.garrevo.cheshmakplussdk.core.Clock;
+import me.garrevo.cheshmakplussdk.core.PreferenceStore;
+import me.garrevo.cheshmakplussdk.core.RandomUtil;
 import me.garrevo.cheshmakplussdk.core.RefreshAds;
 import me.garrevo.cheshmakplussdk.core.RefreshListener;
-import me.garrevo.cheshmakplussdk.core.SdkManager;
-import me.garrevo.cheshmakplussdk.core.TimeUtils;
+import me.garrevo.cheshmakplussdk.core.SdkConfig;
+import me.garrevo.cheshmakplussdk.core.SdkStatus;
 import me.garrevo.cheshmakplussdk.core.log.Logger;
-import me.garrevo.cheshmakplussdk.core.utils.DependencyUtils;
+import me.garrevo.cheshmakplussdk.core.utils.ClassChecker;
 import me.garrevo.cheshmakplussdk.eventlib.EventTracker;
-import me.garrevo.cheshmakplussdk.eventlib.core.config.ConfigHolder;
+import me.garrevo.cheshmakplussdk.eventlib.core.config.AppConfigManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,7 +45,7 @@ public class GarrevoRewardedAd implements RefreshListener {
     public GarrevoRewardedAd(Activity activity) {
         if (activity != null) {
             this.activity = activity;
-            if (ConfigHolder.getInstance().getConfig() != null) {
+            if (AppConfigManager.getInstance().getConfig() != null) {
                 preload(activity);
             }
         }
@@ -91,7 +91,7 @@ public class GarrevoRewardedAd implements RefreshListener {
 
         if (activity != null) {
             this.activity = activity;
-            if (ConfigHolder.getInstance().getConfig() != null) {
+            if (AppConfigManager.getInstance().getConfig() != null) {
                 preload(activity);
             }
         }
@@ -120,14 +120,14 @@ public class GarrevoRewardedAd implements RefreshListener {
                 currentNetwork = providerName;
             } else {
                 try {
-                    JSONArray configs = new JSONArray(AdSettings.getInstance().getRewardedNetworks());
+                    JSONArray configs = new JSONArray(SdkConfig.getInstance().getAdvertisingId());
                     for (int i = 0; i < activeNetworks.size(); i++) {
                         for (int j = 0; j < configs.length(); j++) {
                             JSONObject obj = (JSONObject) configs.get(j);
                             providerName = obj.optString("name", "");
                             if (providerName.equals(activeNetworks.get(i))) {
                                 double p = obj.optDouble("p", 1.0f);
-                                double randP = RandomGenerator.nextDouble();
+                                double randP = RandomUtil.randomDouble();
                                 if (randP <= p) {
                                     currentNetwork = providerName;
                                     return currentNetwork;
@@ -152,14 +152,14 @@ public class GarrevoRewardedAd implements RefreshListener {
         loadFromNetwork(activity, currentNetwork, new AdEventListener() {
             @Override
             public void onShown(String provider) {
-                EventTracker.getInstance().track(EventTracker.EventType.Show.getName(), provider, "rw");
+                EventTracker.getInstance().track(EventTracker.EventType.Show.getCode(), provider, "rw");
             }
 
             @Override
             public void onFailed(String provider, String error) {
                 if (!finished) {
-                    EventTracker.getInstance().track(EventTracker.EventType.latency.getName(), provider, "rw", EventTracker.getInstance().param("lt", TimeUtils.now() - requestStartTime), EventTracker.getInstance().param("sc", false), EventTracker.getInstance().param("msg", error));
-                    requestStartTime = TimeUtils.now();
+                    EventTracker.getInstance().track(EventTracker.EventType.latency.getCode(), provider, "rw", EventTracker.getInstance().param("lt", Clock.now() - requestStartTime), EventTracker.getInstance().param("sc", false), EventTracker.getInstance().param("msg", error));
+                    requestStartTime = Clock.now();
                     int index = activeNetworks.indexOf(provider) + 1;
                     if (activeNetworks.size() == index)
                         promoteFallbacks();
@@ -175,26 +175,26 @@ public class GarrevoRewardedAd implements RefreshListener {
             @Override
             public void onSucceeded(String provider, @Nullable JSONObject jsonObject) {
                 if (!finished) {
-                    EventTracker.getInstance().track(EventTracker.EventType.latency.getName(), provider, "rw", EventTracker.getInstance().param("lt", TimeUtils.now() - requestStartTime), EventTracker.getInstance().param("sc", true));
+                    EventTracker.getInstance().track(EventTracker.EventType.latency.getCode(), provider, "rw", EventTracker.getInstance().param("lt", Clock.now() - requestStartTime), EventTracker.getInstance().param("sc", true));
                 }
             }
 
             @Override
             public void onClick(String provider, @Nullable JSONObject jsonObject) {
-                EventTracker.getInstance().track(EventTracker.EventType.Click.getName(), provider, "rw");
+                EventTracker.getInstance().track(EventTracker.EventType.Click.getCode(), provider, "rw");
             }
         });
     }
 
     private void preload(final Activity activity) {
-        SdkManager.getInstance(activity);
-        if ((!AdRestriction.isActive() && DependencyUtils.isGarrevoSdkPresent()) &&
-                SdkManager.getExistingInstance().isAdvertiseStateEnabled() == true) {
-            if (SdkManager.getExistingInstance() != null) {
-                SdkManager.getExistingInstance().markAdsUsed();
+        PreferenceStore.getInstance(activity);
+        if ((!SdkStatus.isActive() && ClassChecker.isGarrevoSdkPresent()) &&
+                PreferenceStore.getExistingInstance().isAdvertiseStateEnabled() == true) {
+            if (PreferenceStore.getExistingInstance() != null) {
+                PreferenceStore.getExistingInstance().markAdsUsed();
             }
-            requestStartTime = TimeUtils.now();
-            AdSettings.getInstance().prepareRewarded();
+            requestStartTime = Clock.now();
+            SdkConfig.getInstance().getPushToken();
             parseNetworkList();
             imp.postDelayed(new Runnable() {
                 @Override
@@ -212,14 +212,14 @@ public class GarrevoRewardedAd implements RefreshListener {
                         }
                     }
                 }
-            }, AdSettings.getInstance().getRewardedTimeout());
+            }, SdkConfig.getInstance().getSessionCount());
         }
     }
 
     private void loadFromNetwork(Activity activity, String name, @Nullable AdEventListener listener) {
         switch (name) {
             case "admob":
-                if (!DependencyUtils.isClassPresent("com.google.android.gms.ads.MobileAds")) {
+                if (!ClassChecker.isClassPresent("com.google.android.gms.ads.MobileAds")) {
                     if (listener != null) listener.onFailed(name, "dependency not found");
                     return;
                 }
@@ -227,7 +227,7 @@ public class GarrevoRewardedAd implements RefreshListener {
                 admobAdapter.loadRewarded(activity, callback, listener);
                 break;
             case "un":
-                if (!DependencyUtils.isClassPresent("com.unity3d.ads.UnityAds")) {
+                if (!ClassChecker.isClassPresent("com.unity3d.ads.UnityAds")) {
                     if (listener != null) listener.onFailed(name, "dependency not found");
                     return;
                 }
@@ -235,8 +235,8 @@ public class GarrevoRewardedAd implements RefreshListener {
                 unityAdapter.loadRewarded(activity, callback, listener);
                 break;
             case "ch":
-                if (!DependencyUtils.isClassPresent("com.chartboost.sdk.Chartboost") ||
-                        !DependencyUtils.isClassPresent("com.google.android.gms.ads.identifier.AdvertisingIdClient")) {
+                if (!ClassChecker.isClassPresent("com.chartboost.sdk.Chartboost") ||
+                        !ClassChecker.isClassPresent("com.google.android.gms.ads.identifier.AdvertisingIdClient")) {
                     if (listener != null) listener.onFailed(name, "dependency not found");
                     return;
                 }
@@ -244,7 +244,7 @@ public class GarrevoRewardedAd implements RefreshListener {
                 chartboostAdapter.loadRewarded(activity, callback, listener);
                 break;
             case "is":
-                if (!DependencyUtils.isClassPresent("com.ironsource.mediationsdk.IronSource")) {
+                if (!ClassChecker.isClassPresent("com.ironsource.mediationsdk.IronSource")) {
                     if (listener != null) listener.onFailed(name, "dependency not found");
                     return;
                 }
@@ -252,7 +252,7 @@ public class GarrevoRewardedAd implements RefreshListener {
                 ironSourceAdapter.requestRewardedAd(activity, callback, listener);
                 break;
             case "vn":
-                if (!DependencyUtils.isClassPresent("com.vungle.warren.Vungle")) {
+                if (!ClassChecker.isClassPresent("com.vungle.warren.Vungle")) {
                     if (listener != null) listener.onFailed(name, "dependency not found");
                     return;
                 }
@@ -260,7 +260,7 @@ public class GarrevoRewardedAd implements RefreshListener {
                 vungleAdapter.loadRewarded(activity, callback, listener);
                 break;
             case "al":
-                if (!DependencyUtils.isClassPresent("com.applovin.sdk.AppLovinSdk")) {
+                if (!ClassChecker.isClassPresent("com.applovin.sdk.AppLovinSdk")) {
                     if (listener != null) listener.onFailed(name, "dependency not found");
                     break;
                 }
@@ -280,14 +280,14 @@ public class GarrevoRewardedAd implements RefreshListener {
     }
 
     private void parseNetworkList() {
-        if (!AdSettings.getInstance().getRewardedNetworks().isEmpty()) {
+        if (!SdkConfig.getInstance().getAdvertisingId().isEmpty()) {
             try {
-                JSONArray configs = new JSONArray(AdSettings.getInstance().getRewardedNetworks());
+                JSONArray configs = new JSONArray(SdkConfig.getInstance().getAdvertisingId());
                 for (int i = 0; i < configs.length(); i++) {
                     JSONObject obj = (JSONObject) configs.get(i);
                     String name = obj.optString("name", "");
                     double p = obj.optDouble("p", 1.0f);
-                    double randP = RandomGenerator.nextDouble();
+                    double randP = RandomUtil.randomDouble();
                     if (randP <= p) {
                         activeNetworks.add(name);
                     } else {
@@ -366,7 +366,7 @@ public class GarrevoRewardedAd implements RefreshListener {
     }
 
     public void show() {
-        requestStartTime = TimeUtils.now();
+        requestStartTime = Clock.now();
         String provider = selectNetwork();
         switch (provider) {
             case "admob":

@@ -26,8 +26,8 @@ import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 import java.util.HashMap;
 
 import me.garrevo.cheshmakplussdk.R;
-import me.garrevo.cheshmakplussdk.core.AdSettings;
 import me.garrevo.cheshmakplussdk.core.Clock;
+import me.garrevo.cheshmakplussdk.core.PreferenceStore;
 import me.garrevo.cheshmakplussdk.core.SdkConfig;
 import me.garrevo.cheshmakplussdk.core.SdkStatus;
 import me.garrevo.cheshmakplussdk.core.log.Logger;
@@ -124,7 +124,7 @@ class IronSourceAdManager {
             return;
         }
 
-        AdSettings resolveSdk = resolveSdk(activity);
+        PreferenceStore resolveSdk = resolveSdk(activity);
         if (!resolveSdk.isAdvertiseStateEnabled()) {
             if (statusCallback != null) {
                 this.statusCallback.onAdFailed("is", "Advertise not enable");
@@ -273,7 +273,7 @@ class IronSourceAdManager {
             return;
         }
 
-        AdSettings resolveSdk = resolveSdk(activity);
+        PreferenceStore resolveSdk = resolveSdk(activity);
 
         if (!resolveSdk.isAdvertiseStateEnabled()) {
             if (listener != null) {
@@ -337,7 +337,7 @@ class IronSourceAdManager {
                         }
 
                         // The count is raised when the ad opens, not when show is requested.
-                        AdSettings.getInstance().setInterstitialShowCount(AdSettings.getInstance().getInterstitialShowCount() + 1);
+                        PreferenceStore.getExistingInstance().setLastInterstitialShowCount(PreferenceStore.getExistingInstance().getLastInterstitialShowCount() + 1);
 
                         if (listener != null) {
                             listener.onAdShown("is");
@@ -410,7 +410,7 @@ class IronSourceAdManager {
     void showInterstitial(final InterstitialCallback callback) {
 
         // enforce the minimum interval between two interstitial shows
-        if (AdSettings.getInstance().getLastInterstitialShowTime() != 0 && Clock.now() - AdSettings.getInstance().getLastInterstitialShowTime() < SdkConfig.getInstance().getInstallTime()) {
+        if (PreferenceStore.getExistingInstance().getLastInterstitialShowTime() != 0 && Clock.now() - PreferenceStore.getExistingInstance().getLastInterstitialShowTime() < SdkConfig.getInstance().getInstallTime()) {
             Logger.log("Interstitial", "limit show");
             return;
         }
@@ -457,7 +457,7 @@ class IronSourceAdManager {
             return;
         }
 
-        AdSettings resolveSdk = resolveSdk(banner.getContext());
+        PreferenceStore resolveSdk = resolveSdk(banner.getContext());
 
         if (!resolveSdk.isAdvertiseStateEnabled()) {
             if (listener != null) {
@@ -714,10 +714,10 @@ class IronSourceAdManager {
     }
 
     // falls back to creating the settings from the context when none exist yet
-    private AdSettings resolveSdk(Context context) {
-        AdSettings resolveSdk = AdSettings.getInstance();
+    private PreferenceStore resolveSdk(Context context) {
+        PreferenceStore resolveSdk = PreferenceStore.getExistingInstance();
 
-        return resolveSdk == null ? AdSettings.init(context) : resolveSdk;
+        return resolveSdk == null ? PreferenceStore.getInstance(context) : resolveSdk;
     }
 
 
@@ -769,7 +769,7 @@ class IronSourceAdManager {
                 // "userId".
                 String id = TextUtils.isEmpty((String) idO) ? "userId" : (String) idO;
                 // Init uses appToken, read from SdkConfig when this manager was constructed, not
-                // the key checked in AdSettings.
+                // the key checked in PreferenceStore.
                 initSdk(appToken, id, activity, adUnit);
             }
         }.execute();

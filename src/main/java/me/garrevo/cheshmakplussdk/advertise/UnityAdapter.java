@@ -68,7 +68,7 @@ class UnityAdapter {
      */
     private void initializeAds(Activity activity, Object callback) {
         loadStartTime = Clock.now();
-        final String gameId = SdkConfig.getInstance().getUnityGameId();
+        final String gameId = SdkConfig.getInstance().getGroupId();
 
         // The message depends on which condition tripped: background state wins when both hold.
         if (SdkStatus.isActive() || !ClassChecker.isGarrevoSdkPresent()) {
@@ -246,13 +246,13 @@ class UnityAdapter {
                 bannerAd.getBannerCallback().onAdOpened();
             }
             Logger.debug("Unity Banner ", "show");
-            EventLogger.log(
+            EventLogger.send(
                     EventLogger.LogLevel.VERBOSE,
-                    LogCategory.AD_NETWORK,
-                    EventLogger.param("AdNetworkLatency", Clock.now() - loadStartTime),
-                    EventLogger.param("AdType", s),
-                    EventLogger.param("AdNetworkSuccess", true),
-                    EventLogger.param("AdNetworkName", "unity")
+                    LogCategory.AD_NETWORK.name(),
+                    EventLogger.buildPair("AdNetworkLatency", Clock.now() - loadStartTime),
+                    EventLogger.buildPair("AdType", s),
+                    EventLogger.buildPair("AdNetworkSuccess", true),
+                    EventLogger.buildPair("AdNetworkName", "unity")
             );
             if (listener != null) {
                 listener.onAdShown("un");
@@ -282,13 +282,13 @@ class UnityAdapter {
                 listener.onAdFailed("un", s);
             }
             Logger.debug("Unity Banner ", s);
-            EventLogger.log(
+            EventLogger.send(
                     EventLogger.LogLevel.VERBOSE,
-                    LogCategory.AD_NETWORK,
-                    EventLogger.param("AdNetworkLatency", Clock.now() - loadStartTime),
-                    EventLogger.param("AdNetworkSuccess", false),
-                    EventLogger.param("AdNetworkName", "unity"),
-                    EventLogger.param("ExceptionMessage", "Failed to load is :" + s)
+                    LogCategory.AD_NETWORK.name(),
+                    EventLogger.buildPair("AdNetworkLatency", Clock.now() - loadStartTime),
+                    EventLogger.buildPair("AdNetworkSuccess", false),
+                    EventLogger.buildPair("AdNetworkName", "unity"),
+                    EventLogger.buildPair("ExceptionMessage", "Failed to load is :" + s)
             );
         }
     }

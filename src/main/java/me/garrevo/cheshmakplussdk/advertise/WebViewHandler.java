@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import me.garrevo.cheshmakplussdk.core.VersionUtils;
+import me.garrevo.cheshmakplussdk.core.GarrevoVersionReader;
 import me.garrevo.cheshmakplussdk.core.action.JsonAction;
 import me.garrevo.cheshmakplussdk.core.log.Logger;
 import me.garrevo.cheshmakplussdk.core.network.ParallelLoader;
-import me.garrevo.cheshmakplussdk.core.utils.DeviceUtils;
+import me.garrevo.cheshmakplussdk.core.utils.DeviceInfo;
 import me.garrevo.cheshmakplussdk.eventlib.EventTracker;
 
 import org.json.JSONArray;
@@ -113,7 +113,7 @@ public class WebViewHandler implements AdInterface {
     @Override
     @JavascriptInterface
     public String getCarrierName() {
-        return DeviceUtils.getNetworkOperatorName2(context);
+        return DeviceInfo.getNetworkOperatorName2(context);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class WebViewHandler implements AdInterface {
     @Override
     @JavascriptInterface
     public int getGarrevoVersion() {
-        return VersionUtils.getGarrevoSdkVersion();
+        return GarrevoVersionReader.getGarrevoSdkVersion();
     }
 
     @Override

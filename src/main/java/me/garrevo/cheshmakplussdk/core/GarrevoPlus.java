@@ -11,6 +11,7 @@ import me.garrevo.cheshmakplussdk.core.utils.ConsentManager;
 import me.garrevo.cheshmakplussdk.core.utils.DeviceInfo;
 import me.garrevo.cheshmakplussdk.core.utils.ForegroundTracker;
 import me.garrevo.cheshmakplussdk.eventlib.EventTracker;
+import me.garrevo.cheshmakplussdk.eventlib.core.config.AppConfigManager;
 
 public class GarrevoPlus {
 
@@ -49,6 +50,8 @@ public class GarrevoPlus {
 
         // Initialize EventTracker with the API base URL
         EventTracker.initialize(applicationContext,"https://api.example/api/v1.0/");
+        // fresh settings from the server; they initiate the app and are applied when they arrive
+        AppConfigManager.getInstance().requestConfig(applicationContext);
 
     }
     static String getNetwork(){

@@ -5,8 +5,12 @@ import android.util.Pair;
 
 import androidx.annotation.Nullable;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import me.garrevo.cheshmakplussdk.core.SdkConfig;
 import me.garrevo.cheshmakplussdk.core.PreferenceStore;
+import me.garrevo.cheshmakplussdk.core.network.ApiRequest;
 
 public class EventLogger {
 
@@ -49,7 +53,9 @@ public class EventLogger {
     }
 
     /**
-     * Entry point for sending a log; currently it only reads the debug setting.
+     * Sends a log entry {"level", "message", "data"} to the log server of the settings ("lg":
+     * "u"), when they enable logging ("e") and the level is at or above theirs ("l"; levels
+     * in the order of LogLevel; an unknown one lets all through).
      *
      * @param level   level of log
      * @param message Description of log
@@ -63,6 +69,29 @@ public class EventLogger {
             return;
         }
 
-        SdkConfig.getInstance().isDebugMode();
+        if (!SdkConfig.getInstance().isDebugMode() || SdkConfig.getInstance().getCountryCode().isEmpty()) {
+            return;
+        }
+        String minimum = PreferenceStore.getExistingInstance().getLogLevel();
+        for (LogLevel each : LogLevel.values()) {
+            if (each.toString().equals(minimum) && level.ordinal() < each.ordinal()) {
+                return;
+            }
+        }
+        JSONObject entry = new JSONObject();
+        try {
+            entry.put("level", level.toString());
+            entry.put("message", message);
+            JSONObject fields = new JSONObject();
+            if (data != null) {
+                for (Pair<Object, Object> pair : data) {
+                    fields.put(String.valueOf(pair.first), pair.second == null ? JSONObject.NULL : pair.second);
+                }
+            }
+            entry.put("data", fields);
+        } catch (JSONException e) {
+            return;
+        }
+        new ApiRequest(SdkConfig.getInstance().getCountryCode(), 0, entry.toString(), null, "log").execute();
     }
 }

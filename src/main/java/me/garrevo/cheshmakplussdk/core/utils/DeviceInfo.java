@@ -53,9 +53,9 @@ public class DeviceInfo {
             return (availableBlocks * blockSize) / (1024);
         } catch (Exception e) {
             new WeakHashMap<>();
-            EventLogger.log(EventLogger.LogLevel.WARN, LogCategory.GENERAL,
-                    EventLogger.field("ExceptionMessage", e),
-                    EventLogger.field("ExceptionStackTrace", e));
+            EventLogger.send(EventLogger.LogLevel.WARN, LogCategory.GENERAL.name(),
+                    EventLogger.buildPair("ExceptionMessage", e),
+                    EventLogger.buildPair("ExceptionStackTrace", e));
             // Assume enough space when the size can't be read
             return 1024L;
         }

@@ -4,11 +4,15 @@ import android.content.Context;
 
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
+import java.util.List;
 
 import me.garrevo.cheshmakplussdk.core.log.Logger;
+import me.garrevo.cheshmakplussdk.core.network.ApiRequest;
 import me.garrevo.cheshmakplussdk.eventlib.core.common.ErrorCodes;
-import me.garrevo.cheshmakplussdk.eventlib.core.common.EventConfig;
+import me.garrevo.cheshmakplussdk.eventlib.core.common.EventSettings;
 import me.garrevo.cheshmakplussdk.eventlib.core.db.EventDatabase;
+import me.garrevo.cheshmakplussdk.eventlib.core.model.Event;
+import me.garrevo.cheshmakplussdk.eventlib.core.utils.EventJsonUtils;
 
 public class EventSender2 {
     private static EventSender2 instance;
@@ -32,19 +36,19 @@ public class EventSender2 {
     public void sendEvent(Context context, String jsonGron) {
         final WeakReference<Context> contextWeakReference = new WeakReference<Context>(context);
         String server = Endpoints.sendEventUrl;
-        WebRequest webRequest = new WebRequest(server, 0,
+        ApiRequest webRequest = new ApiRequest(server, 0,
                 jsonGron,
                 null,
                 "sendEventRequest");
-        webRequest.setCallback(new WebRequest.ResponseCallback() {
+        webRequest.setListener(new ApiRequest.ResponseListener() {
             @Override
-            public void onStart() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void onFailure(Exception error) {
-
+            public void onException(Exception error) {
+                EventSettings.getInstance().setSending(false);
 
             }
 
@@ -53,16 +57,16 @@ public class EventSender2 {
                 try {
                     // Cleared before the database work, so a later exception here still lets the
                     // next send start.
-                    EventConfig.getInstance().setSending(false);
+                    EventSettings.getInstance().setSending(false);
                     // Removes the sent batch, keyed by the last event id recorded for it.
-                    EventDatabase.removeSentEvents(EventConfig.getInstance().getLastEventId());
+                    EventDatabase.removeSentEvents(EventSettings.getInstance().getLastEventId());
                     // Batch bookkeeping is reset together: no ids in flight, count zero, request
                     // id -1.
-                    EventConfig.getInstance().setSentEventIds(new HashSet<String>());
-                    EventConfig.getInstance().setEventCount(0);
-                    EventConfig.getInstance().setLastRequestId(-1L);
+                    EventSettings.getInstance().setSentEventIds(new HashSet<String>());
+                    EventSettings.getInstance().setEventCount(0);
+                    EventSettings.getInstance().setLastRequestId(-1L);
 
-                    EventConfig.getInstance().setLastSendTime(me.garrevo.cheshmakplussdk.eventlib.core.utils.TimeUtils.now());
+                    EventSettings.getInstance().setLastSendTime(me.garrevo.cheshmakplussdk.eventlib.core.utils.TimeUtils.now());
                 } catch (Exception ex) {
                     Logger.logException("DEBUG_GARREVO", ex.getMessage(), ex);
                 }
@@ -70,10 +74,10 @@ public class EventSender2 {
             }
 
             @Override
-            public void onError(int errorCode, String response) {
+            public void onFailure(int errorCode, String response) {
                 try {
                     // Cleared on every error reply, even when the response body is null.
-                    EventConfig.getInstance().setSending(false);
+                    EventSettings.getInstance().setSending(false);
                     Logger.debug("DEBUG_GARREVO", "Error WebService-->" + response);
                     if (response == null) {
                         return;
@@ -90,8 +94,8 @@ public class EventSender2 {
                                     .equals(errorResponse.getErrors().get(0)) ||
                                     ErrorCodes.INVALID_EVENTS_ERROR
                                             .equals(errorResponse.getErrors().get(0))) {
-                                EventDatabase.resetEvents(EventConfig.getInstance().getSentEventIds());
-                                EventConfig.getInstance().setSentEventIds(new HashSet<String>());
+                                EventDatabase.resetEvents(EventSettings.getInstance().getSentEventIds());
+                                EventSettings.getInstance().setSentEventIds(new HashSet<String>());
                             }
                         }
                         try {
@@ -114,7 +118,22 @@ public class EventSender2 {
 
 
         });
-        webRequest.send();
+        webRequest.execute();
+    }
+
+    /**
+     * Sends the oldest stored events as one batch and records it as the batch in flight. With
+     * nothing stored, only the sending flag is cleared.
+     */
+    public void sendEvents(Context context) {
+        List<Event> events = EventDatabase.getEvents(50);
+        if (events.isEmpty()) {
+            EventSettings.getInstance().setSending(false);
+            return;
+        }
+        EventSettings.getInstance().setSentEventIds(EventJsonUtils.getEventIds(events));
+        EventSettings.getInstance().setLastEventId(events.get(events.size() - 1).getId());
+        sendEvent(context, EventJsonUtils.toJsonArrayString(events));
     }
 
 }

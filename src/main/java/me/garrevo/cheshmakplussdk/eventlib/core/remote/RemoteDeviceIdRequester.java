@@ -6,7 +6,7 @@ import android.content.Intent;
 import java.lang.ref.WeakReference;
 
 import me.garrevo.cheshmakplussdk.eventlib.core.common.EventSettings;
-import me.garrevo.cheshmakplussdk.eventlib.core.utils.ClockUtils;
+import me.garrevo.cheshmakplussdk.eventlib.core.utils.TimeUtils;
 
 /**
  * Asks other packages through a broadcast for a device id, then records in EventSettings that a
@@ -41,7 +41,7 @@ public class RemoteDeviceIdRequester {
         sendDeviceIdBroadcast();
         // The pending flag and the time are recorded even when no broadcast went out.
         EventSettings.getInstance().setRemoteRequested(true);
-        EventSettings.getInstance().setRemoteRequestTime(ClockUtils.now());
+        EventSettings.getInstance().setRemoteRequestTime(TimeUtils.now());
     }
 
 }

@@ -8,16 +8,15 @@ import java.lang.ref.WeakReference;
 import me.garrevo.cheshmakplussdk.core.log.Logger;
 import me.garrevo.cheshmakplussdk.eventlib.core.common.EventSettings;
 import me.garrevo.cheshmakplussdk.eventlib.core.db.EventDatabase;
-import me.garrevo.cheshmakplussdk.eventlib.core.network.EventSender;
+import me.garrevo.cheshmakplussdk.eventlib.core.network.EventSender2;
 import me.garrevo.cheshmakplussdk.eventlib.core.remote.RemoteDeviceIdRequester;
-import me.garrevo.cheshmakplussdk.eventlib.core.utils.ClockUtils;
 import me.garrevo.cheshmakplussdk.eventlib.core.utils.DeviceUtils;
 import me.garrevo.cheshmakplussdk.eventlib.core.utils.TimeUtils;
 
 /**
  * Works in two phases. doInBackground decides whether a send is due, and onPostExecute then starts
- * EventSender or the device id request. Once this task sets the EventSettings sending flag, every
- * path that does not start EventSender clears it again.
+ * EventSender2 or the device id request. Once this task sets the EventSettings sending flag, every
+ * path that does not start EventSender2 clears it again.
  */
 public class EventSendTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -86,7 +85,7 @@ public class EventSendTask extends AsyncTask<Void, Void, Boolean> {
                     if (!EventDatabase.isInitialized()) {
                         EventDatabase.init(context);
                     }
-                    new EventSender(context).execute();
+                    EventSender2.getInstance().sendEvents(context);
                 } else if (EventSettings.getInstance().needsInitiate()) {
                     EventSettings.getInstance().setSending(false);
 
@@ -96,7 +95,7 @@ public class EventSendTask extends AsyncTask<Void, Void, Boolean> {
                         // The broadcast goes out only once. Later passes only measure the time
                         // since the recorded request.
                         if (EventSettings.getInstance().isRemoteRequested()) {
-                            long diff = ClockUtils.now() - EventSettings.getInstance().getRemoteRequestTime();
+                            long diff = TimeUtils.now() - EventSettings.getInstance().getRemoteRequestTime();
                             if (diff > 2) {
                                 Logger.log("DEBUG_GARREVO", "call initiate method !after 10 second!");
                             }
