@@ -1,0 +1,96 @@
+package me.garrevo.cheshmakplussdk;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.FileOutputStream;
+
+import me.garrevo.cheshmakplussdk.core.GarrevoPlus;
+import me.garrevo.cheshmakplussdk.core.PreferenceStore;
+import me.garrevo.cheshmakplussdk.core.SdkConfig;
+import me.garrevo.cheshmakplussdk.core.log.EventLogger;
+import me.garrevo.cheshmakplussdk.core.log.LogCategory;
+import me.garrevo.cheshmakplussdk.eventlib.EventTracker;
+import me.garrevo.cheshmakplussdk.eventlib.core.config.AppConfigManager;
+import me.garrevo.cheshmakplussdk.example.ExampleActivity;
+import me.garrevo.cheshmakplussdk.example.ExampleApp;
+import me.garrevo.server.SdkServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Start command of the ad SDK (README): the example app starts the SDK against the server
+ * replacement; prints the settings arriving, test mode, an event batch and a log entry reaching the
+ * server; saves the screen to target/sdk-example.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ExampleApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SdkStart {
+    static SdkServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SdkRun.server("settings.json");
+        SdkRun.freeStorage();
+        System.out.println("server replacement at " + server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void run() throws Exception {
+        ExampleApp app = (ExampleApp) RuntimeEnvironment.getApplication();
+        System.out.println("app started (GarrevoPlus.with): settings " + (AppConfigManager.getInstance().getConfig() == null ? "not there yet" : "there"));
+        SdkRun.waitFor(() -> AppConfigManager.getInstance().getConfig() != null);
+        ActivityController<ExampleActivity> screen = Robolectric.buildActivity(ExampleActivity.class).setup();
+        PreferenceStore store = PreferenceStore.getExistingInstance();
+        System.out.println("\nserver got: " + server.requests());
+        System.out.println("settings arrived and applied: app key " + store.getAppKey() + ", device id " + store.getDeviceId()
+                + "\n  interstitial order " + SdkConfig.getInstance().getUserPref() + ", time-out " + SdkConfig.getInstance().getThrottle() + " ms"
+                + "\n  AdMob app " + SdkConfig.getInstance().getPlacementKey() + ", log server " + SdkConfig.getInstance().getCountryCode());
+        System.out.println("the screen:\n  " + screen.get().status.getText().toString().replace("\n", "\n  "));
+
+        System.out.println("\napp starts again (its settings stored: the test-mode switch is listened to)");
+        app.onCreate();
+        app.sendBroadcast(new Intent("com.andrx.manager.control.mode").putExtra("mode", 3L));
+        SdkRun.waitFor(GarrevoPlus::isTestMode);
+        System.out.println("broadcast com.andrx.manager.control.mode, mode 3: test mode " + (GarrevoPlus.isTestMode() ? "on" : "off"));
+        app.sendBroadcast(new Intent("com.andrx.manager.control.mode").putExtra("mode", 6L));
+        SdkRun.waitFor(() -> !GarrevoPlus.isTestMode());
+        System.out.println("broadcast com.andrx.manager.control.mode, mode 6: test mode " + (GarrevoPlus.isTestMode() ? "on" : "off"));
+
+        EventTracker.getInstance().track(EventTracker.EventType.Show.getCode(), "chsh", "in");
+        SdkRun.waitFor(() -> !server.events().isEmpty());
+        System.out.println("\nevent batch on the server: " + server.events());
+
+        EventLogger.send(EventLogger.LogLevel.WARN, LogCategory.GENERAL.name(), EventLogger.buildPair("note", "sent by the example"));
+        EventLogger.send(EventLogger.LogLevel.DEBUG, LogCategory.GENERAL.name(), EventLogger.buildPair("note", "below the level: not sent"));
+        SdkRun.waitFor(() -> !server.logs().isEmpty());
+        Thread.sleep(200);
+        System.out.println("log entries on the server: " + server.logs());
+
+        screen.get().onRefresh();
+        View root = screen.get().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/sdk-example.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("\nscreen saved to target/sdk-example.png");
+    }
+}
