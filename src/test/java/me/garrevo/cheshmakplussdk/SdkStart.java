@@ -1,17 +1,26 @@
 package me.garrevo.cheshmakplussdk;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import me.garrevo.cheshmakplussdk.core.GarrevoPlus;
 import me.garrevo.cheshmakplussdk.core.PreferenceStore;
 import me.garrevo.cheshmakplussdk.core.SdkConfig;
+import me.garrevo.cheshmakplussdk.core.SdkStatus;
 import me.garrevo.cheshmakplussdk.core.log.EventLogger;
 import me.garrevo.cheshmakplussdk.core.log.LogCategory;
+import me.garrevo.cheshmakplussdk.core.utils.ConsentManager;
+import me.garrevo.cheshmakplussdk.core.utils.ForegroundTracker;
 import me.garrevo.cheshmakplussdk.eventlib.EventTracker;
 import me.garrevo.cheshmakplussdk.eventlib.core.config.AppConfigManager;
 import me.garrevo.cheshmakplussdk.example.ExampleActivity;
@@ -28,11 +37,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Start command of the ad SDK (README): the example app starts the SDK against the server
- * replacement; prints the settings arriving, test mode, an event batch and a log entry reaching the
- * server; saves the screen to target/sdk-example.png.
+ * replacement; prints the settings arriving, the foreground tracker, the consent form, test mode, an
+ * event batch and a log entry reaching the server; saves the screen to target/sdk-example.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExampleApp.class)
@@ -64,6 +74,15 @@ public class SdkStart {
                 + "\n  interstitial order " + SdkConfig.getInstance().getUserPref() + ", time-out " + SdkConfig.getInstance().getThrottle() + " ms"
                 + "\n  AdMob app " + SdkConfig.getInstance().getPlacementKey() + ", log server " + SdkConfig.getInstance().getCountryCode());
         System.out.println("the screen:\n  " + screen.get().status.getText().toString().replace("\n", "\n  "));
+        System.out.println("foreground tracker: current screen " + ForegroundTracker.getInstance().currentActivity.getClass().getSimpleName()
+                + ", ads refused as in the background: " + SdkStatus.isActive());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
+        System.out.println("\n2 s after the start, consent form: " + shadowOf(form).getMessage().toString().replace("\n", " / "));
+        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("user chose personalized ads: ConsentManager.personalizedAdsAllowed = " + ConsentManager.personalizedAdsAllowed);
 
         System.out.println("\napp starts again (its settings stored: the test-mode switch is listened to)");
         app.onCreate();
