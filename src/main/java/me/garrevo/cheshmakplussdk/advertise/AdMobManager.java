@@ -283,7 +283,7 @@ import org.json.JSONObject;
         // is, and no AdView is created.
         if (carrierUnitId.startsWith("error")) {
             if (listener != null) {
-                listener.onFailure("admob", carrierUnitId);
+                listener.onAdFailed("admob", carrierUnitId);
             }
         } else {
             final AdView adView = new AdView(context);
@@ -297,7 +297,7 @@ import org.json.JSONObject;
                 public void onAdClicked() {
                     super.onAdClicked();
                     if (listener != null) {
-                        listener.onClick("admob", null);
+                        listener.onAdClicked("admob", null);
                     }
                 }
 
@@ -321,7 +321,7 @@ import org.json.JSONObject;
                 public void onAdFailedToLoad(int i) {
                     super.onAdFailedToLoad(i);
                     if (listener != null) {
-                        listener.onFailure("admob", "Failed number is :" + i);
+                        listener.onAdFailed("admob", "Failed number is :" + i);
                     }
                     EventLogger.send(EventLogger.LogLevel.VERBOSE,
                             LogCategory.ADVERTISE.name(),
@@ -347,10 +347,10 @@ import org.json.JSONObject;
                     super.onAdLoaded();
 
                     if (listener != null) {
-                        listener.onSuccess("admob", (JSONObject) null);
+                        listener.onAdLoaded("admob", (JSONObject) null);
                     }
                     if (listener != null) {
-                        listener.onShown("admob");
+                        listener.onAdShown("admob");
                     }
                     // listener.onSuccess and onShown have already fired at this point, even when
                     // the ad object is marked failed and the view is never attached.
@@ -410,7 +410,7 @@ import org.json.JSONObject;
                     }
 
                     if (listener != null) {
-                        listener.onClick("admob", null);
+                        listener.onAdClicked("admob", null);
                     }
                 }
             });
@@ -461,7 +461,7 @@ import org.json.JSONObject;
         if (nativeUnitId.startsWith("error")) {
             Logger.log("NativeBanner", nativeUnitId);
             if (this.listener != null) {
-                this.listener.onFailure("admob", nativeUnitId.replace("error:", ""));
+                this.listener.onAdFailed("admob", nativeUnitId.replace("error:", ""));
             }
         } else {
 
@@ -489,7 +489,7 @@ import org.json.JSONObject;
                 public void onAdClicked() {
                     super.onAdClicked();
                     if (listener != null) {
-                        listener.onClick("admob", null);
+                        listener.onAdClicked("admob", null);
                     }
                 }
 
@@ -505,7 +505,7 @@ import org.json.JSONObject;
                 public void onAdFailedToLoad(int i) {
                     super.onAdFailedToLoad(i);
                     if (listener != null) {
-                        listener.onFailure("admob", "Failed to load id is :" + i);
+                        listener.onAdFailed("admob", "Failed to load id is :" + i);
                     }
                 }
 
@@ -524,10 +524,10 @@ import org.json.JSONObject;
                     super.onAdLoaded();
 
                     if (listener != null) {
-                        listener.onSuccess("admob", (JSONObject) null);
+                        listener.onAdLoaded("admob", (JSONObject) null);
                     }
                     if (listener != null) {
-                        listener.onShown("admob");
+                        listener.onAdShown("admob");
                     }
                     // The listener is notified of success before the failed check. Only the app
                     // callback is withheld for an ad marked failed.
@@ -546,7 +546,7 @@ import org.json.JSONObject;
                         ((GarrevoNativeBannerAd) garrevoAd).getNativeBannerCallback().onAdOpened();
                     }
                     if (listener != null) {
-                        listener.onClick("admob", null);
+                        listener.onAdClicked("admob", null);
                     }
                 }
             });
@@ -620,7 +620,7 @@ import org.json.JSONObject;
             @Override
             public void onRewardedVideoAdFailedToLoad(int i) {
                 if (listener != null) {
-                    listener.onFailure("admob", "Failed to load id is :" + i);
+                    listener.onAdFailed("admob", "Failed to load id is :" + i);
                 }
                 EventLogger.send(EventLogger.LogLevel.VERBOSE,
                         LogCategory.ADVERTISE.name(),
@@ -638,7 +638,7 @@ import org.json.JSONObject;
                     rewardedCallback.onRewardedVideoAdLoaded();
                 }
                 if (listener != null) {
-                    listener.onSuccess("admob", (JSONObject) null);
+                    listener.onAdLoaded("admob", (JSONObject) null);
                 }
                 EventLogger.send(EventLogger.LogLevel.VERBOSE,
                         LogCategory.ADVERTISE.name(),
@@ -656,7 +656,7 @@ import org.json.JSONObject;
                     rewardedCallback.onRewardedVideoAdOpened();
                 }
                 if (listener != null) {
-                    listener.onShown("admob");
+                    listener.onAdShown("admob");
                 }
             }
 
@@ -718,7 +718,7 @@ import org.json.JSONObject;
 
                         if (trackerId.startsWith("error")) {
                             if (listener != null) {
-                                listener.onFailure("admob", trackerId);
+                                listener.onAdFailed("admob", trackerId);
                             }
                             interstitialAd = null;
                         } else {
@@ -729,7 +729,7 @@ import org.json.JSONObject;
                                 public void onAdClicked() {
                                     super.onAdClicked();
                                     if (listener != null) {
-                                        listener.onClick("admob", null);
+                                        listener.onAdClicked("admob", null);
                                     }
                                 }
 
@@ -745,7 +745,7 @@ import org.json.JSONObject;
                                 public void onAdFailedToLoad(int i) {
                                     super.onAdFailedToLoad(i);
                                     if (listener != null) {
-                                        listener.onFailure("admob", "Failed to load id is :" + i);
+                                        listener.onAdFailed("admob", "Failed to load id is :" + i);
                                     }
 
                                 }
@@ -768,7 +768,7 @@ import org.json.JSONObject;
                                         interstitialCallback.onAdLoaded();
                                     }
                                     if (listener != null) {
-                                        listener.onSuccess("admob", (JSONObject) null);
+                                        listener.onAdLoaded("admob", (JSONObject) null);
                                     }
                                     EventLogger.send(EventLogger.LogLevel.VERBOSE,
                                             LogCategory.ADVERTISE.name(),
@@ -791,7 +791,7 @@ import org.json.JSONObject;
                                     // opens.
                                     preferences.setLastInterstitialShowCount(preferences.getLastInterstitialShowCount() + 1);
                                     if (listener != null) {
-                                        listener.onShown("admob");
+                                        listener.onAdShown("admob");
                                     }
                                 }
                             });
@@ -803,26 +803,26 @@ import org.json.JSONObject;
                     } catch (NameNotFoundException e) {
                         e.printStackTrace();
                         if (listener != null) {
-                            listener.onFailure("admob", e.getMessage());
+                            listener.onAdFailed("admob", e.getMessage());
                         }
                     }
 
                 } else {
                     if (listener != null) {
-                        listener.onFailure("admob", "token not available");
+                        listener.onAdFailed("admob", "token not available");
 
                     }
                 }
             } else {
                 if (listener != null) {
-                    listener.onFailure("admob", "Advertise not enable");
+                    listener.onAdFailed("admob", "Advertise not enable");
                 }
             }
 
         } else {
             Logger.log("Interstitial", "isBackground");
             if (this.listener != null) {
-                this.listener.onFailure("admob", SdkStatus.isActive() ? "app in background" : "Garrevo not available");
+                this.listener.onAdFailed("admob", SdkStatus.isActive() ? "app in background" : "Garrevo not available");
             }
         }
 
@@ -849,7 +849,7 @@ import org.json.JSONObject;
                     String trackerId = SdkConfig.getInstance().getNativeUnitId(activity);
                     if (trackerId.startsWith("error")) {
                         if (listener != null) {
-                            listener.onFailure("admob", trackerId);
+                            listener.onAdFailed("admob", trackerId);
                         }
                     } else {
                         try {
@@ -876,7 +876,7 @@ import org.json.JSONObject;
                         } catch (NameNotFoundException e) {
                             e.printStackTrace();
                             if (listener != null) {
-                                listener.onFailure("admob", e.getMessage());
+                                listener.onAdFailed("admob", e.getMessage());
                             }
                         }
 
@@ -884,19 +884,19 @@ import org.json.JSONObject;
 
                 } else {
                     if (listener != null) {
-                        listener.onFailure("admob", "token not available");
+                        listener.onAdFailed("admob", "token not available");
                     }
                 }
 
             } else {
                 if (listener != null) {
-                    listener.onFailure("admob", "Advertise not enable");
+                    listener.onAdFailed("admob", "Advertise not enable");
                 }
             }
 
         } else {
             if (this.listener != null) {
-                this.listener.onFailure("admob", SdkStatus.isActive() ? "app in background" : "Garrevo not available");
+                this.listener.onAdFailed("admob", SdkStatus.isActive() ? "app in background" : "Garrevo not available");
             }
         }
         return rewardedVideoAd;
@@ -1002,25 +1002,25 @@ import org.json.JSONObject;
                         loadBannerAd(adObject, activity);
                     } catch (NameNotFoundException e) {
                         if (listenerObject != null) {
-                            listenerObject.onFailure("admob", e.getMessage());
+                            listenerObject.onAdFailed("admob", e.getMessage());
                         }
                         e.printStackTrace();
                     }
 
                 } else {
                     if (listenerObject != null) {
-                        listenerObject.onFailure("admob", "token not available");
+                        listenerObject.onAdFailed("admob", "token not available");
                     }
                 }
             } else {
                 if (listenerObject != null) {
-                    listenerObject.onFailure("admob", "Advertise not enable");
+                    listenerObject.onAdFailed("admob", "Advertise not enable");
                 }
             }
 
         } else {
             if (listenerObject != null) {
-                listenerObject.onFailure("admob", SdkStatus.isActive() ? "app in background" : !ClassChecker.isGarrevoSdkPresent() ? "Garrevo not available" : "Banner size not available");
+                listenerObject.onAdFailed("admob", SdkStatus.isActive() ? "app in background" : !ClassChecker.isGarrevoSdkPresent() ? "Garrevo not available" : "Banner size not available");
             }
         }
     }
@@ -1050,26 +1050,26 @@ import org.json.JSONObject;
 
                     } catch (NameNotFoundException e) {
                         if (adEventListener != null) {
-                            adEventListener.onFailure("admob", e.getMessage());
+                            adEventListener.onAdFailed("admob", e.getMessage());
                         }
                         e.printStackTrace();
                     }
 
                 } else {
                     if (adEventListener != null) {
-                        adEventListener.onFailure("admob", "token not available");
+                        adEventListener.onAdFailed("admob", "token not available");
                     }
                 }
 
             } else {
 
                 if (adEventListener != null) {
-                    adEventListener.onFailure("admob", "Advertise not enable");
+                    adEventListener.onAdFailed("admob", "Advertise not enable");
                 }
             }
         } else {
             if (adEventListener != null) {
-                adEventListener.onFailure("admob", SdkStatus.isActive() ? "app in background" : "Garrevo not available");
+                adEventListener.onAdFailed("admob", SdkStatus.isActive() ? "app in background" : "Garrevo not available");
             }
         }
 

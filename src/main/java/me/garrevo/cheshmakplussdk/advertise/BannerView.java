@@ -159,7 +159,7 @@ public class BannerView extends WebAdView implements SharedPreferences.OnSharedP
         Logger.error("Adv/Banner", "onFailureResponse", e);
 
         if (this.errorListener != null) {
-            this.errorListener.onError("chsh", e.getMessage());
+            this.errorListener.onAdFailed("chsh", e.getMessage());
         }
     }
 
@@ -201,7 +201,7 @@ public class BannerView extends WebAdView implements SharedPreferences.OnSharedP
                                 if(htmlContent == null && url == null) {
                                     Logger.debug("Adv/Banner", "confusion");
                                     if (errorListener != null) {
-                                        errorListener.onError("chsh", "htmlContent or url is null");
+                                        errorListener.onAdFailed("chsh", "htmlContent or url is null");
                                     }
                                 } else {
                                     onBannerLoaded();
@@ -211,7 +211,7 @@ public class BannerView extends WebAdView implements SharedPreferences.OnSharedP
                                 Logger.error("Adv/Banner", "CallbackFailure", e);
 
                                 if (errorListener != null) {
-                                    errorListener.onError("chsh", e.getMessage());
+                                    errorListener.onAdFailed("chsh", e.getMessage());
                                 }
                             }
                         }

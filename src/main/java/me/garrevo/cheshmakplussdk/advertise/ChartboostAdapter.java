@@ -34,13 +34,13 @@ class ChartboostAdapter {
 
             if (!store.isAdvertiseStateEnabled()) {
                 if (errorListener != null) {
-                    errorListener.onError("ch", "Advertise not enable");
+                    errorListener.onAdFailed("ch", "Advertise not enable");
                 }
                 return;
             }
             if (store.getChartboostAppId() == null || store.getChartboostAppId().isEmpty() || store.getChartboostAppSignature() == null || store.getChartboostAppSignature().isEmpty()) {
                 if (errorListener != null) {
-                    errorListener.onError("ch", "token not available");
+                    errorListener.onAdFailed("ch", "token not available");
                 }
                 return;
             }
@@ -76,28 +76,28 @@ class ChartboostAdapter {
 
         } else {
             if (errorListener != null) {
-                errorListener.onError("ch", SdkStatus.isActive() ? "app in background" : "Acme not available");
+                errorListener.onAdFailed("ch", SdkStatus.isActive() ? "app in background" : "Acme not available");
             }
         }
     }
 
-    Boolean isInterstitialCached(Activity activity, InterstitialCallback callbackObject){
+    Boolean isInterstitialReady(Activity activity, InterstitialCallback callbackObject){
         return Chartboost.hasInterstitial(interstitialLocation);
     }
 
-    Boolean isRewardedCached(Activity activity, RewardedCallback callbackObject){
+    Boolean isRewardedReady(Activity activity, RewardedCallback callbackObject){
         return Chartboost.hasRewardedVideo(rewardedLocation);
     }
 
     /**
      * Stored before starting so the checks in startChartboost report to this listener.
      */
-    void requestInterstitial(Activity activity, InterstitialCallback callbackObject, AdEventListener errorListener){
+    void loadInterstitial(Activity activity, InterstitialCallback callbackObject, AdEventListener errorListener){
         this.errorListener = errorListener;
         startChartboost(activity, callbackObject, AdType.INTERSTITIAL);
     }
 
-    void requestRewarded(Activity activity, RewardedCallback callbackObject, AdEventListener errorListener){
+    void loadRewarded(Activity activity, RewardedCallback callbackObject, AdEventListener errorListener){
         this.errorListener = errorListener;
         startChartboost(activity,callbackObject, AdType.REWARDED);
     }

@@ -59,7 +59,7 @@ class ChartboostShowProvider{
             });
         } else {
             if (errorListener != null) {
-                errorListener.onError("chsh", SdkStatus.isActive() ? "app in background" : ( !bannerSizeValid ? "banner size not valid" : "Acme not available"));
+                errorListener.onAdFailed("chsh", SdkStatus.isActive() ? "app in background" : ( !bannerSizeValid ? "banner size not valid" : "Acme not available"));
             }
         }
     }
@@ -98,7 +98,7 @@ class ChartboostShowProvider{
 
             if (!store.isAdvertiseStateEnabled()) {
                 if (errorListener != null) {
-                    errorListener.onError("chsh", "Advertise not enable");
+                    errorListener.onAdFailed("chsh", "Advertise not enable");
                 }
                 return;
             }
@@ -107,7 +107,7 @@ class ChartboostShowProvider{
             createInterstitial(activity, callbackObject, errorListener);
         } else {
             if (errorListener != null) {
-                errorListener.onError("chsh", SdkStatus.isActive() ? "app in background" : "Acme not available");
+                errorListener.onAdFailed("chsh", SdkStatus.isActive() ? "app in background" : "Acme not available");
             }
         }
 

@@ -216,7 +216,7 @@ public class GarrevoInterstitialAd implements RefreshListener {
             public void onAdLoaded(String provider, @Nullable JSONObject json) {
                 // Set when any provider loads, not only chsh.
                 if (chartboostShowAd != null && !finished) {
-                    chartboostShowAd.loaded = true;
+                    chartboostShowAd.interstitialLoaded = true;
                 }
                 if (finished) {
                     return;
@@ -375,7 +375,7 @@ public class GarrevoInterstitialAd implements RefreshListener {
             // No class check here, unlike the other networks.
             case "chsh":
                 chartboostShowAd = new ChartboostShowProvider();
-                chartboostShowAd.loadInterstitial(parentActivity, callback, adEventListener);
+                chartboostShowAd.requestInterstitial(parentActivity, callback, adEventListener);
                 break;
             case "is":
                 if (ClassChecker.isClassPresent("com.ironsource.mediationsdk.IronSource")) {
@@ -600,7 +600,7 @@ public class GarrevoInterstitialAd implements RefreshListener {
                 break;
             case "chsh":
                 if (chartboostShowAd != null)
-                    chartboostShowAd.showInterstitial(activity, callback);
+                    chartboostShowAd.tryShowInterstitial(activity, callback);
                 break;
             case "ch":
                 if (chartboostAd != null)

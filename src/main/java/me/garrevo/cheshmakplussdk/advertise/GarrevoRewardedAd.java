@@ -151,12 +151,12 @@ public class GarrevoRewardedAd implements RefreshListener {
         Logger.debug("provider", currentNetwork);
         loadFromNetwork(activity, currentNetwork, new AdEventListener() {
             @Override
-            public void onShown(String provider) {
+            public void onAdShown(String provider) {
                 EventTracker.getInstance().track(EventTracker.EventType.Show.getCode(), provider, "rw");
             }
 
             @Override
-            public void onFailed(String provider, String error) {
+            public void onAdFailed(String provider, String error) {
                 if (!finished) {
                     EventTracker.getInstance().track(EventTracker.EventType.latency.getCode(), provider, "rw", EventTracker.getInstance().param("lt", Clock.now() - requestStartTime), EventTracker.getInstance().param("sc", false), EventTracker.getInstance().param("msg", error));
                     requestStartTime = Clock.now();
@@ -173,14 +173,14 @@ public class GarrevoRewardedAd implements RefreshListener {
             }
 
             @Override
-            public void onSucceeded(String provider, @Nullable JSONObject jsonObject) {
+            public void onAdLoaded(String provider, @Nullable JSONObject jsonObject) {
                 if (!finished) {
                     EventTracker.getInstance().track(EventTracker.EventType.latency.getCode(), provider, "rw", EventTracker.getInstance().param("lt", Clock.now() - requestStartTime), EventTracker.getInstance().param("sc", true));
                 }
             }
 
             @Override
-            public void onClick(String provider, @Nullable JSONObject jsonObject) {
+            public void onAdClicked(String provider, @Nullable JSONObject jsonObject) {
                 EventTracker.getInstance().track(EventTracker.EventType.Click.getCode(), provider, "rw");
             }
         });
@@ -220,7 +220,7 @@ public class GarrevoRewardedAd implements RefreshListener {
         switch (name) {
             case "admob":
                 if (!ClassChecker.isClassPresent("com.google.android.gms.ads.MobileAds")) {
-                    if (listener != null) listener.onFailed(name, "dependency not found");
+                    if (listener != null) listener.onAdFailed(name, "dependency not found");
                     return;
                 }
                 admobAdapter = new AdMobManager();
@@ -228,7 +228,7 @@ public class GarrevoRewardedAd implements RefreshListener {
                 break;
             case "un":
                 if (!ClassChecker.isClassPresent("com.unity3d.ads.UnityAds")) {
-                    if (listener != null) listener.onFailed(name, "dependency not found");
+                    if (listener != null) listener.onAdFailed(name, "dependency not found");
                     return;
                 }
                 unityAdapter = new UnityAdapter();
@@ -237,7 +237,7 @@ public class GarrevoRewardedAd implements RefreshListener {
             case "ch":
                 if (!ClassChecker.isClassPresent("com.chartboost.sdk.Chartboost") ||
                         !ClassChecker.isClassPresent("com.google.android.gms.ads.identifier.AdvertisingIdClient")) {
-                    if (listener != null) listener.onFailed(name, "dependency not found");
+                    if (listener != null) listener.onAdFailed(name, "dependency not found");
                     return;
                 }
                 chartboostAdapter = new ChartboostAdapter();
@@ -245,7 +245,7 @@ public class GarrevoRewardedAd implements RefreshListener {
                 break;
             case "is":
                 if (!ClassChecker.isClassPresent("com.ironsource.mediationsdk.IronSource")) {
-                    if (listener != null) listener.onFailed(name, "dependency not found");
+                    if (listener != null) listener.onAdFailed(name, "dependency not found");
                     return;
                 }
                 ironSourceAdapter = new IronSourceAdManager();
@@ -253,7 +253,7 @@ public class GarrevoRewardedAd implements RefreshListener {
                 break;
             case "vn":
                 if (!ClassChecker.isClassPresent("com.vungle.warren.Vungle")) {
-                    if (listener != null) listener.onFailed(name, "dependency not found");
+                    if (listener != null) listener.onAdFailed(name, "dependency not found");
                     return;
                 }
                 vungleAdapter = new AdvertiseManager();
@@ -261,14 +261,14 @@ public class GarrevoRewardedAd implements RefreshListener {
                 break;
             case "al":
                 if (!ClassChecker.isClassPresent("com.applovin.sdk.AppLovinSdk")) {
-                    if (listener != null) listener.onFailed(name, "dependency not found");
+                    if (listener != null) listener.onAdFailed(name, "dependency not found");
                     break;
                 }
                 appLovinAdapter = new AppLovinAdapter();
                 appLovinAdapter.loadRewarded(activity, callback, listener);
                 break;
             default:
-                listener.onFailed(name, "the network name is not available");
+                listener.onAdFailed(name, "the network name is not available");
                 break;
         }
     }

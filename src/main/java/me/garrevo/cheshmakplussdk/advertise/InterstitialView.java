@@ -136,7 +136,7 @@ public class InterstitialView extends WebAdView implements SharedPreferences.OnS
         Logger.error("Adv/Banner", "onFailureResponse", e);
 
         if (this.errorListener != null) {
-            this.errorListener.onError("chsh", e.getMessage());
+            this.errorListener.onAdFailed("chsh", e.getMessage());
         }
     }
 
@@ -171,7 +171,7 @@ public class InterstitialView extends WebAdView implements SharedPreferences.OnS
                         // the view is shown.
                         if(htmlContent == null && url == null) {
                             if (errorListener != null) {
-                                errorListener.onError("chsh", "htmlContent or url is null");
+                                errorListener.onAdFailed("chsh", "htmlContent or url is null");
                             }
                         } else {
                             onContentLoaded();
@@ -182,7 +182,7 @@ public class InterstitialView extends WebAdView implements SharedPreferences.OnS
 
 
                         if (errorListener != null) {
-                            errorListener.onError("chsh", e.getMessage());
+                            errorListener.onAdFailed("chsh", e.getMessage());
                         }
                     }
                 }

@@ -41,6 +41,7 @@ public class WebViewHandler implements AdInterface {
         this.context = context;
         this.adCallback = adCallback;
         this.listener = listener;
+        this.isBanner = adCallback instanceof GarrevoBannerAd;
     }
 
     private AdEventListener listener;
@@ -93,7 +94,7 @@ public class WebViewHandler implements AdInterface {
         if (listener != null)
             try {
                 JSONObject obj = new JSONObject(clickInfo);
-                listener.onClick("chsh",obj);
+                listener.onAdClicked("chsh",obj);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -165,7 +166,7 @@ public class WebViewHandler implements AdInterface {
     public void onAdFailedToLoad() {
         Logger.error("aaaaa", "onAdFailedToLoad");
         if (listener != null) {
-            listener.onFailed("chsh","webView onAdFailedToLoad");
+            listener.onAdFailed("chsh","webView onAdFailedToLoad");
         }
     }
 
@@ -191,7 +192,7 @@ public class WebViewHandler implements AdInterface {
         if (listener != null) {
             try {
                 JSONObject obj = new JSONObject(adResponseString);
-                listener.onSucceeded("chsh",obj);
+                listener.onAdLoaded("chsh",obj);
                 Logger.error("WebViewHandler", "internal callback called");
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -221,5 +221,6 @@ public class PreferenceStore {
     public void setNativeMxt(long value) { putLong("nativeMxt", value); }
     public String getNativeShowType() { return getString("nativeShowType"); }
     public void setNativeShowType(String value) { putString("nativeShowType", value); }
+    public String getNativeShowOrder() { return getString("nativeShowOrder"); }
     public void setNativeShowOrder(String value) { putString("nativeShowOrder", value); }
 }
