@@ -4,7 +4,7 @@
 //                    JSON of a data file, with "{server}" replaced by this server's base URL;
 //                    503 while there is no such file
 //   POST ad/bn, ad/in                -> {"config", "webviewContent"} with the page <type>.html of
-//                    its ad store; {"config"} alone when the store has none
+//                    its ad store ("{server}" replaced as above); {"config"} alone when the store has none
 //   POST events/     [event, ...]    -> stored; 401 SKIPPED for an app key it did not give out,
 //                    400 INVALID_EVENTS for a batch it can't read, 400 STALE_EVENTS for events
 //                    older than a week (error replies are {"errors": [code]})
@@ -89,7 +89,7 @@ public class SdkServer {
                 JSONObject reply = new JSONObject().put("config", new JSONObject().put("ce", false));
                 File page = new File(adStore, path.substring(3) + ".html");
                 if (page.isFile())
-                    reply.put("webviewContent", read(page));
+                    reply.put("webviewContent", read(page).replace("{server}", baseUrl()));
                 answer(exchange, 200, reply.toString());
             } else if (path.startsWith("events")) {
                 events(exchange, body);

@@ -2,6 +2,8 @@ package me.garrevo.cheshmakplussdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -44,6 +46,17 @@ public class SdkRun {
     /** Gives the device 64 MB of free storage (Robolectric's has none), which GarrevoPlus.with needs. */
     public static void freeStorage() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 32768, 16384, 16384);
+    }
+
+    /**
+     * Gives the app the manifest meta-data of an app that uses AdMob (its AdMob app id, which the
+     * SDK replaces with the one of the settings); the manifest here has none.
+     */
+    public static void adMobMetaData() {
+        Bundle metaData = new Bundle();
+        metaData.putString("com.google.android.gms.ads.APPLICATION_ID", "admob-app-0");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
     }
 
     /** Runs the main looper until the condition holds (the SDK's requests run on other threads). */

@@ -23,7 +23,11 @@ import me.garrevo.cheshmakplussdk.core.utils.ConsentManager;
 import me.garrevo.cheshmakplussdk.core.utils.ForegroundTracker;
 import me.garrevo.cheshmakplussdk.eventlib.EventTracker;
 import me.garrevo.cheshmakplussdk.eventlib.core.config.AppConfigManager;
+import me.garrevo.cheshmakplussdk.eventlib.core.db.EventDatabase;
+import me.garrevo.cheshmakplussdk.eventlib.core.model.Event;
 import me.garrevo.cheshmakplussdk.example.ExampleActivity;
+import me.garrevo.cheshmakplussdk.example.ExampleAdsActivity;
+import me.garrevo.cheshmakplussdk.example.R;
 import me.garrevo.cheshmakplussdk.example.ExampleApp;
 import me.garrevo.server.SdkServer;
 
@@ -43,9 +47,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * Start command of the ad SDK (README): the example app starts the SDK against the server
  * replacement; prints the settings arriving, the foreground tracker, the consent form, test mode, an
  * event batch and a log entry reaching the server; saves the screen to target/sdk-example.png.
+ * Then the example's ad screen (ads()): every callback of its ads, the pages of the SDK's own ads
+ * running their script against the SDK's bridge; saved to target/sdk-ads.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ExampleApp.class)
+@Config(application = ExampleApp.class, shadows = ScriptingWebView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SdkStart {
     static SdkServer server;
@@ -111,5 +117,61 @@ public class SdkStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("\nscreen saved to target/sdk-example.png");
+        ads();
+    }
+
+    /**
+     * The ad screen. The settings' interstitial and rewarded orders start with Vungle, whose account
+     * has no zone for them, so both fall back (to the SDK's own ad, to AppLovin); the banner is
+     * the SDK's own, the MREC and the native banner AdMob's.
+     */
+    private void ads() throws Exception {
+        SdkConfig config = SdkConfig.getInstance();
+        System.out.println("\nthe ad screen opens; settings' orders: interstitial " + config.getUserPref()
+                + ", rewarded " + config.getAdvertisingId() + ", banner " + config.getSessionKey() + ", MREC " + config.getChannel());
+        SdkRun.adMobMetaData();
+        int before = server.requests().size();
+        int eventsBefore = server.events().size();
+        ExampleAdsActivity ads = Robolectric.buildActivity(ExampleAdsActivity.class).setup().get();
+        SdkRun.waitFor(() -> ads.log.getText().toString().split("\n").length >= 5);
+        System.out.println("requests to the server: " + server.requests().subList(before, server.requests().size()));
+        ScriptingWebView adPage = ScriptingWebView.pages.stream() // the interstitial's page, before showing it loads the next
+                .filter(page -> page.getLastLoadDataWithBaseURL().data.contains("onShow")).findFirst().get();
+        System.out.println("interstitial loaded: " + ads.interstitial.isLoaded() + ", rewarded video loaded: " + ads.rewarded.isLoaded());
+
+        System.out.println("\nuser taps \"Interstitial\" (the own ad's page is told onShow())");
+        ads.findViewById(R.id.example_show_interstitial).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("user taps the page's \"Install\"");
+        adPage.tap("Install");
+        SdkRun.waitFor(() -> server.requests().contains("GET track/in-1"));
+        System.out.println("  the page's tracking link reached the server: " + server.requests().contains("GET track/in-1")
+                + "; the page's action opened " + shadowOf(ads).getNextStartedActivity().getData());
+        System.out.println("user taps the page's \"Close\"");
+        adPage.tap("Close");
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("  ad dialog still up: " + ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        System.out.println("\nuser taps \"Rewarded video\" and watches it (3 s)");
+        ads.findViewById(R.id.example_show_rewarded).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        SdkRun.idle();
+        System.out.println("\nad events on the server (name, network, type, data):");
+        for (org.json.JSONObject event : server.events().subList(eventsBefore, server.events().size()))
+            System.out.println("  " + event.optString("nm") + " " + event.optString("pv") + " " + event.optString("tp") + " " + event.opt("d"));
+        System.out.println("ad events stored for the next batch (at 10 events or 60 s after the last):");
+        for (Event event : EventDatabase.getEvents(100)) {
+            org.json.JSONObject json = new org.json.JSONObject(event.getJson());
+            System.out.println("  " + json.optString("nm") + " " + json.optString("pv") + " " + json.optString("tp") + " " + json.opt("d"));
+        }
+
+        View root = ads.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/sdk-ads.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("ad screen saved to target/sdk-ads.png");
     }
 }

@@ -62,7 +62,12 @@ abstract class WebAdView extends WebView {
     private void applySize() {
         if (this instanceof AdSizeProvider) {
             int[] size = ((AdSizeProvider) this).getSize();
-            setLayoutParams(new ViewGroup.LayoutParams(size[0], size[1]));
+            ViewGroup.LayoutParams params = getLayoutParams();
+            if (params == null)
+                params = new ViewGroup.LayoutParams(size[0], size[1]);
+            params.width = size[0];
+            params.height = size[1];
+            setLayoutParams(params);
         }
     }
 }
