@@ -5,6 +5,7 @@
 //                    503 while there is no such file
 //   POST ad/bn, ad/in                -> {"config", "webviewContent"} with the page <type>.html of
 //                    its ad store ("{server}" replaced as above); {"config"} alone when the store has none
+//   GET  ads/<file>                  -> that file of the ad store (a page's resources)
 //   POST events/     [event, ...]    -> stored; 401 SKIPPED for an app key it did not give out,
 //                    400 INVALID_EVENTS for a batch it can't read, 400 STALE_EVENTS for events
 //                    older than a week (error replies are {"errors": [code]})
@@ -91,6 +92,8 @@ public class SdkServer {
                 if (page.isFile())
                     reply.put("webviewContent", read(page).replace("{server}", baseUrl()));
                 answer(exchange, 200, reply.toString());
+            } else if (path.startsWith("ads/") && new File(adStore, path.substring(4)).isFile()) {
+                answer(exchange, 200, read(new File(adStore, path.substring(4))));
             } else if (path.startsWith("events")) {
                 events(exchange, body);
             } else if (path.equals("logs")) {
