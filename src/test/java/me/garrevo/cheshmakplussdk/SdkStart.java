@@ -122,7 +122,7 @@ public class SdkStart {
 
     /**
      * The ad screen. The settings' interstitial and rewarded orders start with Vungle, whose account
-     * has no zone for them, so both fall back (to the SDK's own ad, to AppLovin); the banner is
+     * has no zone for them, so both fall back (to the SDK's own ad, to Chartboost); the banner is
      * the SDK's own, the MREC and the native banner AdMob's.
      */
     private void ads() throws Exception {

@@ -51,7 +51,7 @@ import me.garrevo.server.SdkServer;
 
 /**
  * S3-S8, the ads, against the server replacement's settings.json: interstitial order vn (an
- * account without an interstitial zone), chsh; rewarded vn, al; banner chsh, admob; MREC and
+ * account without an interstitial zone), chsh; rewarded vn, ch; banner chsh, admob; MREC and
  * native admob; at most 3 interstitials in 60 s; time-out of an interstitial 5 s.
  */
 @RunWith(SdkTestRunner.class)
@@ -96,7 +96,7 @@ public class AdsTest {
         watch();
 
         assertEquals(asList("loaded", "opened", "rewarded", "closed"), heard);
-        assertTrue(events().containsAll(asList("latency vn rw token not available", "latency al rw", "show al rw")));
+        assertTrue(events().containsAll(asList("latency vn rw token not available", "latency ch rw", "show ch rw")));
     }
 
     @Test
