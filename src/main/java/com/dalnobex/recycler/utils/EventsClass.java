@@ -30,4 +30,10 @@ public class EventsClass {
     public static final String getItemViewType = "_getitemviewtype";
     public static final String getSectionName = "_getsectionname";
     public static final String getViewTypeHeight = "_getviewtypeheight";
+    // rows of the sticky-header sections (items are made by onCreateViewHolder)
+    public static final String onCreateSectionHeader = "_oncreatesectionheader";
+    public static final String onBindSectionHeader = "_onbindsectionheader";
+    public static final String onCreateSectionFooter = "_oncreatesectionfooter";
+    public static final String onBindSectionFooter = "_onbindsectionfooter";
+    public static final String onBindSectionItem = "_onbindsectionitem";
 }
