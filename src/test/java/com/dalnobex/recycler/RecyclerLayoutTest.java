@@ -1,0 +1,434 @@
+package com.dalnobex.recycler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.BALayout;
+import anywheresoftware.b4a.objects.LabelWrapper;
+import anywheresoftware.b4a.objects.PanelWrapper;
+import anywheresoftware.b4a.objects.collections.List;
+import anywheresoftware.b4a.objects.collections.Map;
+
+import com.dalnobex.recycler.core.GraphNodeObject;
+import com.dalnobex.recycler.core.GraphObject;
+import com.dalnobex.recycler.core.RecyclerLayout;
+import com.dalnobex.recycler.core.RecyclerType;
+import com.dalnobex.recycler.core.TreeNode;
+import com.dalnobex.recycler.enums.enums;
+import com.dalnobex.recycler.libs.graphview.GraphView;
+import com.github.rubensousa.gravitysnaphelper.GravityPagerSnapHelper;
+import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import jp.wasabeef.recyclerview.adapters.SlideInBottomAnimationAdapter;
+import jp.wasabeef.recyclerview.animators.ScaleInAnimator;
+
+/** Jobs L1-L14 of the list library, each as a module uses it: build, options, ShowRecycler, events. */
+@RunWith(RobolectricTestRunner.class)
+public class RecyclerLayoutTest {
+    private ListModule m;
+
+    @Before
+    public void setUp() {
+        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
+        c.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        m = new ListModule(c.setup().get());
+    }
+
+    private RecyclerType build() {
+        return m.rl.Builder(m.ba, "rl");
+    }
+
+    /** ShowRecycler, then the list as the activity's content, laid out on 480 x 800 px. */
+    private RecyclerView show() {
+        m.rl.ShowRecycler();
+        if (m.rl.getObject().getParent() == null) m.activity.setContentView(m.rl.getObject());
+        layout();
+        return find(m.rl.getObject(), RecyclerView.class);
+    }
+
+    private void layout() {
+        idle(0);
+        View root = m.activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        idle(0);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The first shown view of the type in the tree. */
+    static <T> T find(View view, Class<T> type) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String text(RecyclerView rv, int child) {
+        return ((TextView) find(rv.getChildAt(child), TextView.class)).getText().toString();
+    }
+
+    /** A finger moving over the view from (x0, y0) to (x1, y1) in steps, then lifted. */
+    private static void drag(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x1, y1, 0));
+        idle(1000);
+    }
+
+    // L1: the designer path, and ShowRecycler before a build
+
+    @Test
+    public void designerPropertiesBuildTheList() {
+        BALayout page = new BALayout(m.activity);
+        m.activity.setContentView(page);
+        PanelWrapper base = new PanelWrapper();
+        base.Initialize(m.ba, "");
+        page.addView(base.getObject(), new BALayout.LayoutParams(0, 0, 480, 800));
+        Map props = new Map();
+        props.Initialize();
+        props.Put("recyclertype", "NormalRecycler");
+        props.Put("layouttype", "b4a");
+        props.Put("layoutmanager", "GridView");
+        props.Put("SpanCount", 3);
+        props.Put("DefaultDividier", true);
+        m.rl._initialize(m.ba, null, "rl");
+        m.rl.DesignerCreateView(base, new LabelWrapper(), props);
+        assertTrue(m.rl.IsInitialized());
+        assertEquals(m.rl.getObject(), page.getChildAt(0));
+        RecyclerView rv = show();
+        assertEquals(3, ((GridLayoutManager) rv.getLayoutManager()).getSpanCount());
+        assertEquals(1, rv.getItemDecorationCount());
+        assertEquals("Item 0", text(rv, 0));
+    }
+
+    @Test(expected = IllegalStateException.class)
+    public void showBeforeBuildThrows() {
+        m.rl.Builder(m.ba, "rl");
+        m.rl.ShowRecycler();
+    }
+
+    // L2: rows from panels and from XML layouts; a missing sub gives the defaults
+
+    @Test
+    public void rowsComeFromPanels() {
+        build().ListView().Build();
+        RecyclerView rv = show();
+        assertEquals(20, rv.getAdapter().getItemCount());
+        assertEquals("Item 1", text(rv, 1));
+        assertTrue(rv.getChildAt(0) instanceof BALayout);
+        assertTrue(m.events.contains("onCreateViewHolder[1]"));
+    }
+
+    @Test
+    public void rowsComeFromXmlLayouts() {
+        build().setLayoutType(enums.LayoutType.XML).ListView().Build();
+        RecyclerView rv = show();
+        assertTrue(rv.getChildAt(0) instanceof TextView);
+        assertEquals("Item 0", text(rv, 0));
+    }
+
+    @Test
+    public void missingSubsGiveTheDefaults() {
+        BA bare = new BA(m.activity, new Object(), null);
+        RecyclerLayout rl = new RecyclerLayout();
+        rl.Builder(bare, "rl").GridView(2).Build();
+        rl.ShowRecycler();
+        RecyclerView rv = find(rl.getObject(), RecyclerView.class);
+        assertEquals(0, rv.getAdapter().getItemCount());
+        assertEquals(1, ((GridLayoutManager) rv.getLayoutManager()).getSpanSizeLookup().getSpanSize(0));
+        assertEquals(0, rv.getAdapter().getItemViewType(0));
+    }
+
+    // L3
+
+    @Test
+    public void clicksAndLongClicksReachTheModule() {
+        build().ListView().Build();
+        RecyclerView rv = show();
+        find(rv.getChildAt(2), TextView.class).performClick();
+        find(rv.getChildAt(3), TextView.class).performLongClick();
+        assertTrue(m.events.contains("OnItemClick[2]"));
+        assertTrue(m.events.contains("OnItemLongClick[3]"));
+    }
+
+    // L4
+
+    @Test
+    public void notifyMethodsAskTheCountAgain() {
+        build().ListView().Build();
+        RecyclerView rv = show();
+        m.count = 22;
+        m.rl.notifyItemInserted(0);
+        m.rl.notifyItemAdded(0);
+        assertEquals(22, rv.getAdapter().getItemCount());
+        m.count = 19;
+        m.rl.notifyItemRemoved(0);
+        m.rl.notifyItemRangeRemoved(0, 2);
+        m.rl.notifyItemChanged(0);
+        m.rl.notifyItemMoved(0, 1);
+        m.rl.notifyItemRangeChanged(0, 2);
+        assertEquals(19, rv.getAdapter().getItemCount());
+        m.count = 25;
+        m.rl.notifyItemRangeInserted(0, 6);
+        m.count = 5;
+        m.rl.notifyDataSetChanged();
+        layout();
+        assertEquals(5, rv.getChildCount());
+    }
+
+    // L5: layout managers
+
+    @Test
+    public void listOptions() {
+        build().ListView().Horizontal().ReverseLayout().StackFromEnd().Build();
+        LinearLayoutManager lm = (LinearLayoutManager) show().getLayoutManager();
+        assertEquals(RecyclerView.HORIZONTAL, lm.getOrientation());
+        assertTrue(lm.getReverseLayout() && lm.getStackFromEnd());
+        build().ListView().RTL().Build();
+        RecyclerView rv = show();
+        assertTrue(rv.getChildAt(0).getRight() == 480 && rv.getChildCount() > 0);
+    }
+
+    @Test
+    public void gridSpansComeFromTheModule() {
+        build().GridView(2).Build();
+        RecyclerView rv = show();
+        assertEquals(480, rv.getChildAt(0).getWidth());
+        assertEquals(240, rv.getChildAt(1).getWidth());
+    }
+
+    @Test
+    public void staggeredGrid() {
+        build().StaggeredGridView(3).Build();
+        RecyclerView rv = show();
+        assertEquals(3, ((StaggeredGridLayoutManager) rv.getLayoutManager()).getSpanCount());
+        assertEquals(160, rv.getChildAt(0).getWidth());
+    }
+
+    @Test
+    public void flexbox() {
+        build().FlexboxLayoutManager().Build();
+        m.rl.getPersianFlexboxLayout().FlexDirection(1).FlexWrap(0);
+        RecyclerView rv = show();
+        assertEquals(1, ((FlexboxLayoutManager) rv.getLayoutManager()).getFlexDirection());
+        assertTrue(rv.getChildCount() > 0);
+    }
+
+    // L6: recycler types
+
+    @Test
+    public void treeRowsCollapseOnClick() {
+        build().setRecyclerType(enums.RecyclerType.TreeView).ListView().Build();
+        m.rl.ShowRecycler();
+        m.rl.SetupNodeList(tree());
+        RecyclerView rv = show();
+        assertEquals(4, rv.getAdapter().getItemCount());
+        assertEquals("child 1", text(rv, 2));
+        rv.getChildAt(0).performClick();
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertTrue(m.events.contains("OnItemClick[0]"));
+    }
+
+    @Test
+    public void graphPlacesNodesAndReportsClicks() {
+        build().setRecyclerType(enums.RecyclerType.GraphView).setLayoutType(enums.LayoutType.XML)
+                .layoutname("select_dialog_item_material").Build();
+        GraphObject graph = new GraphObject();
+        graph.Initialize();
+        GraphNodeObject[] nodes = new GraphNodeObject[3];
+        for (int i = 0; i < 3; i++) {
+            nodes[i] = new GraphNodeObject();
+            nodes[i].Initialize("node " + i);
+        }
+        graph.AddEdge(nodes[0], nodes[1]);
+        graph.AddEdge(nodes[0], nodes[2]);
+        m.rl.getPersianGraphView().GraphObject(graph).BuchheimWalkerAlgorithm(20, 40, 20, 1).LineColor(0xFF000000).LineThickness(3);
+        show();
+        GraphView view = find(m.rl.getObject(), GraphView.class);
+        assertEquals(3, view.getChildCount());
+        View root = view.getChildAt(0), leaf = view.getChildAt(1);
+        assertTrue(leaf.getTop() > root.getBottom());
+        view.performItemClick(leaf, 1, 1);
+        assertTrue(m.events.contains("onGraphItemClick[node 1, 1]"));
+    }
+
+    private static List tree() {
+        TreeNode root = new TreeNode(), other = new TreeNode();
+        root.Initialize("root");
+        other.Initialize("other");
+        for (int i = 0; i < 2; i++) {
+            TreeNode child = new TreeNode();
+            child.Initialize("child " + i);
+            root.AddChild(child);
+        }
+        List roots = new List();
+        roots.Initialize();
+        roots.Add(root.getObject());
+        roots.Add(other.getObject());
+        return roots;
+    }
+
+    // L7
+
+    @Test
+    public void swipeToDismissReportsTheRow() {
+        build().ListView().Swipeble().Movable().Build();
+        RecyclerView rv = show();
+        drag(rv, 50, 90, 470, 90);
+        assertTrue(m.events.toString(), m.events.contains("onSwiped[1]"));
+    }
+
+    // L9
+
+    @Test
+    public void pullToRefresh() {
+        build().ListView().refreshlayout().Build();
+        m.rl.getPersianRefreshLayout().colorSchemeColors(new int[]{0xFFFF0000}).DistanceToTriggerSync(100);
+        RecyclerView rv = show();
+        drag(m.rl.getObject(), 240, 30, 240, 600);
+        assertTrue(m.events.toString(), m.events.contains("onRefresh[]"));
+        m.rl.setRefreshing(false);
+    }
+
+    // L10
+
+    @Test
+    public void parallaxHeader() {
+        build().ListView().withParalax().Build();
+        m.rl.getPersianParallx().title("Ringtones").floatButtonEnable().backButtonEnable()
+                .scrimAnimationDuration(300).parallaxImage("album_ic_back_white").contentScrimColor(0xFF3F51B5);
+        show();
+        View root = m.rl.getObject();
+        assertEquals("Ringtones", find(root, CollapsingToolbarLayout.class).getTitle().toString());
+        assertNotNull(root.findViewById(R.id.parallax_header).getBackground());
+        find(root, FloatingActionButton.class).performClick();
+        find(root, ImageButton.class).performClick();
+        assertEquals("[onParallaxItemClick[fab], onParallaxItemClick[back]]", m.events.subList(m.events.size() - 2, m.events.size()).toString());
+    }
+
+    // L11
+
+    @Test
+    public void entranceAnimations() {
+        build().ListView().Build();
+        m.rl.getRecyclerAnimator().SlideAnimationAdapter().ScaleItemAnimation().removeduration(120).duration(300);
+        RecyclerView rv = show();
+        assertTrue(rv.getAdapter() instanceof SlideInBottomAnimationAdapter);
+        assertTrue(rv.getItemAnimator() instanceof ScaleInAnimator);
+        assertEquals(120, rv.getItemAnimator().getRemoveDuration());
+        assertTrue(rv.getChildCount() > 0);
+    }
+
+    // L12
+
+    @Test
+    public void snapDividerScrollBarAndScrollEvents() {
+        build().ListView().LinearSnap().DefaultDividier(RecyclerLayout.Oriantation_Vertical)
+                .ScrollBar(true, RecyclerLayout.SCROLLBAR_POSITION_LEFT).ScrollBarColor(0xFFFF0000)
+                .ScrollBarFadeDuration(500).withScrollListener().Build();
+        RecyclerView rv = show();
+        assertTrue(rv.getOnFlingListener() instanceof LinearSnapHelper);
+        assertEquals(1, rv.getItemDecorationCount());
+        assertTrue(rv.isVerticalScrollBarEnabled());
+        assertEquals(View.SCROLLBAR_POSITION_LEFT, rv.getVerticalScrollbarPosition());
+        rv.scrollBy(0, 100);
+        idle(0);
+        assertTrue(m.events.contains("onRecyclerScroll[100, false, false]"));
+        m.rl.scrollToPosition(19);
+        m.rl.setPadding(5, 6, 7, 8);
+        layout();
+        assertEquals(6, rv.getPaddingTop());
+        assertEquals(19, ((LinearLayoutManager) rv.getLayoutManager()).findLastVisibleItemPosition());
+    }
+
+    @Test
+    public void gravityPagerSnap() {
+        build().ListView().GravityPagerSnap(RecyclerLayout.GRAVITY_START, true).Build();
+        RecyclerView rv = show();
+        assertTrue(((GravityPagerSnapHelper) rv.getOnFlingListener()).getSnapLastItem());
+    }
+
+    // L14
+
+    @Test
+    public void sectionMethods() {
+        build().StickyHeader().Build();
+        RecyclerView rv = show();
+        assertEquals(12, rv.getAdapter().getItemCount());
+        assertEquals("Section 0", text(rv, 0));
+        m.rl.SetSectionIsCollapsed(0);
+        assertEquals(9, rv.getAdapter().getItemCount());
+        m.sections = 4;
+        m.rl.notifySectionInserted(3);
+        assertEquals(13, rv.getAdapter().getItemCount());
+        m.sections = 3;
+        m.rl.notifySectionRemoved(3);
+        m.rl.SetSectionIsCollapsed(0);
+        m.rl.notifySectionItemChanged(1, 0);
+        layout();
+        assertEquals(12, rv.getAdapter().getItemCount());
+        assertEquals("Item 0.0", text(rv, 1));
+    }
+
+    @Test
+    public void treeNodeMethods() {
+        build().setRecyclerType(enums.RecyclerType.TreeView).ListView().Build();
+        m.rl.ShowRecycler();
+        m.rl.SetupNodeList(tree());
+        TreeNode child = m.rl.GetNodeItem(2);
+        assertEquals("child 1", child.getContent());
+        TreeNode root = m.rl.GetParentNode(child);
+        assertEquals("root", root.getContent());
+        m.rl.SetNodeisCollapsed(root, true);
+        assertTrue(m.rl.isNodeCollapsed(root));
+        assertEquals("other", m.rl.GetNodeItem(1).getContent());
+        m.rl.SetCollapsable(false);
+        assertFalse(m.rl.isCollapsable());
+        m.rl.notifyDataSetChanged();
+        RecyclerView rv = show();
+        rv.getChildAt(0).performClick();
+        assertEquals(2, rv.getAdapter().getItemCount());
+    }
+}
