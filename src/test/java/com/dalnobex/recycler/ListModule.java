@@ -32,6 +32,8 @@ public class ListModule {
     public int sections = 3;
     public String xmlLayout = "select_dialog_item_material";
     public boolean swipe;
+    /** The width of a row's label, 100%x of the 480-pixel screen unless a test changes it. */
+    public int rowWidth = 480;
 
     public ListModule(Activity activity) {
         this.activity = activity;
@@ -51,7 +53,7 @@ public class ListModule {
     private void addLabel(Object panel, int height) {
         TextView label = new TextView(activity);
         label.setTextColor(0xFF202020);
-        ((ViewGroup) panel).addView(label, new BALayout.LayoutParams(0, 0, ViewGroup.LayoutParams.MATCH_PARENT, height));
+        ((ViewGroup) panel).addView(label, new BALayout.LayoutParams(0, 0, rowWidth, height));
     }
 
     public int _rl_getitemcount() {

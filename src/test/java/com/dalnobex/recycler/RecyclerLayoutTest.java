@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import jp.wasabeef.recyclerview.adapters.SlideInBottomAnimationAdapter;
@@ -226,9 +228,9 @@ public class RecyclerLayoutTest {
         LinearLayoutManager lm = (LinearLayoutManager) show().getLayoutManager();
         assertEquals(RecyclerView.HORIZONTAL, lm.getOrientation());
         assertTrue(lm.getReverseLayout() && lm.getStackFromEnd());
-        build().ListView().RTL().Build();
-        RecyclerView rv = show();
-        assertTrue(rv.getChildAt(0).getRight() == 480 && rv.getChildCount() > 0);
+        m.rowWidth = 100;
+        build().ListView().Horizontal().RTL().Build();
+        assertEquals(380, show().getChildAt(0).getLeft());
     }
 
     @Test
@@ -317,19 +319,28 @@ public class RecyclerLayoutTest {
         build().ListView().Swipeble().Movable().Build();
         RecyclerView rv = show();
         drag(rv, 50, 90, 470, 90);
-        assertTrue(m.events.toString(), m.events.contains("onSwiped[1]"));
+        assertTrue(m.events.contains("onSwiped[1]"));
     }
 
     // L9
 
     @Test
-    public void pullToRefresh() {
+    public void pullToRefresh() throws Exception {
         build().ListView().refreshlayout().Build();
         m.rl.getPersianRefreshLayout().colorSchemeColors(new int[]{0xFFFF0000}).DistanceToTriggerSync(100);
-        RecyclerView rv = show();
+        show();
         drag(m.rl.getObject(), 240, 30, 240, 600);
-        assertTrue(m.events.toString(), m.events.contains("onRefresh[]"));
+        SwipeRefreshLayout refresh = m.rl.getObject().findViewById(R.id.pullrefresh);
+        assertTrue(refresh.isRefreshing());
+        // Robolectric runs the spinner's settle animation but not View.onAnimationEnd, where the
+        // refresh layout reports the refresh (its second child is the spinner)
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        end.invoke(refresh.getChildAt(1));
+        idle(0);
+        assertTrue(m.events.contains("onRefresh[]"));
         m.rl.setRefreshing(false);
+        assertFalse(refresh.isRefreshing());
     }
 
     // L10

@@ -61,6 +61,7 @@ import com.dalnobex.recycler.adapter.FastscrollAdapter;
 import com.dalnobex.recycler.adapter.FaststIndicatorAdapter;
 import com.dalnobex.recycler.adapter.GraphAdapter;
 import com.dalnobex.recycler.adapter.RecyclerAdapter;
+import com.dalnobex.recycler.adapter.RippelRecyclerAdapter;
 import com.dalnobex.recycler.adapter.SwipeAdapter;
 import com.dalnobex.recycler.adapter.TreeB4AAdapter;
 import com.dalnobex.recycler.adapter.TreeXMLAdapter;
@@ -205,6 +206,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
     private PersianRefreshLayout persianRefreshLayout;
     private PanelWrapper BackPanel;
     private boolean isRiple;
+    private RippelRecyclerAdapter rippelAdapter;
     private ViewUtilsWrapper viewUtilsWrapper;
     private boolean isladderlayout;
     private boolean isstacklayout;
@@ -445,6 +447,8 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
             boolean isdefult = (Boolean) props.Get(Constant.DefaultDividier);
             if (isdefult) {
                 newProps.Put(Constant.DefaultDividier, true);
+                // The divider runs across the list, so it takes the list's orientation.
+                newProps.Put(Constant.DividierOriantation, newProps.ContainsKey(Constant.Horizontal) ? 0 : 1);
             }
         } catch (Exception ignored) {
             BA.Log(ignored.getMessage());
@@ -971,8 +975,12 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
 
         }
         // Adapter priority below is sticky header, then swipe, then tree, then graph, then the
-        // plain adapter, optionally wrapped in an entrance animation. Build flags decide the
-        // branch, so a sticky or swipe layout replaces the adapter chosen for the recycler type.
+        // plain adapter (the ripple adapter with RippleView), optionally wrapped in an entrance
+        // animation. Build flags decide the branch, so a sticky or swipe layout replaces the
+        // adapter chosen for the recycler type.
+        if (isRiple) {
+            rippelAdapter = new RippelRecyclerAdapter(RecyclerLayout.this, ba, persianRipleAdapter.getRipleMap(), EventName, count, Clickable, layoutType);
+        }
         if (issteackyheder) {
             baseSectionigAdapter = new BaseSectionigAdapter(ba, layoutType, getNumberOfSections(), EventName);
         }
@@ -1029,7 +1037,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
 
             if (map.ContainsKey(Constant.AlphaAnimationAdapter)) {
                 // In this branch neither swipe nor sticky is active, so getAdapter returns
-                // Adapter.
+                // Adapter or the ripple adapter.
                 AlphaInAnimationAdapter alphaInAnimationAdapter = new AlphaInAnimationAdapter(getAdapter());
                 alphaInAnimationAdapter.setFirstOnly(firstonly);
                 alphaInAnimationAdapter.setDuration(animduration);
@@ -1488,8 +1496,8 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
             collapsingToolbarLayout.setExpandedTitleGravity(gravity);
         }
         if (map.ContainsKey(Constant.scrimAnimationDuration)) {
-            // Stored as an Integer and widened to the long this setter takes.
-            long duration = (int) map.Get(Constant.scrimAnimationDuration);
+            // Stored as a Long, the type this setter takes.
+            long duration = (long) map.Get(Constant.scrimAnimationDuration);
             collapsingToolbarLayout.setScrimAnimationDuration(duration);
 
         }
@@ -1623,9 +1631,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
         com.dalnobex.recycler.libs.viewpagerlayoutmanager.ScaleLayoutManager.Builder cbuild =
                 new com.dalnobex.recycler.libs.viewpagerlayoutmanager.ScaleLayoutManager.Builder(ba.context, itemspace);
 
-        // withMoveSpeed must be boxed as Float for the scale and carousel builders, but as Integer
-        // for the rotate, gallery, circle and circle-scale builders. The wrong box throws
-        // ClassCastException.
+        // withMoveSpeed is boxed as a Float for every view-pager builder.
         if (map.ContainsKey(Constant.withMoveSpeed)) {
             cbuild.setMoveSpeed((Float) map.Get(Constant.withMoveSpeed));
         }
@@ -1677,7 +1683,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
                 new com.dalnobex.recycler.libs.viewpagerlayoutmanager.RotateLayoutManager.Builder(ba.context, itemspace);
 
         if (map.ContainsKey(Constant.withMoveSpeed)) {
-            cbuild.setMoveSpeed((int) map.Get(Constant.withMoveSpeed));
+            cbuild.setMoveSpeed((Float) map.Get(Constant.withMoveSpeed));
         }
         if (map.ContainsKey(Constant.withOrientation)) {
             cbuild.setOrientation((int) map.Get(Constant.withOrientation));
@@ -1717,7 +1723,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
                 new com.dalnobex.recycler.libs.viewpagerlayoutmanager.GalleryLayoutManager.Builder(ba.context, itemspace);
 
         if (map.ContainsKey(Constant.withMoveSpeed)) {
-            cbuild.setMoveSpeed((int) map.Get(Constant.withMoveSpeed));
+            cbuild.setMoveSpeed((Float) map.Get(Constant.withMoveSpeed));
         }
         if (map.ContainsKey(Constant.withOrientation)) {
             cbuild.setOrientation((int) map.Get(Constant.withOrientation));
@@ -1806,7 +1812,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
             cbuild.setZAlignment((int) map.Get(Constant.withZAlignment));
         }
         if (map.ContainsKey(Constant.withMoveSpeed)) {
-            cbuild.setMoveSpeed((int) map.Get(Constant.withMoveSpeed));
+            cbuild.setMoveSpeed((Float) map.Get(Constant.withMoveSpeed));
         }
         if (map.ContainsKey(Constant.withMaxRemoveAngle)) {
             cbuild.setMaxRemoveAngle((Float) map.Get(Constant.withMaxRemoveAngle));
@@ -1853,7 +1859,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
             cbuild.setZAlignment((int) map.Get(Constant.withZAlignment));
         }
         if (map.ContainsKey(Constant.withMoveSpeed)) {
-            cbuild.setMoveSpeed((int) map.Get(Constant.withMoveSpeed));
+            cbuild.setMoveSpeed((Float) map.Get(Constant.withMoveSpeed));
         }
         if (map.ContainsKey(Constant.withMaxRemoveAngle)) {
             cbuild.setMaxRemoveAngle((Float) map.Get(Constant.withMaxRemoveAngle));
@@ -2050,8 +2056,8 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
         if (map.ContainsKey(Constant.withViewHeightDp)) {
             builder.withViewHeightDp((float) map.Get(Constant.withViewHeightDp));
         }
-        if (map.ContainsKey(Constant.withViewHeightDp)) {
-            builder.withViewHeightDp((float) map.Get(Constant.withViewHeightDp));
+        if (map.ContainsKey(Constant.withViewWidthDp)) {
+            builder.withViewWidthDp((float) map.Get(Constant.withViewWidthDp));
         }
         mFanLayoutManager = new FanLayoutManager(ba.context, builder.build());
         getMyRecyclerView().setLayoutManager(mFanLayoutManager);
@@ -2565,14 +2571,19 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
     }
 
     /**
-     * Pushes a fresh count into the adapter in use: the swipe adapter for swipe layouts, otherwise
-     * Adapter.
+     * Pushes a fresh count into the adapter in use: the swipe adapter for swipe layouts, the
+     * section count for sticky headers, otherwise Adapter. Tree and graph rows come from their
+     * nodes and have no count.
      */
     @BA.RaisesSynchronousEvents
     private void UpdateCount() {
         if (isswipelayout) {
             swipeAdapter.setUpdateCount(getItemCount());
-        } else {
+        } else if (issteackyheder) {
+            UpdateSteckyCount();
+        } else if (isRiple) {
+            rippelAdapter.setUpdateCount(getItemCount());
+        } else if (Adapter != null) {
             Adapter.setUpdateCount(getItemCount());
         }
     }
@@ -2583,7 +2594,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
         getAdapter().notifyItemInserted(position);
         // Rebinds from the inserted position onward, so rows that show their index update. The
         // second argument is the full item count, asked again through the event.
-        Adapter.notifyItemRangeChanged(position, getItemCount());
+        getAdapter().notifyItemRangeChanged(position, getItemCount());
 
     }
 
@@ -2636,10 +2647,10 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
     @BA.RaisesSynchronousEvents
     public void notifyItemRemoved(int position) {
         UpdateCount();
-        Adapter.notifyItemRemoved(position);
+        getAdapter().notifyItemRemoved(position);
         // Rebinds from the removed position onward with the freshly asked count, so later rows
         // update their positions.
-        Adapter.notifyItemRangeChanged(position, getItemCount());
+        getAdapter().notifyItemRangeChanged(position, getItemCount());
     }
 
     @BA.RaisesSynchronousEvents
@@ -2667,8 +2678,8 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
     }
 
     /**
-     * Lookup order is swipe, then sticky, then Adapter. It returns the data adapter, not any
-     * animation wrapper set on the view.
+     * Lookup order is swipe, then sticky, then tree, then Adapter. It returns the data adapter,
+     * not any animation wrapper set on the view.
      */
     private RecyclerView.Adapter getAdapter() {
         if (isswipelayout) {
@@ -2676,6 +2687,10 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
 
         } else if (issteackyheder) {
             return baseSectionigAdapter;
+        } else if (istree) {
+            return layoutType == enums.LayoutType.XML ? treeXMLAdapter : treeB4AAdapter;
+        } else if (isRiple) {
+            return rippelAdapter;
         } else {
             return Adapter;
         }
