@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -35,7 +36,13 @@ import com.dalnobex.recycler.core.RecyclerLayout;
 import com.dalnobex.recycler.core.RecyclerType;
 import com.dalnobex.recycler.core.TreeNode;
 import com.dalnobex.recycler.enums.enums;
+import com.dalnobex.recycler.libs.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
+import com.dalnobex.recycler.libs.discretescrollview.transform.Pivot;
+import com.dalnobex.recycler.libs.fastindicator.views.FastScrollRecyclerView;
 import com.dalnobex.recycler.libs.graphview.GraphView;
+import com.dalnobex.recycler.libs.rippleeffect.RippleViewCreator;
+import com.dalnobex.recycler.libs.swipedeletview.SwipeMenuLayout;
+import com.dalnobex.recycler.libs.viewpagerlayoutmanager.ViewPagerLayoutManager;
 import com.github.rubensousa.gravitysnaphelper.GravityPagerSnapHelper;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -258,7 +265,181 @@ public class RecyclerLayoutTest {
         assertTrue(rv.getChildCount() > 0);
     }
 
+    @Test
+    public void cardSwipedAway() {
+        build().CardLayout().Build();
+        m.rl.getPersianCardLayout().changealphainswiping();
+        RecyclerView rv = show();
+        drag(rv, 100, 200, 470, 200);
+        assertTrue(m.events.contains("onCardSwiped[0]"));
+    }
+
+    @Test
+    public void fanSelectsAndDeselects() {
+        build().FanLayoutManager().Build();
+        m.rl.getPersianFanLayoutManager().withFanRadius().withViewWidthDp(100f).withViewHeightDp(150f).withAngleItemBounce(5f);
+        RecyclerView rv = show();
+        assertEquals(100, rv.getChildAt(0).getWidth());
+        View label = find(rv.getChildAt(0), TextView.class);
+        label.performClick();
+        label.performClick();
+        layout();
+        assertEquals(-30f, rv.getChildAt(0).getTranslationY(), 0.01f);
+        assertTrue(m.events.contains("OnItemClick[0]"));
+        m.rl.deselectFanItem();
+        layout();
+        assertEquals(0f, rv.getChildAt(0).getTranslationY(), 0.01f);
+    }
+
+    @Test
+    public void vegaShrinksTheTopRow() {
+        build().VegaLayoutManager().Build();
+        RecyclerView rv = show();
+        rv.scrollBy(0, 30);
+        assertTrue(rv.getChildAt(0).getAlpha() < 1f);
+    }
+
+    @Test
+    public void turnRotatesTheRows() {
+        build().TurnLayoutManager().Build();
+        m.rl.getPersianTurnLayout().withRotate().withRadius(600).withPeekDistance(100).withGravity(RecyclerLayout.GRAVITY_END);
+        RecyclerView rv = show();
+        assertTrue(rv.getChildAt(3).getRotation() != 0f);
+    }
+
+    @Test
+    public void ladderScalesTheSteps() {
+        build().LadderLayoutManager().Build();
+        m.rl.getPersianLaddreLayout().withScale(0.7f).withChildPeekSize(30).withMaxItemLayoutCount(4).withVanishOffset(0.2f);
+        RecyclerView rv = show();
+        rv.scrollBy(0, 600);
+        assertTrue(least(rv, View::getScaleX) < 0.8f);
+    }
+
+    @Test
+    public void stackScalesTheCardsBehind() {
+        build().StackLayoutManager().Build();
+        m.rl.getPersianStackLayoutManager().withmaxStackCount(3).withspace(20).withsecondaryScale(0.5f);
+        RecyclerView rv = show();
+        float smallest = 1f;
+        for (int i = 0; i < rv.getChildCount(); i++) smallest = Math.min(smallest, rv.getChildAt(i).getScaleX());
+        assertEquals(0.5f, smallest, 0.2f);
+    }
+
+    @Test
+    public void pickerReportsTheCentredRow() {
+        m.rowWidth = 100;
+        build().PickerLayoutManager().Build();
+        m.rl.getPersianPickerLayoutManager().withScaleDownBy(0.5f).withScaleDownDistance(0.8f).withChangeAlpha();
+        RecyclerView rv = show();
+        rv.smoothScrollBy(200, 0);
+        idle(2000);
+        assertTrue(m.events.contains("onPickerselectedView[Item 4]"));
+    }
+
+    /** A view-pager manager picked by the setter, with the move speed every builder takes. */
+    private RecyclerView viewPager(java.util.function.Consumer<com.dalnobex.recycler.core.PersianViewPagerLayoutManager> pick) {
+        m.rowWidth = 150;
+        build().ViewPagerLayoutManager().Build();
+        pick.accept(m.rl.getPersianViewPagerLayoutManager().withMoveSpeed(2f).withItemSpace(20));
+        RecyclerView rv = show();
+        rv.scrollBy(40, 0);
+        return rv;
+    }
+
+    private static float least(RecyclerView rv, java.util.function.ToDoubleFunction<View> f) {
+        double least = Double.MAX_VALUE;
+        for (int i = 0; i < rv.getChildCount(); i++) least = Math.min(least, f.applyAsDouble(rv.getChildAt(i)));
+        return (float) least;
+    }
+
+    @Test
+    public void viewPagerCircle() {
+        assertTrue(least(viewPager(o -> o.CircleLayoutManager().withRadius(300)), v -> -Math.abs(v.getRotation())) < 0);
+    }
+
+    @Test
+    public void viewPagerCircleScale() {
+        assertTrue(least(viewPager(o -> o.CircleScaleLayoutManager().withCenterScale(1.5f)), View::getScaleX) < 1.5f);
+    }
+
+    @Test
+    public void viewPagerCarousel() {
+        assertTrue(least(viewPager(o -> o.CarouselLayoutManager().withMinScale(0.5f)), View::getScaleX) < 1f);
+    }
+
+    @Test
+    public void viewPagerGallery() {
+        assertTrue(least(viewPager(o -> o.GalleryLayoutManager().withAngle(30f)), v -> -Math.abs(v.getRotationY())) < 0);
+    }
+
+    @Test
+    public void viewPagerRotate() {
+        assertTrue(least(viewPager(o -> o.RotateLayoutManager().withAngle(90f)), v -> -Math.abs(v.getRotation())) < 0);
+    }
+
+    @Test
+    public void viewPagerScale() {
+        assertTrue(least(viewPager(o -> o.ScaleLayoutManager().withMinScale(0.6f).withMinAlpha(0.3f)), View::getAlpha) < 1f);
+    }
+
+    @Test
+    public void carouselZoomsTheSideItems() {
+        m.rowWidth = 150;
+        build().Horizontal().CarouselLayout().Build();
+        m.rl.getPersianCarousel().ZoomEffect().SsrollCenter();
+        assertTrue(least(show(), View::getScaleX) < 1f);
+    }
+
     // L6: recycler types
+
+    @Test
+    public void fastScrollSectionsComeFromTheModule() {
+        build().setRecyclerType(enums.RecyclerType.FASTSCROLL).ListView().Build();
+        m.rl.FastScroll().ThumbColor(0xFFFF0000).PopupBgColor(0xFF00FF00).AutoHideEnabled(false).showScrollbar();
+        RecyclerView rv = show();
+        assertTrue(rv instanceof FastScrollRecyclerView);
+        assertEquals("B", ((FastScrollRecyclerView.SectionedAdapter) rv.getAdapter()).getSectionName(5));
+    }
+
+    @Test
+    public void indexBarSectionsComeFromTheModule() {
+        build().setRecyclerType(enums.RecyclerType.INDEXRECYCLER).ListView().Build();
+        m.rl.getPersianIndexRecycler().IndexBarColor("#333333").IndexTextSize(12).IndexbarWidth(24);
+        RecyclerView rv = show();
+        SectionIndexer index = (SectionIndexer) rv.getAdapter();
+        assertEquals("[A, B, C, D, E]", java.util.Arrays.toString(index.getSections()));
+        assertEquals(8, index.getPositionForSection(2));
+        assertTrue(rv instanceof IndexFastScrollRecyclerView);
+    }
+
+    @Test
+    public void discreteScrollReportsTheCurrentItem() {
+        m.rowWidth = 150;
+        build().setRecyclerType(enums.RecyclerType.DiscreteScrollView).Horizontal().Build();
+        m.rl.getPersianDiscreteScrollView().ItemTransformer().minscal(0.5f).pivot_X(Pivot.X.CENTER);
+        RecyclerView rv = show();
+        m.rl.smoothscrollToPosition(2);
+        idle(2000);
+        layout();
+        assertTrue(m.events.contains("onCurrentItemChanged[2]"));
+        assertTrue(least(rv, View::getScaleX) < 1f);
+    }
+
+    @Test
+    public void autoPlayMovesOnUntilPaused() {
+        m.rowWidth = 150;
+        build().setRecyclerType(enums.RecyclerType.AoutoPlay).AutoPlay(RecyclerLayout.AutoPlay_RIGHT, 1000).ViewPagerLayoutManager().Build();
+        m.rl.getPersianViewPagerLayoutManager().ScaleLayoutManager();
+        RecyclerView rv = show();
+        ViewPagerLayoutManager lm = (ViewPagerLayoutManager) rv.getLayoutManager();
+        m.rl.startAutoPlay();
+        idle(2500);
+        assertEquals(2, lm.getCurrentPosition());
+        m.rl.pauseAutoPlay();
+        idle(2500);
+        assertEquals(2, lm.getCurrentPosition());
+    }
 
     @Test
     public void treeRowsCollapseOnClick() {
@@ -320,6 +501,30 @@ public class RecyclerLayoutTest {
         RecyclerView rv = show();
         drag(rv, 50, 90, 470, 90);
         assertTrue(m.events.contains("onSwiped[1]"));
+    }
+
+    // L8
+
+    @Test
+    public void swipeMenuRows() {
+        m.swipe = true;
+        build().ListView().SwipeLayout().Build();
+        RecyclerView rv = show();
+        ViewGroup row = (ViewGroup) rv.getChildAt(0);
+        assertTrue(row instanceof SwipeMenuLayout);
+        find(row.getChildAt(0), TextView.class).performClick();
+        find(row.getChildAt(1), TextView.class).performClick();
+        assertTrue(m.events.containsAll(java.util.Arrays.asList("OnItemClick[0]", "OnContentClick[0]")));
+        int[] removed = new int[1];
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                removed[0] += count;
+            }
+        });
+        m.count = 19;
+        m.rl.notifyItemRemoved(0);
+        assertEquals(1, removed[0]);
     }
 
     // L9
@@ -399,6 +604,21 @@ public class RecyclerLayoutTest {
         build().ListView().GravityPagerSnap(RecyclerLayout.GRAVITY_START, true).Build();
         RecyclerView rv = show();
         assertTrue(((GravityPagerSnapHelper) rv.getOnFlingListener()).getSnapLastItem());
+    }
+
+    // L13
+
+    @Test
+    public void rippleRows() {
+        build().ListView().RippleView().Build();
+        m.rl.getPersianRipleAdapter().setColor(0xFF00FF00).setDuration(200);
+        RecyclerView rv = show();
+        assertTrue(rv.getChildAt(0) instanceof RippleViewCreator);
+        find(rv.getChildAt(1), TextView.class).performClick();
+        assertTrue(m.events.contains("OnItemClick[1]"));
+        m.count = 21;
+        m.rl.notifyItemInserted(20);
+        assertEquals(21, rv.getAdapter().getItemCount());
     }
 
     // L14
