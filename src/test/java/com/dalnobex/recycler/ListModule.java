@@ -1,6 +1,7 @@
 package com.dalnobex.recycler;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -53,6 +54,8 @@ public class ListModule {
     private void addLabel(Object panel, int height) {
         TextView label = new TextView(activity);
         label.setTextColor(0xFF202020);
+        label.setGravity(Gravity.CENTER_VERTICAL);
+        label.setPadding(16, 0, 16, 0);
         ((ViewGroup) panel).addView(label, new BALayout.LayoutParams(0, 0, rowWidth, height));
     }
 

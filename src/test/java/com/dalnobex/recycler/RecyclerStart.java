@@ -27,6 +27,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.util.LinkedHashMap;
+import java.util.stream.Collectors;
 
 /**
  * Start command of the list library (README): a module places one PersianRecyclerLayout with the
@@ -80,7 +82,8 @@ public class RecyclerStart {
         System.out.println("designer list: " + grid.getAdapter().getItemCount() + " panel rows in a grid of 2");
         System.out.println("code list:     " + rows.getAdapter().getItemCount() + " XML rows, first shown: "
                 + ((TextView) rows.getChildAt(0)).getText());
-        for (String event : module.events) System.out.println("event: " + event);
+        module.events.stream().collect(Collectors.groupingBy(e -> e, LinkedHashMap::new, Collectors.counting()))
+                .forEach((event, times) -> System.out.println("event: " + event + (times > 1 ? " (" + times + " times)" : "")));
 
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         page.draw(new Canvas(bitmap));
