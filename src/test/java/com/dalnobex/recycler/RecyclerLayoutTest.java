@@ -117,8 +117,14 @@ public class RecyclerLayoutTest {
 
     /** A finger moving over the view from (x0, y0) to (x1, y1) in steps, then lifted. */
     private static void drag(View view, float x0, float y0, float x1, float y1) {
+        drag(view, x0, y0, x1, y1, 0);
+    }
+
+    /** The same after holding the finger down for holdMillis first. */
+    private static void drag(View view, float x0, float y0, float x1, float y1, long holdMillis) {
+        view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x0, y0, 0));
+        idle(holdMillis);
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         for (int i = 1; i <= 10; i++) {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
         }
@@ -475,6 +481,11 @@ public class RecyclerLayoutTest {
         assertTrue(leaf.getTop() > root.getBottom());
         view.performItemClick(leaf, 1, 1);
         assertTrue(m.events.contains("onGraphItemClick[node 1, 1]"));
+        m.rl.getPersianGraphView().FruchterAlgorithm();
+        show();
+        java.util.Set<String> places = new java.util.HashSet<>();
+        for (int i = 0; i < 3; i++) places.add(view.getChildAt(i).getLeft() + "," + view.getChildAt(i).getTop());
+        assertEquals(3, places.size());
     }
 
     private static List tree() {
@@ -496,11 +507,13 @@ public class RecyclerLayoutTest {
     // L7
 
     @Test
-    public void swipeToDismissReportsTheRow() {
+    public void swipeToDismissAndDragToMove() {
         build().ListView().Swipeble().Movable().Build();
         RecyclerView rv = show();
         drag(rv, 50, 90, 470, 90);
         assertTrue(m.events.contains("onSwiped[1]"));
+        drag(rv, 50, 330, 50, 460, 700);
+        assertTrue(m.events.contains("onMoved[5, 6]"));
     }
 
     // L8
