@@ -2572,8 +2572,8 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
 
     /**
      * Pushes a fresh count into the adapter in use: the swipe adapter for swipe layouts, the
-     * section count for sticky headers, otherwise Adapter. Tree and graph rows come from their
-     * nodes and have no count.
+     * section count for sticky headers, the ripple adapter for ripple rows, otherwise Adapter.
+     * Tree and graph rows come from their nodes and have no count.
      */
     @BA.RaisesSynchronousEvents
     private void UpdateCount() {
@@ -2678,8 +2678,8 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
     }
 
     /**
-     * Lookup order is swipe, then sticky, then tree, then Adapter. It returns the data adapter,
-     * not any animation wrapper set on the view.
+     * Lookup order is swipe, then sticky, then tree, then ripple, then Adapter. It returns the
+     * data adapter, not any animation wrapper set on the view.
      */
     private RecyclerView.Adapter getAdapter() {
         if (isswipelayout) {
