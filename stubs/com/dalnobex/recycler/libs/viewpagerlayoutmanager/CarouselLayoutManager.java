@@ -20,11 +20,6 @@ public class CarouselLayoutManager extends ViewPagerLayoutManager {
     }
 
     @Override
-    protected boolean shows(float t) {
-        return onScreen(t * step());
-    }
-
-    @Override
     protected float z(float t) {
         return -Math.abs(t);
     }
@@ -37,45 +32,14 @@ public class CarouselLayoutManager extends ViewPagerLayoutManager {
         v.setScaleY(scale);
     }
 
-    public static class Builder {
-        private final CarouselLayoutManager m;
-
+    public static class Builder extends ViewPagerLayoutManager.Builder<CarouselLayoutManager, Builder> {
         public Builder(Context context, int itemSpace) {
-            m = new CarouselLayoutManager(itemSpace);
-        }
-
-        public Builder setReverseLayout(boolean reverse) {
-            m.reverse = reverse;
-            return this;
-        }
-
-        public Builder setOrientation(int orientation) {
-            m.orientation = orientation;
-            return this;
+            super(new CarouselLayoutManager(itemSpace));
         }
 
         public Builder setMinScale(float minScale) {
             m.minScale = minScale;
             return this;
-        }
-
-        public Builder setMoveSpeed(float moveSpeed) {
-            m.moveSpeed = moveSpeed;
-            return this;
-        }
-
-        public Builder setDistanceToBottom(int distance) {
-            m.distanceToBottom = distance;
-            return this;
-        }
-
-        public Builder setMaxVisibleItemCount(int count) {
-            m.maxVisible = count;
-            return this;
-        }
-
-        public CarouselLayoutManager build() {
-            return m;
         }
     }
 }

@@ -76,15 +76,13 @@ public class CircleLayoutManager extends ViewPagerLayoutManager {
         v.setRotation((float) Math.toDegrees(a) * (clockwise ? 1 : -1));
     }
 
-    public static class Builder {
-        final CircleLayoutManager m;
-
+    public static class Builder extends ViewPagerLayoutManager.Builder<CircleLayoutManager, Builder> {
         public Builder(Context context) {
             this(new CircleLayoutManager());
         }
 
         Builder(CircleLayoutManager m) {
-            this.m = m;
+            super(m);
         }
 
         public Builder setRadius(int radius) {
@@ -107,11 +105,6 @@ public class CircleLayoutManager extends ViewPagerLayoutManager {
             return this;
         }
 
-        public Builder setMoveSpeed(float moveSpeed) {
-            m.moveSpeed = moveSpeed;
-            return this;
-        }
-
         public Builder setMaxRemoveAngle(float angle) {
             m.maxRemoveAngle = angle;
             return this;
@@ -122,23 +115,9 @@ public class CircleLayoutManager extends ViewPagerLayoutManager {
             return this;
         }
 
-        public Builder setDistanceToBottom(int distance) {
-            m.distanceToBottom = distance;
-            return this;
-        }
-
-        public Builder setMaxVisibleItemCount(int count) {
-            m.maxVisible = count;
-            return this;
-        }
-
         public Builder setFlipRotate(boolean flipRotate) {
             m.flipRotate = flipRotate;
             return this;
-        }
-
-        public CircleLayoutManager build() {
-            return m;
         }
     }
 }

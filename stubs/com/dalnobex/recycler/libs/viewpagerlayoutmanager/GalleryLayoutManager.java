@@ -22,11 +22,6 @@ public class GalleryLayoutManager extends ViewPagerLayoutManager {
     }
 
     @Override
-    protected boolean shows(float t) {
-        return onScreen(t * step());
-    }
-
-    @Override
     protected void place(View v, float t) {
         put(v, t * step());
         float f = Math.max(-1, Math.min(t, 1)), a = angle * f * (flipRotate ? -1 : 1);
@@ -43,21 +38,9 @@ public class GalleryLayoutManager extends ViewPagerLayoutManager {
         v.setAlpha(maxAlpha - (maxAlpha - minAlpha) * Math.abs(f));
     }
 
-    public static class Builder {
-        private final GalleryLayoutManager m;
-
+    public static class Builder extends ViewPagerLayoutManager.Builder<GalleryLayoutManager, Builder> {
         public Builder(Context context, int itemSpace) {
-            m = new GalleryLayoutManager(itemSpace);
-        }
-
-        public Builder setMoveSpeed(float moveSpeed) {
-            m.moveSpeed = moveSpeed;
-            return this;
-        }
-
-        public Builder setOrientation(int orientation) {
-            m.orientation = orientation;
-            return this;
+            super(new GalleryLayoutManager(itemSpace));
         }
 
         public Builder setFlipRotate(boolean flipRotate) {
@@ -65,18 +48,8 @@ public class GalleryLayoutManager extends ViewPagerLayoutManager {
             return this;
         }
 
-        public Builder setReverseLayout(boolean reverse) {
-            m.reverse = reverse;
-            return this;
-        }
-
         public Builder setRotateFromEdge(boolean rotateFromEdge) {
             m.rotateFromEdge = rotateFromEdge;
-            return this;
-        }
-
-        public Builder setMaxVisibleItemCount(int count) {
-            m.maxVisible = count;
             return this;
         }
 
@@ -93,15 +66,6 @@ public class GalleryLayoutManager extends ViewPagerLayoutManager {
         public Builder setMinAlpha(float alpha) {
             m.minAlpha = alpha;
             return this;
-        }
-
-        public Builder setDistanceToBottom(int distance) {
-            m.distanceToBottom = distance;
-            return this;
-        }
-
-        public GalleryLayoutManager build() {
-            return m;
         }
     }
 }

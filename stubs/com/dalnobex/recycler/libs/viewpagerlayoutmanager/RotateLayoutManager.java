@@ -21,31 +21,14 @@ public class RotateLayoutManager extends ViewPagerLayoutManager {
     }
 
     @Override
-    protected boolean shows(float t) {
-        return onScreen(t * step());
-    }
-
-    @Override
     protected void place(View v, float t) {
         put(v, t * step());
         v.setRotation(angle * t * (reverseRotate ? -1 : 1));
     }
 
-    public static class Builder {
-        private final RotateLayoutManager m;
-
+    public static class Builder extends ViewPagerLayoutManager.Builder<RotateLayoutManager, Builder> {
         public Builder(Context context, int itemSpace) {
-            m = new RotateLayoutManager(itemSpace);
-        }
-
-        public Builder setMoveSpeed(float moveSpeed) {
-            m.moveSpeed = moveSpeed;
-            return this;
-        }
-
-        public Builder setOrientation(int orientation) {
-            m.orientation = orientation;
-            return this;
+            super(new RotateLayoutManager(itemSpace));
         }
 
         public Builder setReverseRotate(boolean reverseRotate) {
@@ -53,28 +36,9 @@ public class RotateLayoutManager extends ViewPagerLayoutManager {
             return this;
         }
 
-        public Builder setReverseLayout(boolean reverse) {
-            m.reverse = reverse;
-            return this;
-        }
-
-        public Builder setMaxVisibleItemCount(int count) {
-            m.maxVisible = count;
-            return this;
-        }
-
         public Builder setAngle(float angle) {
             m.angle = angle;
             return this;
-        }
-
-        public Builder setDistanceToBottom(int distance) {
-            m.distanceToBottom = distance;
-            return this;
-        }
-
-        public RotateLayoutManager build() {
-            return m;
         }
     }
 }

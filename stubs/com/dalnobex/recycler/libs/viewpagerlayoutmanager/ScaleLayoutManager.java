@@ -20,11 +20,6 @@ public class ScaleLayoutManager extends ViewPagerLayoutManager {
     }
 
     @Override
-    protected boolean shows(float t) {
-        return onScreen(t * step());
-    }
-
-    @Override
     protected void place(View v, float t) {
         put(v, t * step());
         float f = Math.min(Math.abs(t), 1), scale = 1 - (1 - minScale) * f;
@@ -33,35 +28,13 @@ public class ScaleLayoutManager extends ViewPagerLayoutManager {
         v.setAlpha(maxAlpha - (maxAlpha - minAlpha) * f);
     }
 
-    public static class Builder {
-        private final ScaleLayoutManager m;
-
+    public static class Builder extends ViewPagerLayoutManager.Builder<ScaleLayoutManager, Builder> {
         public Builder(Context context, int itemSpace) {
-            m = new ScaleLayoutManager(itemSpace);
-        }
-
-        public Builder setMoveSpeed(float moveSpeed) {
-            m.moveSpeed = moveSpeed;
-            return this;
-        }
-
-        public Builder setOrientation(int orientation) {
-            m.orientation = orientation;
-            return this;
+            super(new ScaleLayoutManager(itemSpace));
         }
 
         public Builder setMinScale(float minScale) {
             m.minScale = minScale;
-            return this;
-        }
-
-        public Builder setReverseLayout(boolean reverse) {
-            m.reverse = reverse;
-            return this;
-        }
-
-        public Builder setMaxVisibleItemCount(int count) {
-            m.maxVisible = count;
             return this;
         }
 
@@ -73,15 +46,6 @@ public class ScaleLayoutManager extends ViewPagerLayoutManager {
         public Builder setMinAlpha(float alpha) {
             m.minAlpha = alpha;
             return this;
-        }
-
-        public Builder setDistanceToBottom(int distance) {
-            m.distanceToBottom = distance;
-            return this;
-        }
-
-        public ScaleLayoutManager build() {
-            return m;
         }
     }
 }

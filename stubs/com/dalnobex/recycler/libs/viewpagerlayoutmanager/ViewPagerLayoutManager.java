@@ -26,8 +26,10 @@ public abstract class ViewPagerLayoutManager extends RecyclerView.LayoutManager 
     /** Finger travel in pixels (at move speed 1) that moves the list on by one item. */
     protected abstract float step();
 
-    /** Whether an item t items from the centre is to be shown. */
-    protected abstract boolean shows(float t);
+    /** Whether an item t items from the centre is to be shown. By default while it overlaps the space. */
+    protected boolean shows(float t) {
+        return onScreen(t * step());
+    }
 
     /** Lays out and transforms an item t items from the centre. */
     protected abstract void place(View v, float t);
@@ -253,5 +255,44 @@ public abstract class ViewPagerLayoutManager extends RecyclerView.LayoutManager 
         int w = getDecoratedMeasuredWidth(v), h = getDecoratedMeasuredHeight(v);
         int l = Math.round(x - w / 2f), t = Math.round(y - h / 2f);
         layoutDecorated(v, l, t, l + w, t + h);
+    }
+
+    /** The setters every manager's builder has; M is the manager it builds, B the builder. */
+    @SuppressWarnings("unchecked")
+    public abstract static class Builder<M extends ViewPagerLayoutManager, B extends Builder<M, B>> {
+        final M m;
+
+        Builder(M m) {
+            this.m = m;
+        }
+
+        public B setMoveSpeed(float moveSpeed) {
+            m.moveSpeed = moveSpeed;
+            return (B) this;
+        }
+
+        public B setOrientation(int orientation) {
+            m.orientation = orientation;
+            return (B) this;
+        }
+
+        public B setReverseLayout(boolean reverse) {
+            m.reverse = reverse;
+            return (B) this;
+        }
+
+        public B setMaxVisibleItemCount(int count) {
+            m.maxVisible = count;
+            return (B) this;
+        }
+
+        public B setDistanceToBottom(int distance) {
+            m.distanceToBottom = distance;
+            return (B) this;
+        }
+
+        public M build() {
+            return m;
+        }
     }
 }
