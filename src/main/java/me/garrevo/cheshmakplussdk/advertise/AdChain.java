@@ -15,6 +15,7 @@ import me.garrevo.cheshmakplussdk.core.RandomUtil;
 import me.garrevo.cheshmakplussdk.core.RefreshAds;
 import me.garrevo.cheshmakplussdk.core.RefreshListener;
 import me.garrevo.cheshmakplussdk.core.log.Logger;
+import me.garrevo.cheshmakplussdk.core.utils.ClassChecker;
 import me.garrevo.cheshmakplussdk.eventlib.EventTracker;
 import me.garrevo.cheshmakplussdk.eventlib.core.config.AppConfigManager;
 
@@ -163,5 +164,29 @@ abstract class AdChain implements RefreshListener {
         handler.removeCallbacks(timeout);
         if (callback != null)
             callback.onAdFailedToLoad();
+    }
+
+    /**
+     * The loading of a type only AdMob serves ("mr", "nb"): any other name fails, and AdMob fails
+     * too when its SDK is missing.
+     */
+    abstract static class AdMobOnly extends AdChain {
+        private final AdMobManager admob = ClassChecker.isClassPresent("com.google.android.gms.ads.MobileAds") ? new AdMobManager() : null;
+
+        AdMobOnly(Context context, String adType) {
+            super(context, adType);
+        }
+
+        abstract void loadAdMob(AdMobManager admob, AdEventListener listener);
+
+        @Override
+        void loadNetwork(String name, AdEventListener listener) {
+            if (!"admob".equals(name))
+                listener.onAdFailed(name, "the network name is not available");
+            else if (admob == null)
+                listener.onAdFailed(name, "dependency not found");
+            else
+                loadAdMob(admob, listener);
+        }
     }
 }

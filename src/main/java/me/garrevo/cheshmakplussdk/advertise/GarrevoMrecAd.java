@@ -6,14 +6,12 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import me.garrevo.cheshmakplussdk.core.SdkConfig;
-import me.garrevo.cheshmakplussdk.core.utils.ClassChecker;
 
 /**
  * A medium rectangle (300 x 250) placed in the app's layout; it loads like GarrevoBannerAd over
  * the settings' order for "mr", where AdMob is the network that has this size.
  */
 public class GarrevoMrecAd extends FrameLayout {
-    private AdMobManager admob;
     private final AdChain chain;
 
     public GarrevoMrecAd(Context context) {
@@ -26,7 +24,7 @@ public class GarrevoMrecAd extends FrameLayout {
 
     public GarrevoMrecAd(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        chain = new AdChain(context, "mr") {
+        chain = new AdChain.AdMobOnly(context, "mr") {
             @Override
             String getOrder() {
                 return SdkConfig.getInstance().getChannel();
@@ -38,17 +36,10 @@ public class GarrevoMrecAd extends FrameLayout {
             }
 
             @Override
-            void loadNetwork(String name, AdEventListener listener) {
-                if (!"admob".equals(name))
-                    listener.onAdFailed(name, "the network name is not available");
-                else if (admob == null)
-                    listener.onAdFailed(name, "dependency not found");
-                else
-                    admob.loadBanner(GarrevoMrecAd.this, listener, (Activity) getContext());
+            void loadAdMob(AdMobManager admob, AdEventListener listener) {
+                admob.loadBanner(GarrevoMrecAd.this, listener, (Activity) getContext());
             }
         };
-        if (ClassChecker.isClassPresent("com.google.android.gms.ads.MobileAds"))
-            admob = new AdMobManager();
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 
 import me.garrevo.cheshmakplussdk.core.PreferenceStore;
 import me.garrevo.cheshmakplussdk.core.SdkConfig;
-import me.garrevo.cheshmakplussdk.core.utils.ClassChecker;
 
 /**
  * A native banner in the app's own layout: the layout's root is a UnifiedNativeAdView and its
@@ -27,7 +26,6 @@ public class GarrevoNativeBannerAd {
     private final ViewGroup container;
     private final int nativeLayout;
     final Token token;
-    private AdMobManager admob;
     private final AdChain chain;
 
     public GarrevoNativeBannerAd(Activity activity, ViewGroup container, int nativeLayout, Token token, BannerCallback callback) {
@@ -35,7 +33,7 @@ public class GarrevoNativeBannerAd {
         this.container = container;
         this.nativeLayout = nativeLayout;
         this.token = token;
-        chain = new AdChain(activity, "nb") {
+        chain = new AdChain.AdMobOnly(activity, "nb") {
             @Override
             String getOrder() {
                 return PreferenceStore.getExistingInstance().getNativeShowOrder();
@@ -47,18 +45,11 @@ public class GarrevoNativeBannerAd {
             }
 
             @Override
-            void loadNetwork(String name, AdEventListener listener) {
-                if (!"admob".equals(name))
-                    listener.onAdFailed(name, "the network name is not available");
-                else if (admob == null)
-                    listener.onAdFailed(name, "dependency not found");
-                else
-                    admob.loadNativeBanner(GarrevoNativeBannerAd.this, listener);
+            void loadAdMob(AdMobManager admob, AdEventListener listener) {
+                admob.loadNativeBanner(GarrevoNativeBannerAd.this, listener);
             }
         };
         chain.callback = callback;
-        if (ClassChecker.isClassPresent("com.google.android.gms.ads.MobileAds"))
-            admob = new AdMobManager();
         chain.start();
     }
 
