@@ -166,10 +166,7 @@ abstract class AdChain implements RefreshListener {
             callback.onAdFailedToLoad();
     }
 
-    /**
-     * The loading of a type only AdMob serves ("mr", "nb"): any other name fails, and AdMob fails
-     * too when its SDK is missing.
-     */
+    /** For the types only AdMob serves ("mr", "nb"): other names fail, as AdMob does without its SDK. */
     abstract static class AdMobOnly extends AdChain {
         private final AdMobManager admob = ClassChecker.isClassPresent("com.google.android.gms.ads.MobileAds") ? new AdMobManager() : null;
 
