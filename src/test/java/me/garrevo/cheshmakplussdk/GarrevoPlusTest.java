@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.FrameLayout;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -16,6 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -23,6 +26,8 @@ import org.robolectric.annotation.Implements;
 
 import me.garrevo.android.sdk.core.Garrevo;
 import me.garrevo.cheshmakplussdk.advertise.AdEndpoints;
+import me.garrevo.cheshmakplussdk.advertise.BannerCallback;
+import me.garrevo.cheshmakplussdk.advertise.GarrevoNativeBannerAd;
 import me.garrevo.cheshmakplussdk.core.GarrevoPlus;
 import me.garrevo.cheshmakplussdk.core.PreferenceStore;
 import me.garrevo.cheshmakplussdk.core.RefreshAds;
@@ -32,6 +37,7 @@ import me.garrevo.cheshmakplussdk.core.network.ApiRequest;
 import me.garrevo.cheshmakplussdk.core.utils.ForegroundTracker;
 import me.garrevo.cheshmakplussdk.eventlib.EventTracker;
 import me.garrevo.cheshmakplussdk.eventlib.core.config.AppConfigManager;
+import me.garrevo.cheshmakplussdk.example.R;
 import me.garrevo.server.SdkServer;
 
 /** S1 start and S2 test mode, with the start's error paths. */
@@ -66,6 +72,28 @@ public class GarrevoPlusTest {
         assertEquals(server.baseUrl() + "logs", SdkConfig.getInstance().getCountryCode());
         assertNotNull(EventTracker.getInstance());
         assertNotNull(ForegroundTracker.getInstance());
+    }
+
+    @Test
+    public void anAdNothingElseHoldsLoadsWhenTheSettingsArriveAfterIt() throws Exception {
+        server = SdkRun.server("settings.json");
+        SdkRun.freeStorage();
+        SdkRun.adMobMetaData();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GarrevoPlus.with(app); // the settings are applied on the main looper, not yet run
+        FrameLayout container = new FrameLayout(activity);
+        AtomicInteger loaded = new AtomicInteger();
+        new GarrevoNativeBannerAd(activity, container, R.layout.example_native, GarrevoNativeBannerAd.Token.HOME, new BannerCallback() {
+            public void onAdLoaded() { loaded.incrementAndGet(); }
+            public void onAdFailedToLoad() { }
+            public void onAdOpened() { }
+            public void onAdClosed() { }
+        });
+        assertNull(AppConfigManager.getInstance().getConfig());
+        System.gc();
+
+        assertTrue(SdkRun.waitFor(() -> loaded.get() == 1));
+        assertEquals(1, container.getChildCount());
     }
 
     @Test
