@@ -168,7 +168,8 @@ public class RecyclerLayoutTest {
 
     @Test
     public void rowsComeFromPanels() {
-        build().ListView().Build();
+        new RecyclerLayout().Builder(m.ba, "xml").setLayoutType(enums.LayoutType.XML).ListView().Build();
+        build().ListView().Build(); // B4A when not set, whatever the list before it had
         RecyclerView rv = show();
         assertEquals(20, rv.getAdapter().getItemCount());
         assertEquals("Item 1", text(rv, 1));

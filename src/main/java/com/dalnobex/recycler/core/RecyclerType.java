@@ -21,6 +21,7 @@ public class RecyclerType {
     RecyclerType(RecyclerLayout recyclerLayout) {
         this.recyclerLayout = recyclerLayout;
         map.Initialize();
+        map.Put(Constant.layouttype, enums.LayoutType.B4A);
     }
 
     /**
