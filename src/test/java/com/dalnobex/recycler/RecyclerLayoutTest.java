@@ -134,8 +134,8 @@ public class RecyclerLayoutTest {
 
     // L1: the designer path, and ShowRecycler before a build
 
-    @Test
-    public void designerPropertiesBuildTheList() {
+    /** Places the list on a page with the designer, from its properties (key, value, ...). */
+    private BALayout designer(Object... keysAndValues) {
         BALayout page = new BALayout(m.activity);
         m.activity.setContentView(page);
         PanelWrapper base = new PanelWrapper();
@@ -143,19 +143,36 @@ public class RecyclerLayoutTest {
         page.addView(base.getObject(), new BALayout.LayoutParams(0, 0, 480, 800));
         Map props = new Map();
         props.Initialize();
-        props.Put("recyclertype", "NormalRecycler");
         props.Put("layouttype", "b4a");
-        props.Put("layoutmanager", "GridView");
-        props.Put("SpanCount", 3);
         props.Put("DefaultDividier", true);
+        for (int i = 0; i < keysAndValues.length; i += 2) props.Put(keysAndValues[i], keysAndValues[i + 1]);
         m.rl._initialize(m.ba, null, "rl");
         m.rl.DesignerCreateView(base, new LabelWrapper(), props);
+        return page;
+    }
+
+    @Test
+    public void designerPropertiesBuildTheList() {
+        BALayout page = designer("recyclertype", "NormalRecycler", "layoutmanager", "GridView", "SpanCount", 3);
         assertTrue(m.rl.IsInitialized());
         assertEquals(m.rl.getObject(), page.getChildAt(0));
         RecyclerView rv = show();
         assertEquals(3, ((GridLayoutManager) rv.getLayoutManager()).getSpanCount());
         assertEquals(1, rv.getItemDecorationCount());
         assertEquals("Item 0", text(rv, 0));
+    }
+
+    @Test
+    public void designerGraphAndPlainCarousel() {
+        designer("recyclertype", "GraphView", "layoutmanager", "ListView");
+        m.rl.getPersianGraphView().GraphObject(graph()).FruchterAlgorithm();
+        show();
+        assertEquals(3, find(m.rl.getObject(), GraphView.class).getChildCount());
+        m = new ListModule(m.activity);
+        m.rowWidth = 150;
+        designer("recyclertype", "NormalRecycler", "layoutmanager", "CarouselLayout", "circleLayout", false);
+        RecyclerView rv = show();
+        for (int i = 0; i < rv.getChildCount(); i++) assertTrue(rv.getChildAdapterPosition(rv.getChildAt(i)) < 10);
     }
 
     @Test(expected = IllegalStateException.class)
@@ -195,6 +212,10 @@ public class RecyclerLayoutTest {
         assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals(1, ((GridLayoutManager) rv.getLayoutManager()).getSpanSizeLookup().getSpanSize(0));
         assertEquals(0, rv.getAdapter().getItemViewType(0));
+        rl.Builder(bare, "rl").setRecyclerType(enums.RecyclerType.FASTSCROLL).ListView().Build();
+        rl.ShowRecycler();
+        rv = find(rl.getObject(), RecyclerView.class);
+        assertEquals("", ((FastScrollRecyclerView.SectionedAdapter) rv.getAdapter()).getSectionName(0));
     }
 
     // L3
@@ -207,6 +228,11 @@ public class RecyclerLayoutTest {
         find(rv.getChildAt(3), TextView.class).performLongClick();
         assertTrue(m.events.contains("OnItemClick[2]"));
         assertTrue(m.events.contains("OnItemLongClick[3]"));
+        m.count = 18;
+        m.rl.notifyItemRangeRemoved(0, 2); // the rows below keep their bind
+        layout();
+        find(rv.findViewHolderForAdapterPosition(0).itemView, TextView.class).performClick();
+        assertEquals("OnItemClick[0]", m.events.get(m.events.size() - 1));
     }
 
     // L4
@@ -257,10 +283,11 @@ public class RecyclerLayoutTest {
 
     @Test
     public void staggeredGrid() {
-        build().StaggeredGridView(3).Build();
+        build().StaggeredGridView(3).withScrollListener().Build();
         RecyclerView rv = show();
         assertEquals(3, ((StaggeredGridLayoutManager) rv.getLayoutManager()).getSpanCount());
         assertEquals(160, rv.getChildAt(0).getWidth());
+        assertTrue(m.events.contains("onRecyclerScroll[0, false, false]"));
     }
 
     @Test
@@ -465,16 +492,7 @@ public class RecyclerLayoutTest {
     public void graphPlacesNodesAndReportsClicks() {
         build().setRecyclerType(enums.RecyclerType.GraphView).setLayoutType(enums.LayoutType.XML)
                 .layoutname("select_dialog_item_material").Build();
-        GraphObject graph = new GraphObject();
-        graph.Initialize();
-        GraphNodeObject[] nodes = new GraphNodeObject[3];
-        for (int i = 0; i < 3; i++) {
-            nodes[i] = new GraphNodeObject();
-            nodes[i].Initialize("node " + i);
-        }
-        graph.AddEdge(nodes[0], nodes[1]);
-        graph.AddEdge(nodes[0], nodes[2]);
-        m.rl.getPersianGraphView().GraphObject(graph).BuchheimWalkerAlgorithm(20, 40, 20, 1).LineColor(0xFF000000).LineThickness(3);
+        m.rl.getPersianGraphView().GraphObject(graph()).BuchheimWalkerAlgorithm(20, 40, 20, 1).LineColor(0xFF000000).LineThickness(3);
         show();
         GraphView view = find(m.rl.getObject(), GraphView.class);
         assertEquals(3, view.getChildCount());
@@ -487,6 +505,20 @@ public class RecyclerLayoutTest {
         java.util.Set<String> places = new java.util.HashSet<>();
         for (int i = 0; i < 3; i++) places.add(view.getChildAt(i).getLeft() + "," + view.getChildAt(i).getTop());
         assertEquals(3, places.size());
+    }
+
+    /** node 0 with the children node 1 and node 2. */
+    private static GraphObject graph() {
+        GraphObject graph = new GraphObject();
+        graph.Initialize();
+        GraphNodeObject[] nodes = new GraphNodeObject[3];
+        for (int i = 0; i < 3; i++) {
+            nodes[i] = new GraphNodeObject();
+            nodes[i].Initialize("node " + i);
+        }
+        graph.AddEdge(nodes[0], nodes[1]);
+        graph.AddEdge(nodes[0], nodes[2]);
+        return graph;
     }
 
     private static List tree() {
@@ -539,6 +571,12 @@ public class RecyclerLayoutTest {
         m.count = 19;
         m.rl.notifyItemRemoved(0);
         assertEquals(1, removed[0]);
+        layout();
+        m.count = 17;
+        m.rl.notifyItemRangeRemoved(0, 2); // the rows below keep their bind
+        layout();
+        find(((ViewGroup) rv.findViewHolderForAdapterPosition(0).itemView).getChildAt(0), TextView.class).performClick();
+        assertEquals("OnItemClick[0]", m.events.get(m.events.size() - 1));
     }
 
     // L9

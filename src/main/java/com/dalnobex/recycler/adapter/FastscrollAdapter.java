@@ -37,7 +37,8 @@ public class FastscrollAdapter extends RecyclerAdapter implements FastScrollRecy
     public String getSectionName(int position)
     {
 
-        // Any failure in the event, including a non-String result, yields an empty section name.
+        // Any failure in the event, including a null or non-String result, yields an empty section
+        // name.
         String Name = "";
 
         try {
@@ -46,7 +47,7 @@ public class FastscrollAdapter extends RecyclerAdapter implements FastScrollRecy
         } catch (Exception ex) {
         }
 
-        return Name;
+        return Name == null ? "" : Name;
     }
 
     @Override

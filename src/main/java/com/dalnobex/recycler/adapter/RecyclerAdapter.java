@@ -109,8 +109,8 @@ public class RecyclerAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
 
-       // Listeners are set on every bind because holders are reused and each listener captures
-       // this bind's position; setting one replaces the earlier one.
+       // Listeners are set on every bind because holders are reused; setting one replaces the
+       // earlier one. Each reports the holder's position at the time of the click.
        switch (layoutType) {
 
             case B4A:
@@ -124,12 +124,12 @@ public class RecyclerAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // clicks are then not wired at all.
                 if (clickAble) {
                     if (mOnItemClickListener != null) {
-                        onFanclickelement(((B4AViewHolder) holder).Panel, holder.getAdapterPosition());
+                        onFanclickelement(((B4AViewHolder) holder).Panel, holder);
 
                     } else {
-                        onclickelement(((B4AViewHolder) holder).Panel, holder.getAdapterPosition());
+                        onclickelement(((B4AViewHolder) holder).Panel, holder);
                         if (ba.subExists(Eventname + EventsClass.OnItemLongClick)) {
-                            onLongclickelement(((B4AViewHolder) holder).Panel, holder.getAdapterPosition());
+                            onLongclickelement(((B4AViewHolder) holder).Panel, holder);
                         }
                     }
                 }
@@ -144,12 +144,12 @@ public class RecyclerAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
                 LV.setAdapterPosition(holder.getAdapterPosition());
                 if (clickAble) {
                     if (mOnItemClickListener != null) {
-                        onclickFanXml(holder.itemView, holder.getAdapterPosition());
+                        onclickFanXml(holder.itemView, holder);
 
                     } else {
-                        onclickXml(holder.itemView, holder.getAdapterPosition());
+                        onclickXml(holder.itemView, holder);
                         if (ba.subExists(Eventname + EventsClass.OnItemLongClick)) {
-                            onLongclickXml(holder.itemView, holder.getAdapterPosition());
+                            onLongclickXml(holder.itemView, holder);
                         }
                     }
 
@@ -159,7 +159,7 @@ public class RecyclerAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-private void onFanclickelement(PanelWrapper Panel, final int position)
+private void onFanclickelement(PanelWrapper Panel, final RecyclerView.ViewHolder holder)
 {
 
     // Every view the panel returns gets the listener, so a click on any of them reports the row
@@ -170,7 +170,7 @@ private void onFanclickelement(PanelWrapper Panel, final int position)
         ( (View) vIterable.Get(i)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnItemClickListener.onItemClicked(position, v);
+                mOnItemClickListener.onItemClicked(holder.getAdapterPosition(), v);
             }
         });
     }
@@ -178,7 +178,7 @@ private void onFanclickelement(PanelWrapper Panel, final int position)
 
 }
 
-    private void onclickelement(PanelWrapper Panel, final int position)
+    private void onclickelement(PanelWrapper Panel, final RecyclerView.ViewHolder holder)
     {
 
         BA.IterableList vIterable = Panel.GetAllViewsRecursive();
@@ -188,16 +188,16 @@ private void onFanclickelement(PanelWrapper Panel, final int position)
                 @Override
                 public void onClick(View v) {
 
-                    // The clicked view is the sender; its tag, the view and the bound position are
+                    // The clicked view is the sender; its tag, the view and the row's position are
                     // passed in that order.
-                    ba.raiseEvent(v,Eventname + EventsClass.OnItemClick , v.getTag(),v, position);
+                    ba.raiseEvent(v,Eventname + EventsClass.OnItemClick , v.getTag(),v, holder.getAdapterPosition());
                 }
             });
         }
 
     }
 
-    private void onLongclickelement(PanelWrapper Panel,final int Position)
+    private void onLongclickelement(PanelWrapper Panel,final RecyclerView.ViewHolder holder)
     {
 
         BA.IterableList vIterable = Panel.GetAllViewsRecursive();
@@ -208,7 +208,7 @@ private void onFanclickelement(PanelWrapper Panel, final int position)
                 public boolean onLongClick(View v) {
                     // The sender here is the listener object, not the view. Returning true
                     // consumes the long press, so no click follows it.
-                    ba.raiseEvent(this,Eventname + EventsClass.OnItemLongClick, v.getTag(),v, Position);
+                    ba.raiseEvent(this,Eventname + EventsClass.OnItemLongClick, v.getTag(),v, holder.getAdapterPosition());
                     return true;
                 }
             });
@@ -217,7 +217,7 @@ private void onFanclickelement(PanelWrapper Panel, final int position)
     }
 
 
-    private void onclickFanXml(View view, final int position)
+    private void onclickFanXml(View view, final RecyclerView.ViewHolder holder)
     {
 
 
@@ -231,7 +231,7 @@ private void onFanclickelement(PanelWrapper Panel, final int position)
               public void onClick(View v)
               {
 
-                  mOnItemClickListener.onItemClicked(position,v);
+                  mOnItemClickListener.onItemClicked(holder.getAdapterPosition(),v);
 
                }
               });
@@ -241,7 +241,7 @@ private void onFanclickelement(PanelWrapper Panel, final int position)
     }
 
 
-    private void onclickXml(View view, final int position)
+    private void onclickXml(View view, final RecyclerView.ViewHolder holder)
     {
 
 
@@ -252,7 +252,7 @@ private void onFanclickelement(PanelWrapper Panel, final int position)
               @Override
               public void onClick(View v)
               {
-                  ba.raiseEvent(v, Eventname + EventsClass.OnItemClick,v.getTag(), v, position);
+                  ba.raiseEvent(v, Eventname + EventsClass.OnItemClick,v.getTag(), v, holder.getAdapterPosition());
 
                }
               });
@@ -261,7 +261,7 @@ private void onFanclickelement(PanelWrapper Panel, final int position)
 
     }
 
-    private void onLongclickXml(View view, final int position)
+    private void onLongclickXml(View view, final RecyclerView.ViewHolder holder)
     {
 
         for(View item : getAllChildren(view)){
@@ -270,7 +270,7 @@ private void onFanclickelement(PanelWrapper Panel, final int position)
                 @Override
                 public boolean onLongClick(View v) {
 
-                    ba.raiseEvent(this,Eventname + EventsClass.OnItemLongClick,v.getTag(),v, position);
+                    ba.raiseEvent(this,Eventname + EventsClass.OnItemLongClick,v.getTag(),v, holder.getAdapterPosition());
 
                     return true;
                 }

@@ -194,8 +194,8 @@ public class RippelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         switch (layoutType){
             // The cast to B4ARippleViewHolder holds only for holders made by the B4A branch.
-            // Listeners are re-attached on every bind so that each captured position matches the
-            // current item.
+            // Listeners are re-attached on every bind; each reports the holder's position at the
+            // time of the click.
             case B4A:
                 LV.setAdapterPosition(holder.getAdapterPosition());
                 try {
@@ -203,13 +203,13 @@ public class RippelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // A listener set through setOnItemClickListener replaces the OnItemClick
                         // event, and in that case no long-click handlers are attached.
                         if (mOnItemClickListener!=null) {
-                            onFanclickelement(((B4ARippleViewHolder) holder).Panel, holder.getAdapterPosition());
+                            onFanclickelement(((B4ARippleViewHolder) holder).Panel, holder);
 
                         }else {
-                            onclickelement(((B4ARippleViewHolder) holder).Panel, holder.getAdapterPosition());
+                            onclickelement(((B4ARippleViewHolder) holder).Panel, holder);
 
                             if (ba.subExists(Eventname + EventsClass.OnItemLongClick))
-                                onLongclickelement(((B4ARippleViewHolder) holder).Panel, holder.getAdapterPosition());
+                                onLongclickelement(((B4ARippleViewHolder) holder).Panel, holder);
                         }
                     }
 
@@ -231,12 +231,12 @@ public class RippelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 LV.setAdapterPosition(holder.getAdapterPosition());
                 if (clickAble) {
                     if (mOnItemClickListener != null) {
-                        onclickFanXml(holder.itemView ,holder.getAdapterPosition());
+                        onclickFanXml(holder.itemView ,holder);
 
                     } else {
-                        onclickXml(holder.itemView, holder.getAdapterPosition());
+                        onclickXml(holder.itemView, holder);
                         if (ba.subExists( Eventname + EventsClass.OnItemLongClick))
-                            onLongclickXml(holder.itemView, holder.getAdapterPosition());
+                            onLongclickXml(holder.itemView, holder);
                     }
                 }
 
@@ -248,13 +248,13 @@ public class RippelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     }
 
-    private void onFanclickelement(final PanelWrapper panelWrapper, final int position) {
+    private void onFanclickelement(final PanelWrapper panelWrapper, final RecyclerView.ViewHolder holder) {
         BA.IterableList vIterable = panelWrapper.GetAllViewsRecursive();
         for (int i = 0; i < vIterable.getSize(); i++) {
             ((View) vIterable.Get(i)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mOnItemClickListener.onItemClicked(position,v);
+                    mOnItemClickListener.onItemClicked(holder.getAdapterPosition(),v);
 
 
                 }
@@ -269,14 +269,14 @@ public class RippelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         return   new B4ARippleViewHolder(rippleView);
     }
 
-    private void onclickelement(final PanelWrapper panelWrapper, final int position) {
+    private void onclickelement(final PanelWrapper panelWrapper, final RecyclerView.ViewHolder holder) {
         BA.IterableList vIterable = panelWrapper.GetAllViewsRecursive();
         for (int i = 0; i < vIterable.getSize(); i++) {
             ((View) vIterable.Get(i)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    ba.raiseEvent(v, Eventname + EventsClass.OnItemClick, v.getTag(), v,  position);
+                    ba.raiseEvent(v, Eventname + EventsClass.OnItemClick, v.getTag(), v,  holder.getAdapterPosition());
 
 
                 }
@@ -284,14 +284,14 @@ public class RippelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
     }
-    private void onLongclickelement(final PanelWrapper panelWrapper, final int position) {
+    private void onLongclickelement(final PanelWrapper panelWrapper, final RecyclerView.ViewHolder holder) {
         BA.IterableList vIterable = panelWrapper.GetAllViewsRecursive();
         for (int i = 0; i < vIterable.getSize(); i++) {
 
             ((View) vIterable.Get(i)).setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    ba.raiseEvent(this, Eventname + EventsClass.OnItemLongClick, v.getTag(), v,  position);
+                    ba.raiseEvent(this, Eventname + EventsClass.OnItemLongClick, v.getTag(), v,  holder.getAdapterPosition());
                     // Returning true consumes the long press, so no click fires after it.
                     return true;
                 }
@@ -300,7 +300,7 @@ public class RippelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
     }
-    private void onclickFanXml(View view,int position) {
+    private void onclickFanXml(View view,final RecyclerView.ViewHolder holder) {
 
         List<View> views = getAllChildren(view);
 
@@ -308,13 +308,13 @@ public class RippelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view1) {
-                    mOnItemClickListener.onItemClicked(position,view1);
+                    mOnItemClickListener.onItemClicked(holder.getAdapterPosition(),view1);
                 }
             });
         }
     }
 
-    private void onclickXml(View view, int position) {
+    private void onclickXml(View view, final RecyclerView.ViewHolder holder) {
 
        List<View> views = getAllChildren(view);
 
@@ -322,19 +322,19 @@ public class RippelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view1) {
-                    ba.raiseEvent(view1, Eventname + EventsClass.OnItemClick, view1.getTag(), view1, position);
+                    ba.raiseEvent(view1, Eventname + EventsClass.OnItemClick, view1.getTag(), view1, holder.getAdapterPosition());
                 }
             });
         }
     }
-     private void onLongclickXml(View view, int position) {
+     private void onLongclickXml(View view, final RecyclerView.ViewHolder holder) {
          List<View> views = getAllChildren(view);
 
          for (final View v : views) {
              v.setOnLongClickListener(new View.OnLongClickListener() {
                  @Override
                  public boolean onLongClick(View view) {
-                     ba.raiseEvent(this, Eventname + EventsClass.OnItemLongClick, view.getTag(), view, position);
+                     ba.raiseEvent(this, Eventname + EventsClass.OnItemLongClick, view.getTag(), view, holder.getAdapterPosition());
                      return true;
                  }
 

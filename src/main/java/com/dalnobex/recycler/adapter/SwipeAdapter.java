@@ -71,13 +71,13 @@ public class SwipeAdapter extends RecyclerView.Adapter<B4ASwipeHolder> {
         // Separate try blocks mean a failure on the content panel still lets the create panel get
         // its click handlers.
         try {
-            onclickelement(holder.ContentPanel, holder.getAdapterPosition(), EventsClass.OnContentClick);
+            onclickelement(holder.ContentPanel, holder, EventsClass.OnContentClick);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            onclickelement(holder.CreatePanel, holder.getAdapterPosition(), EventsClass.OnItemClick);
+            onclickelement(holder.CreatePanel, holder, EventsClass.OnItemClick);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -86,16 +86,16 @@ public class SwipeAdapter extends RecyclerView.Adapter<B4ASwipeHolder> {
 
     /**
      * clicevent is the event suffix: OnContentClick for the content panel and OnItemClick for the
-     * create panel.
+     * create panel. The position is the holder's at the time of the click.
      */
-    private void onclickelement(final PanelWrapper panelWrapper, final int position,final  String clicevent) {
+    private void onclickelement(final PanelWrapper panelWrapper, final B4ASwipeHolder holder,final  String clicevent) {
         BA.IterableList vIterable = panelWrapper.GetAllViewsRecursive();
         for (int i = 0; i < vIterable.getSize(); i++) {
             ((View) vIterable.Get(i)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    ba.raiseEvent(v, Eventname + clicevent, v.getTag(), v,  position);
+                    ba.raiseEvent(v, Eventname + clicevent, v.getTag(), v,  holder.getAdapterPosition());
 
 
                 }

@@ -137,10 +137,9 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
     public static final int GRAVITY_START = Gravity.START;
     public static final int GRAVITY_END = Gravity.END;
     /**
-     * Static, so it is shared by every instance. The layout type of the most recently built list
-     * applies to all of them, including the tree and node methods below.
+     * The layout type of this list's last build, which the tree and node methods below also use.
      */
-    private static enums.LayoutType layoutType = enums.LayoutType.B4A;
+    private enums.LayoutType layoutType = enums.LayoutType.B4A;
     private BaseSectionigAdapter baseSectionigAdapter;
     private boolean Horizontal = false;
     private boolean isParalax;
@@ -158,10 +157,9 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
     private AppBarLayout appBarLayout;
     private Toolbar toolbar;
     /**
-     * Static like layoutType. The last InnerInitialize decides RTL for every instance, including
-     * what is passed to the XML tree adapter.
+     * Like layoutType, set by this list's last InnerInitialize, and passed to the XML tree adapter.
      */
-    private static boolean isRtl;
+    private boolean isRtl;
     private SwipeAdapter swipeAdapter;
     private String layoutname;
     private com.dalnobex.recycler.libs.carousellayoutmanager.CarouselLayoutManager carouselLayoutManager;
@@ -379,7 +377,9 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
             }
             case "CarouselLayout": {
                 newProps.Put(Constant.CarouselLayout, true);
-                newProps.Put(Constant.circleLayout, isCircle);
+                if (isCircle) {
+                    newProps.Put(Constant.circleLayout, true);
+                }
                 break;
             }
             case "FlexboxLayoutManager": {
@@ -507,11 +507,14 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
 
     /**
      * The event prefix is lower-cased with the B4A culture because B4A matches event subs by
-     * lower-case name. Every option holder is created fresh here, so settings from an earlier
-     * build are dropped on each Builder or _initialize call.
+     * lower-case name. Every option holder is created fresh here and every feature flag is turned
+     * off, so settings from an earlier build are dropped on each Builder or _initialize call.
      */
     @BA.Hide
     private void initialize(BA ba, String pureEventPerfix) {
+        isParalax = isdistrict = isrefreshlayout = ismovable = isswipable = iscardlayout = isswipelayout = false;
+        issteackyheder = istree = isgraph = iscaousel = isflexbox = isfanlayout = isviewpager = false;
+        isRiple = isladderlayout = isstacklayout = ispickerlayout = isturnlayout = false;
         this.ba = ba;
         this.EventName = pureEventPerfix.toLowerCase(BA.cul);
         BackPanel.Initialize(ba, "");
@@ -617,7 +620,8 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
         if (map.ContainsKey(Constant.TimeInterval)) {
             TimeInterval = (int) map.Get(Constant.TimeInterval);
         }
-        // The GraphView case sets graphView and leaves recyclerView unset.
+        // The GraphView case shows graphView; recyclerView is the plain list, kept hidden, so that
+        // the layout-manager and divider options that the designer always puts have a view to set.
         switch (recyclerType) {
 
             case NormalRecycler:
@@ -646,6 +650,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
                 recyclerView.setVisibility(View.VISIBLE);
                 break;
             case GraphView:
+                recyclerView = view.findViewById(R.id.recyclerview);
                 graphView = view.findViewById(R.id.graph);
                 graphView.setVisibility(View.VISIBLE);
                 graphView.bringToFront();
@@ -1541,8 +1546,8 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
                             @Override
                             protected Bitmap doInBackground(String... bitmaps) {
                                 Bitmap bitmap = null;
-                                try {
-                                    bitmap = BitmapFactory.decodeStream(new URL(img).openConnection().getInputStream());
+                                try (java.io.InputStream in = new URL(img).openConnection().getInputStream()) {
+                                    bitmap = BitmapFactory.decodeStream(in);
                                 } catch (Exception ignored) {
                                 }
                                 return bitmap;
@@ -2408,8 +2413,8 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
     }
 
     /**
-     * Every list element must be a BaseNode, or the cast throws. The adapter used follows the
-     * static layoutType.
+     * Every list element must be a BaseNode, or the cast throws. The adapter used follows
+     * layoutType.
      */
     public void SetupNodeList(List nodlist) {
         java.util.List<BaseNode> lst = new ArrayList<>();
@@ -2631,11 +2636,11 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
     }
 
     /**
-     * Needs a LinearLayoutManager or subclass and an adapter. An empty list gives false. With 20
-     * items it is true only once position 19 is completely visible.
+     * Needs an adapter. An empty list, or a manager that is not a LinearLayoutManager or subclass,
+     * gives false. With 20 items it is true only once position 19 is completely visible.
      */
     private boolean isLastItemDisplaying(RecyclerView recyclerView) {
-        if (recyclerView.getAdapter().getItemCount() != 0) {
+        if (recyclerView.getAdapter().getItemCount() != 0 && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
             if (lastVisibleItemPosition != RecyclerView.NO_POSITION && lastVisibleItemPosition == recyclerView.getAdapter().getItemCount() - 1)
                 return true;
