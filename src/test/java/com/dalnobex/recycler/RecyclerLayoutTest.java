@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -54,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -661,11 +664,17 @@ public class RecyclerLayoutTest {
     // L13
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rippleRows() {
         build().ListView().RippleView().Build();
         m.rl.getPersianRipleAdapter().setColor(0xFF00FF00).setDuration(200);
         RecyclerView rv = show();
-        assertTrue(rv.getChildAt(0) instanceof RippleViewCreator);
+        View row = rv.getChildAt(0);
+        assertTrue(row instanceof RippleViewCreator);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 240, 30, 0));
+        Bitmap shot = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
+        row.draw(new Canvas(shot));
+        assertEquals(0xFF00FF00, shot.getPixel(240, 30)); // the module's colour, drawn over the row
         find(rv.getChildAt(1), TextView.class).performClick();
         assertTrue(m.events.contains("OnItemClick[1]"));
         m.count = 21;

@@ -266,6 +266,19 @@ public class RippelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private RecyclerView.ViewHolder newMaterialRippViewHolder(PanelWrapper panelWrapper){
 
         RippleViewCreator rippleView =  RippleViewCreator.addRippleToView(panelWrapper.getObject());
+        // Color 0 is the unset value and keeps the ripple's own colour.
+        if (Color != 0)
+            rippleView.setRippleColor(Color);
+        rippleView.setRippleAlpha(Alpha);
+        rippleView.setRippleOverlay(Overlay);
+        rippleView.setRippleHover(Hover);
+        rippleView.setRipplePersistent(Persistent);
+        rippleView.setRippleDelayClick(DelayClick);
+        rippleView.setRippleDuration(Duration);
+        rippleView.setRippleFadeDuration(FadeDuration);
+        rippleView.setRippleDiameterDp(DiameterDp);
+        rippleView.setRippleBackground(Background);
+        rippleView.setRippleRoundedCorners(RoundedCorners);
         return   new B4ARippleViewHolder(rippleView);
     }
 
