@@ -48,6 +48,9 @@ public final class IronSource {
         return appKey != null && !appKey.isEmpty();
     }
 
+    /** The consent last set, kept for a run to read. */
+    public static Boolean consent;
+
     /** User id, metadata and consent only matter to an ad server, and there is none here. */
     public static void setUserId(String userId) {
     }
@@ -56,6 +59,7 @@ public final class IronSource {
     }
 
     public static void setConsent(boolean consent) {
+        IronSource.consent = consent;
     }
 
     /** No advertising id service here: the id is empty. */

@@ -40,8 +40,15 @@ public final class Vungle {
         return context != null;
     }
 
-    /** No ads here are personalised, so the user's consent changes nothing. */
+    private static Consent consent;
+
+    /** No ads here are personalised, so the user's consent is only kept. */
     public static void updateConsentStatus(Consent status, String consentMessageVersion) {
+        consent = status;
+    }
+
+    public static Consent getConsentStatus() {
+        return consent;
     }
 
     /** Reports on the main thread: onAdLoad, or onError before init or without a placement id. */

@@ -1,6 +1,5 @@
 package me.garrevo.cheshmakplussdk.advertise;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -254,7 +253,7 @@ import org.json.JSONObject;
     private void loadRewardedAd(RewardedVideoAd rewardedVideoAd, Activity activity) {
         AdRequest.Builder builder = new AdRequest.Builder();
 
-        if (ConsentManager.personalizedAdsAllowed) {
+        if (!ConsentManager.personalizedAdsAllowed) {
             Bundle bundle = new Bundle();
             bundle.putString("npa", "1");
             builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
@@ -424,7 +423,7 @@ import org.json.JSONObject;
                     public void run() {
                          AdRequest.Builder builder = new AdRequest.Builder();
 
-                        if (ConsentManager.personalizedAdsAllowed) {
+                        if (!ConsentManager.personalizedAdsAllowed) {
                             Bundle bundle = new Bundle();
                             bundle.putString("npa", "1");
                             builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
@@ -437,7 +436,7 @@ import org.json.JSONObject;
             } else {
                 AdRequest.Builder builder = new AdRequest.Builder();
 
-                if (ConsentManager.personalizedAdsAllowed) {
+                if (!ConsentManager.personalizedAdsAllowed) {
                     Bundle bundle = new Bundle();
                     bundle.putString("npa", "1");
                     builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
@@ -564,7 +563,7 @@ import org.json.JSONObject;
                     public void run() {
                         AdRequest.Builder builder = new AdRequest.Builder();
 
-                        if (ConsentManager.personalizedAdsAllowed) {
+                        if (!ConsentManager.personalizedAdsAllowed) {
                             Bundle bundle = new Bundle();
                             bundle.putString("npa", "1");
                             builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
@@ -578,7 +577,7 @@ import org.json.JSONObject;
 
                 AdRequest.Builder requestBuilder = new AdRequest.Builder();
 
-                if (ConsentManager.personalizedAdsAllowed) {
+                if (!ConsentManager.personalizedAdsAllowed) {
                     Bundle bundle = new Bundle();
                     bundle.putString("npa", "1");
                     requestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
@@ -921,8 +920,9 @@ import org.json.JSONObject;
     }
 
     void readAttributes(AttributeSet attributes, Context context) {
-        @SuppressLint("Recycle") TypedArray typedArray = context.obtainStyledAttributes(attributes, R.styleable.GarrevoBannerAd);
+        TypedArray typedArray = context.obtainStyledAttributes(attributes, R.styleable.GarrevoBannerAd);
         String bannerSizeAttribute = typedArray.getString(R.styleable.GarrevoBannerAd_banner_size);
+        typedArray.recycle();
         // A missing or empty attribute keeps the default BANNER size. An unrecognised value sets
         // bannerSize to null, which makes later banner loads fail with "Banner size not
         // available".
@@ -944,7 +944,7 @@ import org.json.JSONObject;
                     public void run() {
                         AdRequest.Builder builder = new AdRequest.Builder();
 
-                        if (ConsentManager.personalizedAdsAllowed) {
+                        if (!ConsentManager.personalizedAdsAllowed) {
                             Bundle bundle = new Bundle();
                             bundle.putString("npa", "1");
                             builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
@@ -959,7 +959,7 @@ import org.json.JSONObject;
 
                 AdRequest.Builder builder = new AdRequest.Builder();
 
-                if (ConsentManager.personalizedAdsAllowed) {
+                if (!ConsentManager.personalizedAdsAllowed) {
                     Bundle bundle = new Bundle();
                     bundle.putString("npa", "1");
                     builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);

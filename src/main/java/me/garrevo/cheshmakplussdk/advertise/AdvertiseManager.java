@@ -101,10 +101,13 @@ public class AdvertiseManager {
                             eventListener.onAdLoaded("vn", (JSONObject) null);
                         }
                         // The play callback is passed so banner clicks and closes reach the same
-                        // routing as full-screen ads; a null banner leaves bannerView empty.
+                        // routing as full-screen ads; a null banner leaves bannerView as it was.
                         VungleBanner banner = Banners.getBanner(id, adSize, getPlayCallback());
-                        if (banner != null)
+                        if (banner != null) {
+                            // Clearing first keeps a single banner when start() loads it again.
+                            bannerView.removeAllViews();
                             bannerView.addView(banner);
+                        }
 
                     }
                 }
@@ -403,7 +406,7 @@ public class AdvertiseManager {
                 loadAd(SdkConfig.getInstance().getPlacementId(), activity);
             }
         } else {
-            if (ConsentManager.personalizedAdsAllowed) {
+            if (!ConsentManager.personalizedAdsAllowed) {
                 Vungle.updateConsentStatus(Vungle.Consent.OPTED_OUT, "1.0.0");
             } else {
                 Vungle.updateConsentStatus(Vungle.Consent.OPTED_IN, "1.0.0");
@@ -554,6 +557,7 @@ public class AdvertiseManager {
     void readBannerAttributes(AttributeSet attributeSet, Context context) {
         TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.GarrevoBannerAd);
         final String size = a.getString(R.styleable.GarrevoBannerAd_banner_size);
+        a.recycle();
         if (size != null && !size.equals("")) {
             adSize = parseAdSize(size);
         }

@@ -67,6 +67,7 @@ class ChartboostShowProvider{
     void readBannerSize(AttributeSet attrs, Context context) {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.GarrevoBannerAd);
         String size = attributes.getString(R.styleable.GarrevoBannerAd_banner_size);
+        attributes.recycle();
         // A missing or empty attribute keeps the previous flag, which starts true.
         if (size != null && !size.equals("")) {
             bannerSizeValid = toBooleanFlag(size);

@@ -43,7 +43,6 @@ import org.json.JSONObject;
  */
 class IronSourceAdManager {
 
-    private String appToken = SdkConfig.getInstance().getSecret();
     private String logTag = "IronSource";
 
     /**
@@ -320,7 +319,9 @@ class IronSourceAdManager {
                     @Override
                     public void onInterstitialAdShowFailed(IronSourceError error) {
                         Logger.log(logTag, "onInterstitialAdShowFailed " + error.getErrorMessage());
-
+                        if (listener != null) {
+                            listener.onAdFailed("is", error.getErrorMessage());
+                        }
                     }
 
                     /**
@@ -512,25 +513,25 @@ class IronSourceAdManager {
                 }
                 if (statusCallback != null) {
                     statusCallback.onAdShown("is");
+                }
 
-                    // The layout's parent is taken to be a GarrevoBannerAd or null.
-                    GarrevoBannerAd banner1 = (GarrevoBannerAd) bannerLayout.getParent();
+                // The layout's parent is taken to be a GarrevoBannerAd or null.
+                GarrevoBannerAd banner1 = (GarrevoBannerAd) bannerLayout.getParent();
 
-                    // A view can have only one parent. addView throws IllegalStateException if the
-                    // layout is still inside the previous holder, so that holder is emptied first.
-                    if (banner1 != banner) {
-                        if (banner1 != null) {
-                            banner1.removeAllViews();
-                        }
+                // A view can have only one parent. addView throws IllegalStateException if the
+                // layout is still inside the previous holder, so that holder is emptied first.
+                if (banner1 != banner) {
+                    if (banner1 != null) {
+                        banner1.removeAllViews();
                     }
+                }
 
-                    banner.removeAllViews();
+                banner.removeAllViews();
 
-                    banner.addView(bannerLayout);
+                banner.addView(bannerLayout);
 
-                    if (banner.getBannerCallback() != null) {
-                        banner.getBannerCallback().onAdLoaded();
-                    }
+                if (banner.getBannerCallback() != null) {
+                    banner.getBannerCallback().onAdLoaded();
                 }
             }
             return;
@@ -728,7 +729,7 @@ class IronSourceAdManager {
 
         IronSource.setUserId(advertiserId);
 
-        if (ConsentManager.personalizedAdsAllowed) {
+        if (!ConsentManager.personalizedAdsAllowed) {
             IronSource.setMetaData("do_not_sell","true");
             IronSource.setConsent(false);
         } else {
@@ -768,9 +769,9 @@ class IronSourceAdManager {
                 // TextUtils.isEmpty covers both null and "". Either case falls back to the literal
                 // "userId".
                 String id = TextUtils.isEmpty((String) idO) ? "userId" : (String) idO;
-                // Init uses appToken, read from SdkConfig when this manager was constructed, not
-                // the key checked in PreferenceStore.
-                initSdk(appToken, id, activity, adUnit);
+                // Init uses the key checked in PreferenceStore, read now: the settings may have
+                // arrived after this manager was constructed.
+                initSdk(resolveSdk(activity).getIronSourceAppKey(), id, activity, adUnit);
             }
         }.execute();
 
@@ -782,6 +783,7 @@ class IronSourceAdManager {
         TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.GarrevoBannerAd);
 
         String size = a.getString(R.styleable.GarrevoBannerAd_banner_size);
+        a.recycle();
         // A missing or empty attribute keeps the default BANNER size. An unrecognised value sets
         // the size to null.
         if (size != null && !size.equals("")) {

@@ -156,19 +156,19 @@ class UnityAdapter {
 
     void loadInterstitial(Activity activity, InterstitialCallback interstitialCallback, AdEventListener listener) {
         this.listener = listener;
+        // Set before initializeAds, so the manager gets the flag of this load call.
+        isRewarded = false;
         // Registered before initializeAds' checks, so the callback is kept even when
         // initialization is refused.
         UnityAdsManager.getInstance().registerCallback(interstitialCallback);
         initializeAds(activity, interstitialCallback);
-        // Set after initializeAds, so the manager gets the flag from the previous load call.
-        isRewarded = false;
     }
 
     void loadRewarded(Activity activity, RewardedCallback rewardedCallback, @Nullable AdEventListener listener) {
         this.listener = listener;
+        isRewarded = true;
         UnityAdsManager.getInstance().registerCallback(rewardedCallback);
         initializeAds(activity, rewardedCallback);
-        isRewarded = true;
     }
 
     /**
@@ -177,6 +177,7 @@ class UnityAdapter {
     void readBannerSizeAttr(AttributeSet attrs, Context context) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GarrevoBannerAd);
         String sizeAttr = typedArray.getString(R.styleable.GarrevoBannerAd_banner_size);
+        typedArray.recycle();
         // A missing or empty attribute keeps the current flag, which starts as true.
         if (sizeAttr != null && !sizeAttr.equals("")) {
             bannerEnabled = toBannerFlag(sizeAttr);

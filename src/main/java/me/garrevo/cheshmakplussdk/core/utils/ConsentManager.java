@@ -60,7 +60,7 @@ public class ConsentManager {
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         // Statuses are compared by enum name.
-                        if (consentStatus.name().equals(ConsentStatus.PERSONALIZED.name())) {
+                        if (consentStatus.name().equals(ConsentStatus.NON_PERSONALIZED.name())) {
                             personalizedAdsAllowed = false;
                         }
                     }
@@ -96,7 +96,7 @@ public class ConsentManager {
                             consentForm.load();
                         } catch (Exception ignored) {
                         }
-                    } else if (consentStatus.name().equals(ConsentStatus.PERSONALIZED.name())) {
+                    } else if (consentStatus.name().equals(ConsentStatus.NON_PERSONALIZED.name())) {
                         personalizedAdsAllowed = false;
                     }
                 }

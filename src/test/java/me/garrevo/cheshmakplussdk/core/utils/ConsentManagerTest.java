@@ -33,6 +33,26 @@ public class ConsentManagerTest {
 
     @Test
     public void theFormOfTheSettingsAsksAndTheAnswerIsKept() throws Exception {
+        answer(DialogInterface.BUTTON_POSITIVE); // "Personalized ads"
+        assertTrue(ConsentManager.personalizedAdsAllowed);
+
+        ConsentManager.requestConsent(); // as at the next start: the stored answer is reported
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ConsentManager.personalizedAdsAllowed);
+    }
+
+    @Test
+    public void refusedPersonalizedAdsStayOff() throws Exception {
+        answer(DialogInterface.BUTTON_NEGATIVE); // "Non-personalized ads"
+        assertFalse(ConsentManager.personalizedAdsAllowed);
+
+        ConsentManager.personalizedAdsAllowed = true; // as in a new process
+        ConsentManager.requestConsent();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ConsentManager.personalizedAdsAllowed);
+    }
+
+    private void answer(int button) throws Exception {
         server = SdkRun.start("settings.json"); // "gdpr": a form is shown, with publisher ids and a privacy URL
         Robolectric.buildActivity(Activity.class).setup();
         assertTrue(ConsentManager.personalizedAdsAllowed);
@@ -40,9 +60,7 @@ public class ConsentManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(form.isShowing());
-        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // "Personalized ads"
+        form.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertFalse(ConsentManager.personalizedAdsAllowed);
     }
 }
