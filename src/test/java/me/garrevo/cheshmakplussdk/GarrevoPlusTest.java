@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.FrameLayout;
 
@@ -33,6 +35,7 @@ import me.garrevo.cheshmakplussdk.core.PreferenceStore;
 import me.garrevo.cheshmakplussdk.core.RefreshAds;
 import me.garrevo.cheshmakplussdk.core.RefreshListener;
 import me.garrevo.cheshmakplussdk.core.SdkConfig;
+import me.garrevo.cheshmakplussdk.core.action.TestModeReceiver;
 import me.garrevo.cheshmakplussdk.core.network.ApiRequest;
 import me.garrevo.cheshmakplussdk.core.utils.ForegroundTracker;
 import me.garrevo.cheshmakplussdk.eventlib.EventTracker;
@@ -100,6 +103,9 @@ public class GarrevoPlusTest {
     public void testModeFollowsTheCallAndTheBroadcast() throws Exception {
         server = SdkRun.start("settings.json");
         GarrevoPlus.with(app); // the next start finds the stored settings ("db"): the switch is listened to
+        // for the app's own broadcasts only: other apps can't switch test mode
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(receiver -> receiver.broadcastReceiver
+                instanceof TestModeReceiver && (receiver.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
 
         app.sendBroadcast(new Intent("com.andrx.manager.control.mode").putExtra("mode", 3L));
         assertTrue(SdkRun.waitFor(GarrevoPlus::isTestMode));

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.webkit.MimeTypeMap;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -139,7 +140,7 @@ public class CachingWebViewClient extends WebViewClient {
                     ContentResolver cr = context.getContentResolver();
                     Uri imageUri = Uri.fromFile(new File(cacheString));
                     InputStream imageStream = cr.openInputStream(imageUri);
-                    WebResourceResponse webResourceResponse = new WebResourceResponse("image/jpeg", "utf-8", imageStream);
+                    WebResourceResponse webResourceResponse = new WebResourceResponse("image/png", "utf-8", imageStream);
 
                     return webResourceResponse;
                 } else {
@@ -151,21 +152,31 @@ public class CachingWebViewClient extends WebViewClient {
 
                         InputStream input = urlConnection.openStream();
                         OutputStream output = new FileOutputStream(new File(cacheString));
-                        byte[] buffer = new byte[1024];
-                        int bytesRead = 0;
-                        while (true) {
-                            if (!((bytesRead = input.read(buffer)) != -1))
-                                break;
-                            output.write(buffer, 0, bytesRead);
+                        boolean copied = false;
+                        try {
+                            byte[] buffer = new byte[1024];
+                            int bytesRead = 0;
+                            while (true) {
+                                if (!((bytesRead = input.read(buffer)) != -1))
+                                    break;
+                                output.write(buffer, 0, bytesRead);
+                            }
+                            output.flush();
+                            copied = true;
+                        } finally {
+                            output.close();
+                            input.close();
+                            // a copy cut short is not kept, so it is not served as the resource
+                            if (!copied)
+                                new File(cacheString).delete();
                         }
-                        output.flush();
-                        output.close();
-                        input.close();
                     }
                     ContentResolver cr = context.getContentResolver();
                     Uri assetUri = Uri.fromFile(new File(cacheString));
                     InputStream assetStream = cr.openInputStream(assetUri);
-                    WebResourceResponse webResourceResponse = new WebResourceResponse("application/octet-stream", "utf-8", assetStream);
+                    // typed by the file's extension (text/html, text/css, ...), so the WebView renders or runs it
+                    String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(cacheString));
+                    WebResourceResponse webResourceResponse = new WebResourceResponse(mimeType != null ? mimeType : "application/octet-stream", "utf-8", assetStream);
 
                     return webResourceResponse;
 

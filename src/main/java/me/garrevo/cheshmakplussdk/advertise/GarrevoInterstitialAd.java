@@ -40,6 +40,8 @@ public class GarrevoInterstitialAd implements RefreshListener {
     private AdvertiseManager vungleAd;
     private AppLovinAdapter appLovinAd;
     private InterstitialCallback callback;
+    // the app's callback (wrapped): a refresh gives it back after a time-out cleared callback
+    private InterstitialCallback appCallback;
     private String selectedNetwork = "";
     private ArrayList<String> availableNetworks = new ArrayList<>();
     private ArrayList<String> pendingNetworks = new ArrayList<>();
@@ -104,6 +106,7 @@ public class GarrevoInterstitialAd implements RefreshListener {
                         callback.onAdClosed();
                 }
             };
+            appCallback = this.callback;
         }
 
         if (AppConfigManager.getInstance().getConfig() != null) {
@@ -117,53 +120,55 @@ public class GarrevoInterstitialAd implements RefreshListener {
         if (!selectedNetwork.isEmpty()) {
             return selectedNetwork;
         }
+        // the networks ready now; availableNetworks is the load chain and stays as it is
+        ArrayList<String> readyNetworks = new ArrayList<>();
 
         if (admobAd != null) {
             if (admobAd.isInterstitialLoaded(activity, callback)) {
-                availableNetworks.add("admob");
+                readyNetworks.add("admob");
             }
         }
         if (unityAd != null) {
             if (unityAd.isInterstitialReady(activity, callback)) {
-                availableNetworks.add("un");
+                readyNetworks.add("un");
             }
         }
 
         if (chartboostAd != null) {
             if (chartboostAd.isInterstitialReady(activity, callback)) {
-                availableNetworks.add("ch");
+                readyNetworks.add("ch");
             }
         }
 
         if (chartboostShowAd != null) {
             if (chartboostShowAd.isInterstitialReady(activity, callback)) {
-                availableNetworks.add("chsh");
+                readyNetworks.add("chsh");
             }
         }
 
         if (ironSourceAd != null) {
             if (ironSourceAd.isInterstitialReady(activity, callback)) {
-                availableNetworks.add("is");
+                readyNetworks.add("is");
             }
         }
 
         if (appLovinAd != null) {
             if (appLovinAd.isInterstitialReady(activity, callback)) {
-                availableNetworks.add("al");
+                readyNetworks.add("al");
             }
         }
 
         if (vungleAd != null) {
             if (vungleAd.canShowInterstitial(activity, callback)) {
-                availableNetworks.add("vn");
+                readyNetworks.add("vn");
             }
         }
 
         // With no ready network the empty name is returned, and the next call checks again.
-        if (availableNetworks.size() == 0) {
+        if (readyNetworks.size() == 0) {
             return selectedNetwork;
-        } else if (availableNetworks.size() == 1) {
-            selectedNetwork = availableNetworks.get(0);
+        } else if (readyNetworks.size() == 1) {
+            selectedNetwork = readyNetworks.get(0);
             return selectedNetwork;
         } else {
             // Several are ready. Scan them in readiness order, drawing against each one's p from
@@ -173,11 +178,11 @@ public class GarrevoInterstitialAd implements RefreshListener {
                 JSONArray networks = new JSONArray(SdkConfig.getInstance().getUserPref());
 
                 outerLoop:
-                for (int i = 0; i < availableNetworks.size(); i++) {
+                for (int i = 0; i < readyNetworks.size(); i++) {
                     for (int j = 0; j < networks.length(); j++) {
                         JSONObject jsonObject = (JSONObject) networks.get(j);
                         String name = jsonObject.optString("name", "");
-                        if (name.equals(availableNetworks.get(i))) {
+                        if (name.equals(readyNetworks.get(i))) {
                             double p = jsonObject.optDouble("p", 1);
                             if (RandomUtil.randomDouble() <= p) {
                                 selectedNetwork = name;
@@ -338,8 +343,8 @@ public class GarrevoInterstitialAd implements RefreshListener {
                     //call failed callback
                     if (callback != null) {
                         callback.onAdFailedToLoad();
-                        // Cleared so loads and shows started later by this instance pass no
-                        // callback.
+                        // Cleared so loads and shows started later in this session pass no
+                        // callback; onRefresh gives it back.
                         callback = null;
                     }
                     // A non-empty name that matches no case. selectNetwork returns it without
@@ -540,12 +545,17 @@ public class GarrevoInterstitialAd implements RefreshListener {
 
     @Override
     public void onRefresh() {
-        // Clears the session choice and adapters and loads again. finished is reset so the
-        // callback can fire again.
+        // Clears the session choice, lists, time-out and adapters and loads again. finished is
+        // reset and the callback given back so the callback can fire again.
+        handler.removeCallbacksAndMessages(null);
         selectedNetwork = "";
         finished = false;
+        callback = appCallback;
+        availableNetworks.clear();
+        pendingNetworks.clear();
         admobAd = null;
         unityAd = null;
+        chartboostAd = null;
         chartboostShowAd = null;
         ironSourceAd = null;
         vungleAd = null;

@@ -30,6 +30,8 @@ public class GarrevoRewardedAd implements RefreshListener {
     private Activity activity;
     private boolean finished = false;
     private RewardedCallback callback;
+    // the app's callback (wrapped): a refresh gives it back after a time-out cleared callback
+    private RewardedCallback appCallback;
     private String currentNetwork = "";
     private AdMobManager admobAdapter;
     private UnityAdapter unityAdapter;
@@ -87,6 +89,7 @@ public class GarrevoRewardedAd implements RefreshListener {
                         callback.onRewardedVideoAdFailedToLoad();
                 }
             };
+            appCallback = this.callback;
         }
 
         if (activity != null) {
@@ -100,32 +103,34 @@ public class GarrevoRewardedAd implements RefreshListener {
     private String selectNetwork() {
         String providerName;
         if (currentNetwork.isEmpty()) {
+            // the networks ready now; activeNetworks is the load chain and stays as it is
+            ArrayList<String> readyNetworks = new ArrayList<String>();
             if (admobAdapter != null && admobAdapter.isRewardedLoaded(activity, callback))
-                activeNetworks.add("admob");
+                readyNetworks.add("admob");
             if (unityAdapter != null && unityAdapter.isRewardedReady(activity, callback))
-                activeNetworks.add("un");
+                readyNetworks.add("un");
             if (chartboostAdapter != null && chartboostAdapter.isRewardedReady(activity, callback))
-                activeNetworks.add("ch");
+                readyNetworks.add("ch");
             if (ironSourceAdapter != null && ironSourceAdapter.isRewardedReady(activity, callback))
-                activeNetworks.add("is");
+                readyNetworks.add("is");
             if (appLovinAdapter != null && appLovinAdapter.isRewardedReady(activity, callback))
-                activeNetworks.add("al");
+                readyNetworks.add("al");
             if (vungleAdapter != null && vungleAdapter.canShowRewarded(activity, callback))
-                activeNetworks.add("vn");
+                readyNetworks.add("vn");
 
-            if (activeNetworks.size() == 0) {
+            if (readyNetworks.size() == 0) {
                 providerName = currentNetwork;
-            } else if (activeNetworks.size() == 1) {
-                providerName = activeNetworks.get(0);
+            } else if (readyNetworks.size() == 1) {
+                providerName = readyNetworks.get(0);
                 currentNetwork = providerName;
             } else {
                 try {
                     JSONArray configs = new JSONArray(SdkConfig.getInstance().getAdvertisingId());
-                    for (int i = 0; i < activeNetworks.size(); i++) {
+                    for (int i = 0; i < readyNetworks.size(); i++) {
                         for (int j = 0; j < configs.length(); j++) {
                             JSONObject obj = (JSONObject) configs.get(j);
                             providerName = obj.optString("name", "");
-                            if (providerName.equals(activeNetworks.get(i))) {
+                            if (providerName.equals(readyNetworks.get(i))) {
                                 double p = obj.optDouble("p", 1.0f);
                                 double randP = RandomUtil.randomDouble();
                                 if (randP <= p) {
@@ -355,10 +360,16 @@ public class GarrevoRewardedAd implements RefreshListener {
 
     @Override
     public void onRefresh() {
+        // a new session: no time-out, lists or adapters of the last one, and the app's callback
+        imp.removeCallbacksAndMessages(null);
         currentNetwork = "";
         finished = false;
+        callback = appCallback;
+        activeNetworks.clear();
+        fallbackNetworks.clear();
         admobAdapter = null;
         unityAdapter = null;
+        chartboostAdapter = null;
         ironSourceAdapter = null;
         vungleAdapter = null;
         appLovinAdapter = null;

@@ -211,7 +211,7 @@ public class WebViewHandler implements AdInterface {
         if (data != null)
             try {
                 JSONObject params = new JSONObject(data);
-                EventTracker.getInstance().track(pageName,"chsh",isBanner ? "bn" : "in", params);
+                EventTracker.getInstance().track(pageName,"chsh",Boolean.TRUE.equals(isBanner) ? "bn" : "in", params);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -6,6 +6,8 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
 import me.garrevo.cheshmakplussdk.core.action.TestModeReceiver;
 import me.garrevo.cheshmakplussdk.core.utils.ConsentManager;
 import me.garrevo.cheshmakplussdk.core.utils.DeviceInfo;
@@ -133,7 +135,8 @@ public class GarrevoPlus {
             TestModeReceiver testModeReceiver = new TestModeReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.andrx.manager.control.mode");
-            context.getApplicationContext().registerReceiver(testModeReceiver, intentFilter);
+            // the switch is taken from the app itself only: other apps can't toggle test mode
+            ContextCompat.registerReceiver(context.getApplicationContext(), testModeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
             TestModeSetup.applyTestMode();
         }

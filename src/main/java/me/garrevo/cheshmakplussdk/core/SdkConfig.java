@@ -38,15 +38,15 @@ public class SdkConfig {
      */
     private String pickCarrierUnitId(String ids, Context context) {
         ArrayList<String> unitCarriers = new ArrayList<>();
-        // This flag is not reset per entry. Once one entry matches the carrier, that entry and
-        // every later one are collected. Example: [{cr:"ir"},{cr:"mci"}] on an "MTN Irancell"
-        // device yields both ids.
+        // Set for each entry on its own. Example: [{cr:"ir"},{cr:"mci"}] on an "MTN Irancell"
+        // device yields the first id only.
         boolean isCarrier = false;
         if (!ids.equals("")) {
             try {
                 JSONArray unitArray = new JSONArray(ids);
                 for (int i = 0; i < unitArray.length(); i++) {
                     final JSONObject unitObject = (JSONObject) unitArray.get(i);
+                    isCarrier = false;
 
                     String unitId = unitObject.optString("id", "");
                     // A missing "cr" means the entry applies to every carrier.
@@ -101,14 +101,16 @@ public class SdkConfig {
     private String pickTokenUnitId(String ids, Context context, GarrevoNativeBannerAd.Token token) {
         ArrayList<String> unitCarriers = new ArrayList<>();
         boolean isCarrier = false;
-        // Sticky like isCarrier: once both flags have been set, every later entry is collected
-        // whatever its name or carrier.
+        // Both flags are set for each entry on its own, and an entry is collected only when it
+        // matches both its name and its carrier.
         boolean isTkn = false;
         if (!ids.equals("")) {
             try {
                 JSONArray unitArray = new JSONArray(ids);
                 for (int i = 0; i < unitArray.length(); i++) {
                     final JSONObject unitObject = (JSONObject) unitArray.get(i);
+                    isCarrier = false;
+                    isTkn = false;
 
                     String unitId = unitObject.optString("id", "");
                     String tokName = unitObject.optString("name", "");
@@ -130,8 +132,8 @@ public class SdkConfig {
                     }
                 }
 
-                // Reasons are checked carrier first, then token, so a list matching neither
-                // reports the carrier.
+                // The reason is that of the last entry, carrier first, then token, so an entry
+                // matching neither reports the carrier.
                 if (unitCarriers.size() == 0) {
                     if (unitArray.length() == 0) {
                         return "error:unit id 0";

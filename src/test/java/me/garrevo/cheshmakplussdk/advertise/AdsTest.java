@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -19,8 +21,13 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -159,11 +166,36 @@ public class AdsTest {
         CachingWebViewClient client = new CachingWebViewClient(activity);
         String url = server.baseUrl() + "ads/bn.html";
         String first = read(client.shouldInterceptRequest(null, request(url)).getData());
-        String second = read(client.shouldInterceptRequest(null, request(url)).getData());
+        WebResourceResponse cached = client.shouldInterceptRequest(null, request(url));
+        String second = read(cached.getData());
 
         assertTrue(first.contains("Banner ad"));
         assertEquals(first, second);
         assertEquals(1, Collections.frequency(server.requests(), "GET ads/bn.html"));
+        assertEquals("text/html", cached.getMimeType()); // shown as a page
+    }
+
+    @Test
+    public void aResourceCutOffOnTheWayIsNotCached() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket peer = socket.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(peer.getInputStream()));
+                    while (!request.readLine().isEmpty()) { }
+                    // a chunk of 1024 bytes announced, 8 sent, then the connection drops
+                    peer.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\nvar half".getBytes());
+                } catch (Exception ignored) { }
+            }).start();
+            String url = "http://127.0.0.1:" + socket.getLocalPort() + "/ads/cut.js";
+            assertNull(new CachingWebViewClient(activity).shouldInterceptRequest(null, request(url)));
+        }
+        assertFalse(new File(activity.getCacheDir(), "chp/cut.js").exists()); // the next request fetches it again
+    }
+
+    @Test
+    public void anEventOfAPageIsTrackedWhateverTheBridgesConstructor() throws Exception {
+        new WebViewHandler(activity, activity).sendEvent("page_shown", "{\"ad\":\"in-2\"}"); // made without the banner flag
+        assertTrue(events().contains("page_shown chsh in"));
     }
 
     @Test
@@ -211,6 +243,40 @@ public class AdsTest {
 
         List<String> events = events();
         assertTrue(events.indexOf("latency vn in token not available") < events.indexOf("latency al in"));
+    }
+
+    @Test
+    public void aRefreshStartsAFreshInterstitialSessionThatTheAppHears() throws Exception {
+        store.setInterstitialShowOrder("[{\"name\":\"un\"}]"); // no Unity placement gets ready
+        GarrevoInterstitialAd ad = new GarrevoInterstitialAd(activity, callback);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ad.onRefresh(); // its time-out is 5 s from here
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(heard.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(asList("failed"), heard);
+
+        store.setInterstitialShowOrder("[{\"name\":\"admob\"}]");
+        ad.onRefresh(); // the new order alone
+        assertTrue(SdkRun.waitFor(() -> ad.isLoaded()));
+        assertEquals(asList("failed", "loaded"), heard);
+    }
+
+    @Test
+    public void aRefreshStartsAFreshRewardedSessionThatTheAppHears() throws Exception {
+        store.setRewardedShowOrder("[{\"name\":\"un\"}]");
+        GarrevoRewardedAd ad = new GarrevoRewardedAd(activity, callback);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        ad.onRefresh(); // its time-out is 10 s from here
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(heard.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(asList("failed"), heard);
+
+        store.setRewardedShowOrder("[{\"name\":\"ch\"}]");
+        ad.onRefresh();
+        assertTrue(SdkRun.waitFor(() -> ad.isLoaded()));
+        assertEquals(asList("failed", "loaded"), heard);
     }
 
     /** An app built without AdMob's SDK. */

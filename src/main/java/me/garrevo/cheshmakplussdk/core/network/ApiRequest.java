@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -181,7 +182,7 @@ public class ApiRequest {
                 String requestId = InstallTracker.newRequestId();
 
                 // repeat request if failed
-                for (int counter = 0; counter < 1; counter++) {
+                for (int counter = 0; counter < SdkConfig.getInstance().getCount(); counter++) {
                     if (counter > 0) {
                         try {
                             Thread.sleep(SdkConfig.getInstance().getLastUpdateTime());
@@ -259,8 +260,8 @@ public class ApiRequest {
                                 if (postData != null) {
                                     Logger.debug("JSON 2 ", postData);
 
-                                    // writeBytes sends only the low eight bits of each char.
-                                    outputStream.writeBytes(postData);
+                                    // sent in UTF-8, as the Content-Type header declares
+                                    outputStream.write(postData.getBytes(StandardCharsets.UTF_8));
                                 }
                                 // write + close output stream
                                 outputStream.flush();
@@ -282,15 +283,15 @@ public class ApiRequest {
                         } else {
                             is = conn.getErrorStream();
                         }
-                        // getErrorStream can return null, and an empty body leaves the first line
-                        // null. Either case throws into the catch below.
+                        // getErrorStream can return null, which throws into the catch below. An
+                        // empty body reads as "".
                         isw = new InputStreamReader(is);
                         br = new BufferedReader(isw);
                         // convert stream to string
                         // read first line
                         String line = br.readLine();
                         // define string builder for response
-                        sb = new StringBuilder(line);
+                        sb = new StringBuilder(line != null ? line : "");
                         // read to end
                         while ((line = br.readLine()) != null) {
                             // Lines are joined without any separator.
