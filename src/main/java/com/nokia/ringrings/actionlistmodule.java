@@ -2,6 +2,7 @@ package com.nokia.ringrings;
 
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
@@ -52,7 +53,7 @@ public class actionlistmodule {
 		_item.Text = _text;
 		_item.Image = _img;
 		_item.Value = _val;
-		_alist.Actions.Add((Object) (_item));
+		_alist.Actions.Add(_item);
 		return "";
 	}
 
@@ -65,19 +66,19 @@ public class actionlistmodule {
 			CanvasWrapper.PathWrapper _path = new CanvasWrapper.PathWrapper();
 			// Row 0 is the title, so item i starts at toppadding + (i + 1) * itemheight; with 5
 			// and 45, item 0 starts at 50.
-			int _top = (int) (_toppadding + (_alist.Selected + 1) * _itemheight);
+			int _top = _toppadding + (_alist.Selected + 1) * _itemheight;
 			_path.Initialize(0, _top);
-			_path.LineTo((float) (0), (float) (_top + _itemheight));
-			_path.LineTo((float) (_alist.Pnl.getWidth()),
-					(float) (_top + _itemheight));
-			_path.LineTo((float) (_alist.Pnl.getWidth()), (float) (_top));
+			_path.LineTo(0, _top + _itemheight);
+			_path.LineTo(_alist.Pnl.getWidth(),
+					_top + _itemheight);
+			_path.LineTo(_alist.Pnl.getWidth(), _top);
 			_alist.Canvas.ClipPath(_path.getObject());
-			_rect.Initialize((int) (0), (int) (0), (int) (_alist.Pnl.getWidth()),
-					(int) (_alist.Pnl.getHeight()));
-			_alist.Canvas.DrawRect((android.graphics.Rect) (_rect.getObject()),
-					Common.Colors.Transparent, (boolean) (true), (float) (0));
+			_rect.Initialize(0, 0, _alist.Pnl.getWidth(),
+					_alist.Pnl.getHeight());
+			_alist.Canvas.DrawRect(_rect.getObject(),
+					Common.Colors.Transparent, true, 0);
 			_alist.Canvas.DrawDrawable((Drawable) (_backgroundimage),
-					(android.graphics.Rect) (_rect.getObject()));
+					_rect.getObject());
 			_drawitem(ba, _alist, _alist.Selected);
 			_alist.Canvas.RemoveClip();
 		}
@@ -86,14 +87,14 @@ public class actionlistmodule {
 		if (_index >= 0 && _index < _alist.Actions.getSize()) {
 			// The highlight is inset 3dip on every side, so it is itemheight - 6dip tall and does
 			// not touch neighbouring rows.
-			int _top = (int) ((_index + 1) * _itemheight + _toppadding + Common
-					.DipToCurrent((int) (3)));
-			_rect.Initialize((int) (Common.DipToCurrent((int) (3))),
-					(int) (_top), (int) (_alist.Pnl.getWidth()
-							- Common.DipToCurrent((int) (3))), (int) (_top
-							+ _itemheight - Common.DipToCurrent((int) (6))));
-			_alist.Canvas.DrawRect((android.graphics.Rect) (_rect.getObject()),
-					(int) (_selectioncolor), (boolean) (true), (float) (0));
+			int _top = (_index + 1) * _itemheight + _toppadding + Common
+					.DipToCurrent(3);
+			_rect.Initialize(Common.DipToCurrent(3),
+					_top, _alist.Pnl.getWidth()
+							- Common.DipToCurrent(3), _top
+							+ _itemheight - Common.DipToCurrent(6));
+			_alist.Canvas.DrawRect(_rect.getObject(),
+					_selectioncolor, true, 0);
 			_drawitem(ba, _alist, _index);
 			_alist.Selected = _index;
 		} else
@@ -106,35 +107,34 @@ public class actionlistmodule {
 			throws Exception {
 		anywheresoftware.b4a.agraham.reflection.Reflection _r = new anywheresoftware.b4a.agraham.reflection.Reflection();
 		int _resid = (int) (BA.ObjectToNumber(_r.GetStaticField(
-				(String) (BA.ObjectToString(_r.GetStaticField(
-						"anywheresoftware.b4a.BA", "packageName")) + ".R$drawable"),
-				(String) (_resname))));
+				BA.ObjectToString(_r.GetStaticField(
+						"anywheresoftware.b4a.BA", "packageName")) + ".R$drawable",
+				_resname)));
 		// When processBA is set it is used in place of ba to get the context that loads the
 		// resource.
-		_r.Target = _r.GetContext((BA) (ba.processBA == null ? ba : ba.processBA));
+		_r.Target = _r.GetContext(ba.processBA == null ? ba : ba.processBA);
 		_r.Target = _r.RunMethod("getResources");
 		return _r.RunMethod2("getDrawable",
-				(String) (BA.NumberToString(_resid)), (String) ("java.lang.int"));
+				BA.NumberToString(_resid), "java.lang.int");
 	}
 
 	public static String _drawitem(BA ba, _actionlist _alist, int _index)
 			throws Exception {
-		_actionitem _aitem = new _actionitem();
-		_aitem = (_actionitem) _alist.Actions.Get((int) (_index));
+		_actionitem _aitem = (_actionitem) _alist.Actions.Get(_index);
 		if (_aitem.Image.IsInitialized()) {
 			CanvasWrapper.RectWrapper _rect = new CanvasWrapper.RectWrapper();
-			_rect.Initialize((int) (_imageleftpos), (int) (0),
-					(int) (_imageleftpos + _imagewidth), (int) (0));
-			_rect.setTop((int) (_toppadding + (_index + 1) * _itemheight
-					+ _imagetoppos));
-			_rect.setBottom((int) (_rect.getTop() + _imageheight));
+			_rect.Initialize(_imageleftpos, 0,
+					_imageleftpos + _imagewidth, 0);
+			_rect.setTop(_toppadding + (_index + 1) * _itemheight
+					+ _imagetoppos);
+			_rect.setBottom(_rect.getTop() + _imageheight);
 			_alist.Canvas.DrawBitmap(_aitem.Image.getObject(),
 					(android.graphics.Rect) (Common.Null),
-					(android.graphics.Rect) (_rect.getObject()));
+					_rect.getObject());
 		}
 		// The y value is a baseline: row middle plus half the text height. For index 0 with
 		// padding 5 and height 45, the middle is 5 + 1.5 * 45 = 72.5.
-		_alist.Canvas.DrawText(ba, _aitem.Text, (float) (_textleftpos),
+		_alist.Canvas.DrawText(ba, _aitem.Text, _textleftpos,
 				(float) (_toppadding + (_index + 0.5 + 1) * _itemheight +
 				_alist.Canvas.MeasureStringHeight(_aitem.Text,
 						Common.Typeface.DEFAULT, _textsize) / (double) 2),
@@ -147,7 +147,7 @@ public class actionlistmodule {
 		// Visible is cleared before the out animation starts, so a second call does nothing.
 		if (_alist.Visible) {
 			_alist.Visible = false;
-			_alist.OutAnimation.Start((Object) (_alist.Pnl.getObject()));
+			_alist.OutAnimation.Start(_alist.Pnl.getObject());
 			_alist.Pnl.RemoveView();
 		}
 		return "";
@@ -157,30 +157,30 @@ public class actionlistmodule {
 			String _callback) throws Exception {
 		// _backgroundimage is a shared static, so each new list replaces the background used by
 		// every list.
-		_backgroundimage = (Object) (_createninepatchdrawable(ba, "bg"));
+		_backgroundimage = _createninepatchdrawable(ba, "bg");
 		_actionlist _alist = new _actionlist();
 		_alist.Initialize();
 		_alist.Actions.Initialize();
 		CanvasWrapper.BitmapWrapper _bit = new CanvasWrapper.BitmapWrapper();
 		// The canvas is as wide as requested and 100% of the screen height; rows below that height
 		// are not drawn.
-		_bit.InitializeMutable((int) (_width),
-				(int) (Common.PerYToCurrent((float) (100), ba)));
+		_bit.InitializeMutable(_width,
+				Common.PerYToCurrent(100, ba));
 		_alist.Canvas.Initialize2(_bit.getObject());
 		_alist.Pnl.Initialize(ba, "ActionList");
 		// The tag links the panel back to this list; _touch reads it to find the list it belongs
 		// to.
-		_alist.Pnl.setTag((Object) (_alist));
+		_alist.Pnl.setTag(_alist);
 		BitmapDrawable _bd = new BitmapDrawable();
 		_bd.Initialize(_bit.getObject());
-		_bd.setGravity((int) (Common.Bit.Or((int) (Common.Gravity.LEFT),
-				(int) (Common.Gravity.TOP))));
+		_bd.setGravity(Common.Bit.Or(Common.Gravity.LEFT,
+				Common.Gravity.TOP));
 		_alist.Pnl.setBackground((Drawable) (_bd.getObject()));
 		_alist.Title = _title;
-		_alist.InAnimation.InitializeAlpha(ba, "", (float) (0), (float) (1));
-		_alist.InAnimation.setDuration((long) (300));
-		_alist.OutAnimation.InitializeAlpha(ba, "", (float) (1), (float) (0));
-		_alist.OutAnimation.setDuration((long) (200));
+		_alist.InAnimation.InitializeAlpha(ba, "", 0, 1);
+		_alist.InAnimation.setDuration(300);
+		_alist.OutAnimation.InitializeAlpha(ba, "", 1, 0);
+		_alist.OutAnimation.setDuration(200);
 		// -1 means no row is selected and overrides the 0 set by Initialize.
 		_alist.Selected = -1;
 		_alist.ActivityName = _callback;
@@ -188,27 +188,17 @@ public class actionlistmodule {
 	}
 
 	public static String _process_globals() throws Exception {
-		_itemheight = 0;
-		_itemheight = Common.DipToCurrent((int) (45));
-		_textsize = 0f;
-		_textsize = (float) (16);
-		_textleftpos = 0;
-		_textleftpos = Common.DipToCurrent((int) (40));
-		_textcolor = 0;
+		_itemheight = Common.DipToCurrent(45);
+		_textsize = 16;
+		_textleftpos = Common.DipToCurrent(40);
 		_textcolor = Common.Colors.LightGray;
-		_toppadding = 0;
-		_toppadding = Common.DipToCurrent((int) (5));
-		_imagewidth = 0;
-		_imagewidth = Common.DipToCurrent((int) (16));
-		_imageheight = 0;
-		_imageheight = Common.DipToCurrent((int) (16));
-		_imageleftpos = 0;
-		_imageleftpos = Common.DipToCurrent((int) (10));
-		_imagetoppos = 0;
+		_toppadding = Common.DipToCurrent(5);
+		_imagewidth = Common.DipToCurrent(16);
+		_imageheight = Common.DipToCurrent(16);
+		_imageleftpos = Common.DipToCurrent(10);
 		// This must come after itemheight and imageheight, since it centres the image in its row.
 		// With 45 and 16 at density 1: (45 - 16) / 2 = 14.5, truncated to 14.
 		_imagetoppos = (int) ((_itemheight - _imageheight) / (double) 2);
-		_selectioncolor = 0;
 		_selectioncolor = 0xFFFF8000;
 		_backgroundimage = new Object();
 		return "";
@@ -216,50 +206,39 @@ public class actionlistmodule {
 
 	public static String _show(BA ba, _actionlist _alist,
 			ActivityWrapper _activity, int _x, int _top) throws Exception {
-		int _height = 0;
 		// A list already showing is taken off the activity first, so the panel is never added
 		// twice.
 		if (_alist.Visible) {
-			_alist.InAnimation.Stop((Object) (_alist.Pnl.getObject()));
+			_alist.InAnimation.Stop(_alist.Pnl.getObject());
 			_alist.Pnl.RemoveView();
 		}
 		// The height covers the title row plus one row per item. For 3 items: 5 + 4 * 45 = 185.
-		_height = (int) (_toppadding + (_alist.Actions.getSize() + 1)
-				* _itemheight);
-		_activity.AddView(_alist.Pnl.getObject(), (int) (_x),
-				(int) (_top),
-				(int) (_alist.Canvas.getBitmap().getWidth()), (int) (_height));
+		int _height = _toppadding + (_alist.Actions.getSize() + 1)
+				* _itemheight;
+		_activity.AddView(_alist.Pnl.getObject(), _x,
+				_top,
+				_alist.Canvas.getBitmap().getWidth(), _height);
 		// The fade-in runs only when the list was hidden, so re-showing a visible list does not
 		// flash.
 		if (_alist.Visible == false) {
-			_alist.InAnimation.Start((Object) (_alist.Pnl.getObject()));
+			_alist.InAnimation.Start(_alist.Pnl.getObject());
 		}
-		CanvasWrapper _cv = new CanvasWrapper();
-		_cv = _alist.Canvas;
+		CanvasWrapper _cv = _alist.Canvas;
 		CanvasWrapper.RectWrapper _rect = new CanvasWrapper.RectWrapper();
-		_rect.Initialize((int) (0), (int) (0), (int) (_alist.Pnl.getWidth()),
-				(int) (_alist.Pnl.getHeight()));
-		_cv.DrawRect((android.graphics.Rect) (_rect.getObject()),
-				Common.Colors.Transparent, (boolean) (true), (float) (0));
+		_rect.Initialize(0, 0, _alist.Pnl.getWidth(),
+				_alist.Pnl.getHeight());
+		_cv.DrawRect(_rect.getObject(),
+				Common.Colors.Transparent, true, 0);
 		_cv.DrawDrawable((Drawable) (_backgroundimage),
-				(android.graphics.Rect) (_rect.getObject()));
+				_rect.getObject());
 		// Title is drawn centered in the first row
 		_cv.DrawText(ba, _alist.Title, (float) (_alist.Pnl.getWidth() / (double) 2),
 				(float) (_toppadding + _itemheight / (double) 2),
 				Common.Typeface.DEFAULT_BOLD, _textsize, _textcolor,
 				BA.getEnumFromString(Paint.Align.class, "CENTER"));
-		{
-			final int step1 = 1;
-			final int limit1 = (int) (_alist.Actions.getSize() - 1);
-			// The step is always 1, so the loop runs from 0 to size - 1 and draws nothing for an
-			// empty list.
-			int _i = (int) (0);
-			for (; (step1 > 0 && _i <= limit1)
-					|| (step1 < 0 && _i >= limit1); _i += step1) {
-				_drawitem(ba, _alist, _i);
-			}
+		for (int _i = 0; _i < _alist.Actions.getSize(); _i++) {
+			_drawitem(ba, _alist, _i);
 		}
-		;
 		_alist.Pnl.Invalidate();
 		_alist.Visible = true;
 		return "";
@@ -267,29 +246,25 @@ public class actionlistmodule {
 
 	public static String _touch(BA ba, Object _pnl, int _action, float _x, float _y)
 			throws Exception {
-		PanelWrapper _p = new PanelWrapper();
-		_actionlist _alist = new _actionlist();
-		_actionitem _aitem = new _actionitem();
-		_p = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(
-				new anywheresoftware.b4a.objects.PanelWrapper(),
+		PanelWrapper _p = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(
+				new PanelWrapper(),
 				(android.view.ViewGroup) (_pnl));
-		_alist = (_actionlist) (_p.getTag());
-		// 1 is the ACTION_UP touch action
-		if (_action == 1) {
+		_actionlist _alist = (_actionlist) (_p.getTag());
+		if (_action == MotionEvent.ACTION_UP) {
 			// Releasing over no row only ends the touch: nothing is hidden and no result is sent.
 			if (_alist.Selected >= 0) {
 				// The list is hidden before ActionList_Result is called in the activity named by
 				// ActivityName, with the item's Value.
 				_hide(ba, _alist);
-				_aitem = (_actionitem) (_alist.Actions.Get((int) (_alist.Selected)));
+				_actionitem _aitem = (_actionitem) (_alist.Actions.Get(_alist.Selected));
 				Common.CallSubNew2(ba.processBA == null ? ba : ba.processBA,
 						_alist.ActivityName,
 						"ActionList_Result", _aitem.Value);
-				_alist.Selected = (int) (-1);
+				_alist.Selected = -1;
 			}
 		} else {
 			// Rows start below the top padding and the title row
-			int _index = (int) (Common.Floor((double) (((_y - _toppadding - _itemheight) / (double) _itemheight))));
+			int _index = (int) (Common.Floor((_y - _toppadding - _itemheight) / (double) _itemheight));
 			// Floor sends touches above the first item to -1. For example, y = 30 gives (30 - 50)
 			// / 45, which is about -0.44, so -1. Repeated moves within one row skip redrawing.
 			if (_index != _alist.Selected) {
@@ -329,8 +304,6 @@ public class actionlistmodule {
 			return BA.TypeToString(this, false);
 		}
 	}
-
-	;
 
 	public static class _actionitem {
 		public boolean IsInitialized;
