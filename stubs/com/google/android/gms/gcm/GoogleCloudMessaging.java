@@ -17,19 +17,19 @@ public class GoogleCloudMessaging {
     /** The Context that zzf broadcasts with. */
     final Context zzl;
     /** Replies awaited by this object, by the id of the message they answer ("In-Reply-To"). */
-    final Map<String, BlockingQueue<Intent>> zzaj = new ConcurrentHashMap<>();
+    final Map<String, BlockingQueue<Intent>> awaitingReplies = new ConcurrentHashMap<>();
     /** Where messages for this object are sent; they are handled by a zzf on the main Looper. */
-    public final Messenger zzk;
+    public final Messenger messenger;
 
     public GoogleCloudMessaging(Context context) {
         zzl = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        zzk = new Messenger(new zzf(this, Looper.getMainLooper()));
+        messenger = new Messenger(new zzf(this, Looper.getMainLooper()));
     }
 
     /** Keeps the intent when it answers a message this object waits on; true when kept. */
     static boolean access$6100(GoogleCloudMessaging gcm, Intent intent) {
         String id = intent.getStringExtra("In-Reply-To");
-        BlockingQueue<Intent> waiting = id == null ? null : gcm.zzaj.remove(id);
+        BlockingQueue<Intent> waiting = id == null ? null : gcm.awaitingReplies.remove(id);
         return waiting != null && waiting.offer(intent);
     }
 }

@@ -12,14 +12,14 @@ final class zzf extends com.google.android.gms.internal.gcm.zzj {
     /**
      * The {@code GoogleCloudMessaging} instance this handler delivers for.
      */
-    private final GoogleCloudMessaging zzak;
+    private final GoogleCloudMessaging messaging;
     
     /**
      * Creates a new handler.
      */
     zzf(GoogleCloudMessaging messaging, Looper looper) {
         super(looper);
-        this.zzak = messaging;
+        this.messaging = messaging;
     }
     
     /**
@@ -37,18 +37,18 @@ final class zzf extends com.google.android.gms.internal.gcm.zzj {
         String action = intent.getAction();
         
         if ("com.google.android.c2dm.intent.REGISTRATION".equals(action)) {
-            zzak.zzai.add(intent);
+            messaging.zzai.add(intent);
         } else {
             // When access$6100 returns true the intent is not rebroadcast; only intents it returns
             // false for reach the package broadcast below.
-            if (GoogleCloudMessaging.access$6100(zzak, intent)) {
+            if (GoogleCloudMessaging.access$6100(messaging, intent)) {
                 return;
             }
 
             // Setting the package limits delivery to receivers in the package that zzl reports,
             // not every app listening for the action.
-            intent.setPackage(zzak.zzl.getPackageName());
-            zzak.zzl.sendBroadcast(intent);
+            intent.setPackage(messaging.zzl.getPackageName());
+            messaging.zzl.sendBroadcast(intent);
         }
     }
 }

@@ -20,9 +20,9 @@ public class GcmStart {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         GoogleCloudMessaging gcm = new GoogleCloudMessaging(app);
-        gcm.zzk.send(Message.obtain(null, 0, new Intent("com.google.android.c2dm.intent.REGISTRATION")));
-        gcm.zzk.send(Message.obtain(null, 0, new Intent("com.google.android.c2dm.intent.RECEIVE")));
-        gcm.zzk.send(Message.obtain(null, 0, "not an intent"));
+        gcm.messenger.send(Message.obtain(null, 0, new Intent("com.google.android.c2dm.intent.REGISTRATION")));
+        gcm.messenger.send(Message.obtain(null, 0, new Intent("com.google.android.c2dm.intent.RECEIVE")));
+        gcm.messenger.send(Message.obtain(null, 0, "not an intent"));
         shadowOf(Looper.getMainLooper()).idle();
         for (Intent i : gcm.zzai) System.out.println("queued:    " + i.getAction());
         for (Intent i : shadowOf(app).getBroadcastIntents())

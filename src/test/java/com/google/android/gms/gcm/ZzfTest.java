@@ -24,16 +24,16 @@ public class ZzfTest {
         Application app = RuntimeEnvironment.getApplication();
         GoogleCloudMessaging gcm = new GoogleCloudMessaging(app);
         LinkedBlockingQueue<Intent> awaited = new LinkedBlockingQueue<>();
-        gcm.zzaj.put("m1", awaited);
+        gcm.awaitingReplies.put("m1", awaited);
 
         Intent registration = new Intent("com.google.android.c2dm.intent.REGISTRATION");
         Intent other = new Intent("com.google.android.c2dm.intent.RECEIVE");
         Intent reply = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("In-Reply-To", "m1");
-        gcm.zzk.send(Message.obtain(null, 0, registration));
-        gcm.zzk.send(Message.obtain(null, 0, other));
-        gcm.zzk.send(Message.obtain(null, 0, reply));
-        gcm.zzk.send(Message.obtain(null, 0, "not an intent"));
-        gcm.zzk.send(Message.obtain());
+        gcm.messenger.send(Message.obtain(null, 0, registration));
+        gcm.messenger.send(Message.obtain(null, 0, other));
+        gcm.messenger.send(Message.obtain(null, 0, reply));
+        gcm.messenger.send(Message.obtain(null, 0, "not an intent"));
+        gcm.messenger.send(Message.obtain());
         shadowOf(Looper.getMainLooper()).idle();
 
         assertSame(registration, gcm.zzai.poll());
