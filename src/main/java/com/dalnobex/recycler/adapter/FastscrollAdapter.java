@@ -21,11 +21,11 @@ public class FastscrollAdapter extends RecyclerAdapter implements FastScrollRecy
     /**
      * Adds fast-scroll section names and per-type heights, both taken from script events.
      */
-    public FastscrollAdapter( RecyclerLayout recylerLayout, BA ba1, String EventsName1,  int Count1 , boolean clickable1 , enums.LayoutType layoutType) {
+    public FastscrollAdapter( RecyclerLayout recyclerLayout, BA ba, String eventName,  int count , boolean clickable , enums.LayoutType layoutType) {
 
 
 
-        super(recylerLayout,ba1,EventsName1,Count1,clickable1,layoutType);
+        super(recyclerLayout,ba,eventName,count,clickable,layoutType);
 
 
     }

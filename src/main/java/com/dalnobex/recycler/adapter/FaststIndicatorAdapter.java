@@ -20,8 +20,8 @@ public class FaststIndicatorAdapter extends FastscrollAdapter implements Section
     private final List<String> sections = new ArrayList<>();
     private final List<Integer> starts = new ArrayList<>();
 
-    public FaststIndicatorAdapter(RecyclerLayout recylerLayout, BA ba1, String EventsName1, int Count1, boolean clickable1, enums.LayoutType layoutType) {
-        super(recylerLayout, ba1, EventsName1, Count1, clickable1, layoutType);
+    public FaststIndicatorAdapter(RecyclerLayout recyclerLayout, BA ba, String eventName, int count, boolean clickable, enums.LayoutType layoutType) {
+        super(recyclerLayout, ba, eventName, count, clickable, layoutType);
     }
 
     /**

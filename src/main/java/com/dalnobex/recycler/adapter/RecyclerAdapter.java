@@ -42,16 +42,16 @@ public class RecyclerAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     private RecyclerLayout LV;
-    public RecyclerAdapter(RecyclerLayout recycler, BA ba1, String EventsName1, int Count1, boolean clickable1, enums.LayoutType layoutType1) {
+    public RecyclerAdapter(RecyclerLayout recycler, BA ba, String eventName, int count, boolean clickable, enums.LayoutType layoutType) {
 
-        Count = Count1;
-        ba = ba1;
+        Count = count;
+        this.ba = ba;
         // Every event name is this lowercased prefix plus a suffix from EventsClass.
-        Eventname = EventsName1.toLowerCase(BA.cul);
-        clickAble = clickable1;
+        Eventname = eventName.toLowerCase(BA.cul);
+        clickAble = clickable;
         LV = recycler;
 
-        layoutType = layoutType1;
+        this.layoutType = layoutType;
 
 
 
@@ -310,8 +310,8 @@ private void onFanclickelement(PanelWrapper Panel, final RecyclerView.ViewHolder
     /**
      * Only stores the new count; getItemCount reports it from then on.
      */
-    public void setUpdateCount(int Count1) {
-        Count = Count1;
+    public void setUpdateCount(int count) {
+        Count = count;
 
     }
 
