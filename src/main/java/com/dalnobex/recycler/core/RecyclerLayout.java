@@ -1666,12 +1666,12 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
         boolean withEnableBringCenterToFront = map.ContainsKey(Constant.withEnableBringCenterToFront);
 
 
-        com.dalnobex.recycler.libs.viewpagerlayoutmanager.ScaleLayoutManager gabd = cbuild.build();
+        com.dalnobex.recycler.libs.viewpagerlayoutmanager.ScaleLayoutManager layoutManager = cbuild.build();
 
-        gabd.setEnableBringCenterToFront(withEnableBringCenterToFront);
-        gabd.setSmoothScrollbarEnabled(true);
+        layoutManager.setEnableBringCenterToFront(withEnableBringCenterToFront);
+        layoutManager.setSmoothScrollbarEnabled(true);
 
-        getMyRecyclerView().setLayoutManager(gabd);
+        getMyRecyclerView().setLayoutManager(layoutManager);
 
     }
 
@@ -1708,10 +1708,10 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
         }
         boolean withEnableBringCenterToFront = map.ContainsKey(Constant.withEnableBringCenterToFront);
 
-        com.dalnobex.recycler.libs.viewpagerlayoutmanager.RotateLayoutManager gabd = cbuild.build();
-        gabd.setEnableBringCenterToFront(withEnableBringCenterToFront);
-        gabd.setSmoothScrollbarEnabled(true);
-        getMyRecyclerView().setLayoutManager(gabd);
+        com.dalnobex.recycler.libs.viewpagerlayoutmanager.RotateLayoutManager layoutManager = cbuild.build();
+        layoutManager.setEnableBringCenterToFront(withEnableBringCenterToFront);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        getMyRecyclerView().setLayoutManager(layoutManager);
     }
 
     private void setupviewpagergalery(Map map) {
@@ -1753,11 +1753,11 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
             cbuild.setDistanceToBottom((int) map.Get(Constant.withDistanceToBottom));
         }
 
-        com.dalnobex.recycler.libs.viewpagerlayoutmanager.GalleryLayoutManager gabd = cbuild.build();
-        gabd.setEnableBringCenterToFront(withEnableBringCenterToFront);
-        gabd.setSmoothScrollbarEnabled(true);
+        com.dalnobex.recycler.libs.viewpagerlayoutmanager.GalleryLayoutManager layoutManager = cbuild.build();
+        layoutManager.setEnableBringCenterToFront(withEnableBringCenterToFront);
+        layoutManager.setSmoothScrollbarEnabled(true);
 
-        getMyRecyclerView().setLayoutManager(gabd);
+        getMyRecyclerView().setLayoutManager(layoutManager);
     }
 
     private void setupViewpagerCarousel(Map map) {
@@ -1836,11 +1836,11 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
         boolean withEnableBringCenterToFront = map.ContainsKey(Constant.withEnableBringCenterToFront);
 
 
-        com.dalnobex.recycler.libs.viewpagerlayoutmanager.CircleScaleLayoutManager gabd = cbuild.build();
+        com.dalnobex.recycler.libs.viewpagerlayoutmanager.CircleScaleLayoutManager layoutManager = cbuild.build();
 
-        gabd.setEnableBringCenterToFront(withEnableBringCenterToFront);
-        gabd.setSmoothScrollbarEnabled(true);
-        getMyRecyclerView().setLayoutManager(gabd);
+        layoutManager.setEnableBringCenterToFront(withEnableBringCenterToFront);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        getMyRecyclerView().setLayoutManager(layoutManager);
 
 
     }
@@ -1883,10 +1883,10 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
         boolean withEnableBringCenterToFront = map.ContainsKey(Constant.withEnableBringCenterToFront);
 
 
-        com.dalnobex.recycler.libs.viewpagerlayoutmanager.CircleLayoutManager gabd = cbuild.build();
-        gabd.setEnableBringCenterToFront(withEnableBringCenterToFront);
-        gabd.setSmoothScrollbarEnabled(true);
-        getMyRecyclerView().setLayoutManager(gabd);
+        com.dalnobex.recycler.libs.viewpagerlayoutmanager.CircleLayoutManager layoutManager = cbuild.build();
+        layoutManager.setEnableBringCenterToFront(withEnableBringCenterToFront);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        getMyRecyclerView().setLayoutManager(layoutManager);
 
     }
 
