@@ -143,7 +143,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
     private BaseSectionigAdapter baseSectionigAdapter;
     private boolean Horizontal = false;
     private boolean isParalax;
-    private boolean isdistrict;
+    private boolean isdiscrete;
     private TreeXMLAdapter treeXMLAdapter;
     private enums.RecyclerType recyclerType = enums.RecyclerType.NormalRecycler;
     private boolean isrefreshlayout;
@@ -512,7 +512,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
      */
     @BA.Hide
     private void initialize(BA ba, String pureEventPerfix) {
-        isParalax = isdistrict = isrefreshlayout = ismovable = isswipable = iscardlayout = isswipelayout = false;
+        isParalax = isdiscrete = isrefreshlayout = ismovable = isswipable = iscardlayout = isswipelayout = false;
         issteackyheder = istree = isgraph = iscaousel = isflexbox = isfanlayout = isviewpager = false;
         isRiple = isladderlayout = isstacklayout = ispickerlayout = isturnlayout = false;
         this.ba = ba;
@@ -638,7 +638,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
                 recyclerView.setVisibility(View.VISIBLE);
                 break;
             case DiscreteScrollView:
-                isdistrict = true;
+                isdiscrete = true;
                 recyclerView = view.findViewById(R.id.discretescrollview);
                 ((DiscreteScrollView) recyclerView).setOrientation(Dorientation);
                 recyclerView.setVisibility(View.VISIBLE);
@@ -686,7 +686,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
                 gridLayoutManager.setStackFromEnd(true);
             }
 
-            gridLayoutManager.setSpanSizeLookup(new Gridss());
+            gridLayoutManager.setSpanSizeLookup(new EventSpanSizeLookup());
 
             getMyRecyclerView().setLayoutManager(gridLayoutManager);
 
@@ -851,7 +851,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
      * Needs the DiscreteScrollView type, or the cast fails. Each option is applied only when its
      * key is present. The scale transformer is built only with ItemTransformer.
      */
-    private void setupdisdiscrit() {
+    private void setupDiscreteScrollView() {
         Map map = persianDiscreteScrollView.getMap();
         DiscreteScrollView view = (DiscreteScrollView) getMyRecyclerView();
         view.addOnItemChangedListener(new DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder>() {
@@ -972,7 +972,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
                 break;
             case INDEXRECYCLER:
                 Adapter = new FaststIndicatorAdapter(RecyclerLayout.this, ba, EventName, count, Clickable, layoutType);
-                setupfastindicato();
+                setupIndexRecycler();
                 break;
             case GraphView:
                 isgraph = true;
@@ -1081,8 +1081,8 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
             setupCardlayout();
         }
 
-        if (isdistrict) {
-            setupdisdiscrit();
+        if (isdiscrete) {
+            setupDiscreteScrollView();
         }
     }
 
@@ -1373,7 +1373,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
      * Needs the IndexRecycler type, or each cast fails. Colors here are strings, unlike the
      * integer colors of the fast-scroll options.
      */
-    private void setupfastindicato() {
+    private void setupIndexRecycler() {
         Map map = persianIndexRecycler.getMap();
         if (map.ContainsKey(Constant.IndexTextSize)) {
             ((IndexFastScrollRecyclerView) getMyRecyclerView()).setIndexTextSize((int) map.Get(Constant.IndexTextSize));
@@ -2753,7 +2753,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
     }
 
     // Span size comes from the getSpanSize event; falls back to 1 when the event fails
-    private class Gridss extends GridLayoutManager.SpanSizeLookup {
+    private class EventSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
         /**
          * Asked synchronously for each position during layout. The returned span must lie between
