@@ -803,8 +803,8 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
             setDefaultDividier(oriantation);
         }
         if (map.ContainsKey(Constant.CustomDividier)) {
-            int Orientation1 = (int) map.Get(Constant.DividierOriantation);
-            setCustomDividier((Drawable) map.Get(Constant.CustomDividier), Orientation1);
+            int dividerOrientation = (int) map.Get(Constant.DividierOriantation);
+            setCustomDividier((Drawable) map.Get(Constant.CustomDividier), dividerOrientation);
         }
         if (map.ContainsKey(Constant.withScrollListener)) {
             setScrollEndListener();
@@ -2069,7 +2069,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
         getMyRecyclerView().setItemAnimator(new DefaultItemAnimator());
         Listeners.OnItemClickListener mOnItemClickListener = new Listeners.OnItemClickListener() {
             @Override
-            public void onItemClicked(int itemPosition, View tcaller) {
+            public void onItemClicked(int itemPosition, View clickedView) {
                 // A first tap on another item switches to it and raises nothing. A tap on the
                 // selected but tilted item straightens it and raises OnItemClick at once, without
                 // waiting for the animation. A tap on the straightened item only raises
@@ -2094,10 +2094,10 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
                         public void onAnimationRepeat(Animator animation) {
                         }
                     });
-                    ba.raiseEvent(this, EventName + EventsClass.OnItemClick, tcaller.getTag(), tcaller, itemPosition);
+                    ba.raiseEvent(this, EventName + EventsClass.OnItemClick, clickedView.getTag(), clickedView, itemPosition);
 
                 } else {
-                    ba.raiseEvent(this, EventName + EventsClass.OnItemClick, tcaller.getTag(), tcaller, itemPosition);
+                    ba.raiseEvent(this, EventName + EventsClass.OnItemClick, clickedView.getTag(), clickedView, itemPosition);
                 }
             }
         };
@@ -2196,9 +2196,9 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
      * Writes the layout params of both the root and the recycler, so both must have params.
      * rootView gets them only once it is added to a parent.
      */
-    public void SetWith(int with) {
-        rootView.getLayoutParams().width = (with);
-        getMyRecyclerView().getLayoutParams().width = (with);
+    public void SetWith(int width) {
+        rootView.getLayoutParams().width = width;
+        getMyRecyclerView().getLayoutParams().width = width;
     }
 
     public void SetHeight(int height) {
@@ -2265,12 +2265,12 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
                 }
 
                 @Override
-                public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder viewHolder1) {
+                public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
                     // onMoved fires for every drag step and carries layout positions. Returning
                     // ismovable tells the helper whether the move counts. Nothing here changes the
                     // data or notifies the adapter; the list changes only through the notify
                     // methods.
-                    ba.raiseEventFromUI(this, EventName + EventsClass.onMoved, viewHolder.getLayoutPosition(), viewHolder1.getLayoutPosition());
+                    ba.raiseEventFromUI(this, EventName + EventsClass.onMoved, viewHolder.getLayoutPosition(), target.getLayoutPosition());
                     return ismovable;
                 }
 
@@ -2480,16 +2480,16 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
     }
 
     public TreeNode GetParentNode(@NonNull TreeNode node) {
-        TreeNode node1 = new TreeNode();
+        TreeNode parentNode = new TreeNode();
         switch (layoutType) {
             case B4A:
-                node1.setObject(treeB4AAdapter.getParentNode(node.getObject()));
+                parentNode.setObject(treeB4AAdapter.getParentNode(node.getObject()));
                 break;
             case XML:
-                node1.setObject(treeXMLAdapter.getParentNode(node.getObject()));
+                parentNode.setObject(treeXMLAdapter.getParentNode(node.getObject()));
                 break;
         }
-        return node1;
+        return parentNode;
 
     }
 
@@ -2526,14 +2526,14 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
     }
 
     private void GravitySnap(int gravity, boolean enableSnapLastItem) {
-        SnapHelper snapHelperStart = new GravitySnapHelper(gravity, enableSnapLastItem);
-        snapHelperStart.attachToRecyclerView(getMyRecyclerView());
+        SnapHelper snapHelper = new GravitySnapHelper(gravity, enableSnapLastItem);
+        snapHelper.attachToRecyclerView(getMyRecyclerView());
     }
 
     private void GravityPagerSnap(int gravity, boolean enableSnapLastItem) {
-        GravityPagerSnapHelper snapHelperStart = new GravityPagerSnapHelper(gravity);
-        snapHelperStart.setSnapLastItem(enableSnapLastItem);
-        snapHelperStart.attachToRecyclerView(getMyRecyclerView());
+        GravityPagerSnapHelper snapHelper = new GravityPagerSnapHelper(gravity);
+        snapHelper.setSnapLastItem(enableSnapLastItem);
+        snapHelper.attachToRecyclerView(getMyRecyclerView());
     }
 
     public void scrollToPosition(int position) {
@@ -2625,12 +2625,12 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
                 super.onScrolled(recyclerView, dx, dy);
 
                 RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
-                boolean b = false;
+                boolean isFirstItemDisplaying = false;
                 if (manager instanceof LinearLayoutManager) {
                     int firstitemposition = ((LinearLayoutManager) manager).findFirstCompletelyVisibleItemPosition();
-                    b = firstitemposition == 0;
+                    isFirstItemDisplaying = firstitemposition == 0;
                 }
-                ba.raiseEventFromUI(this, EventName + EventsClass.onRecyclerScroll, dy, b, isLastItemDisplaying(recyclerView));
+                ba.raiseEventFromUI(this, EventName + EventsClass.onRecyclerScroll, dy, isFirstItemDisplaying, isLastItemDisplaying(recyclerView));
             }
         });
     }
