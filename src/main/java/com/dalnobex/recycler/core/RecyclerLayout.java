@@ -448,7 +448,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
             if (isdefult) {
                 newProps.Put(Constant.DefaultDividier, true);
                 // The divider runs across the list, so it takes the list's orientation.
-                newProps.Put(Constant.DividierOriantation, newProps.ContainsKey(Constant.Horizontal) ? 0 : 1);
+                newProps.Put(Constant.DividierOriantation, newProps.ContainsKey(Constant.Horizontal) ? Oriantation_Horizontal : Oriantation_Vertical);
             }
         } catch (Exception ignored) {
             BA.Log(ignored.getMessage());
@@ -566,12 +566,11 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
 
 
         this.Horizontal = map.ContainsKey(Constant.Horizontal);
-        // 1 and 0 are RecyclerView.VERTICAL and HORIZONTAL, the same values as
-        // Oriantation_Vertical and Oriantation_Horizontal.
-        int Orientation = 1;
+        // The same values as Oriantation_Vertical and Oriantation_Horizontal.
+        int Orientation = RecyclerView.VERTICAL;
         DSVOrientation Dorientation = DSVOrientation.VERTICAL;
         if (Horizontal) {
-            Orientation = 0;
+            Orientation = RecyclerView.HORIZONTAL;
             Dorientation = DSVOrientation.HORIZONTAL;
         }
 
@@ -611,8 +610,8 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
         // The graph view is hidden by default and shown only for the GraphView type.
         view.findViewById(R.id.graph).setVisibility(View.GONE);
         view.setVisibility(View.VISIBLE);
-        // Auto-play defaults: direction 2, the value of AutoPlay_RIGHT, and interval 2000.
-        int Direction = 2;
+        // Auto-play defaults: direction AutoPlay_RIGHT and interval 2000.
+        int Direction = AutoPlay_RIGHT;
         int TimeInterval = 2000;
         if (map.ContainsKey(Constant.Direction)) {
             Direction = (int) map.Get(Constant.Direction);
@@ -1150,13 +1149,13 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
     }
 
     /**
-     * Defaults: height-width ratio 1.5, scale 0.85, orientation 1, which is vertical.
+     * Defaults: height-width ratio 1.5, scale 0.85, vertical orientation.
      */
     private void setupladerlayout() {
         Map map = persianLaddreLayout.getMap();
         float withItemHeightWidthRatio = 1.5f;
         float withScale = 0.85f;
-        int Orientation = 1;
+        int Orientation = RecyclerView.VERTICAL;
         if (map.ContainsKey(Constant.withOrientation)) {
             Orientation = (int) map.Get(Constant.withOrientation);
         }
@@ -1280,12 +1279,12 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
     }
 
     /**
-     * Orientation defaults to 0, horizontal. The optional LinearSnapHelper counts toward the
+     * Orientation defaults to horizontal. The optional LinearSnapHelper counts toward the
      * one-snap-helper limit.
      */
     private void setupPickerlayout() {
         Map map = persianPickerLayoutManager.getMap();
-        int Orientation = 0;
+        int Orientation = RecyclerView.HORIZONTAL;
         boolean reverselayout = map.ContainsKey(Constant.withReverseLayout);
         if (map.ContainsKey(Constant.withOrientation)) {
             Orientation = (int) map.Get(Constant.withOrientation);
