@@ -1525,7 +1525,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
         }
         if (map.ContainsKey(Constant.paralaxImage)) {
 
-            ImageView paralaximg = (ImageView) collapsingToolbarLayout.findViewById(R.id.parallax_header);
+            ImageView paralaximg = collapsingToolbarLayout.findViewById(R.id.parallax_header);
             paralaximg.setVisibility(View.VISIBLE);
             Object imgobject = (map.Get(Constant.paralaxImage));
 
