@@ -32,11 +32,11 @@ public class SwipeAdapter extends RecyclerView.Adapter<B4ASwipeHolder> {
     private enums.LayoutType layoutType;
 
 
-    public SwipeAdapter(RecyclerLayout lv, BA ba, String Eventname, int Count, boolean cliclAble, enums.LayoutType layoutType) {
+    public SwipeAdapter(RecyclerLayout lv, BA ba, String Eventname, int Count, boolean clickable, enums.LayoutType layoutType) {
         this.Count = Count;
         this.ba = ba;
         this.Eventname = Eventname.toLowerCase(BA.cul);
-        this.Clickable = cliclAble;
+        this.Clickable = clickable;
         this.LV = lv;
         this.layoutType = layoutType;
 
@@ -49,20 +49,18 @@ public class SwipeAdapter extends RecyclerView.Adapter<B4ASwipeHolder> {
 
         // The sub must return a SwipeMenuLayout, or the cast throws. A null result is passed to
         // the holder unchecked.
-        SwipeMenuLayout localSwipeMenuLayout = (SwipeMenuLayout) ba.raiseEvent(this, Eventname + EventsClass.onCreateViewHolder, null, viewType);
+        SwipeMenuLayout swipeMenuLayout = (SwipeMenuLayout) ba.raiseEvent(this, Eventname + EventsClass.onCreateViewHolder, null, viewType);
 
-        B4ASwipeHolder localB4ASwipeRippleHolder = new B4ASwipeHolder(localSwipeMenuLayout);
-
-        return localB4ASwipeRippleHolder;
+        return new B4ASwipeHolder(swipeMenuLayout);
     }
 
     @Override
     public void onBindViewHolder(@NonNull B4ASwipeHolder holder, int position) {
         // A new wrapper is made on every bind and handed to the bind event.
-        SwipeLayout   my_PanelWrapper =new SwipeLayout();
-        my_PanelWrapper.setContentPanel(holder.ContentPanel);
-        my_PanelWrapper.setCreatePanel(holder.CreatePanel);
-        ba.raiseEvent(this, Eventname + EventsClass.onBindViewHolder, my_PanelWrapper, holder.getAdapterPosition(), getItemViewType(holder.getAdapterPosition()));
+        SwipeLayout   swipeLayout =new SwipeLayout();
+        swipeLayout.setContentPanel(holder.ContentPanel);
+        swipeLayout.setCreatePanel(holder.CreatePanel);
+        ba.raiseEvent(this, Eventname + EventsClass.onBindViewHolder, swipeLayout, holder.getAdapterPosition(), getItemViewType(holder.getAdapterPosition()));
 
         // This runs after the bind event, so the content panel takes the create panel height that
         // the B4A sub has just set.
