@@ -320,8 +320,8 @@ public class RippelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         for (final View v : views) {
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view1) {
-                    mOnItemClickListener.onItemClicked(holder.getAdapterPosition(),view1);
+                public void onClick(View clickedView) {
+                    mOnItemClickListener.onItemClicked(holder.getAdapterPosition(),clickedView);
                 }
             });
         }
@@ -334,8 +334,8 @@ public class RippelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         for (final View v : views) {
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view1) {
-                    ba.raiseEvent(view1, Eventname + EventsClass.OnItemClick, view1.getTag(), view1, holder.getAdapterPosition());
+                public void onClick(View clickedView) {
+                    ba.raiseEvent(clickedView, Eventname + EventsClass.OnItemClick, clickedView.getTag(), clickedView, holder.getAdapterPosition());
                 }
             });
         }

@@ -35,8 +35,8 @@ public class PersianParallx {
         return ParallxMap;
     }
 
-    public PersianParallx contentScrimColor(int parallaxTitleTextColor) {
-        ParallxMap.Put(Constant.contentScreemColor, parallaxTitleTextColor);
+    public PersianParallx contentScrimColor(int color) {
+        ParallxMap.Put(Constant.contentScreemColor, color);
         return this;
     }
 
