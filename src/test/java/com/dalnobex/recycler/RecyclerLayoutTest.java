@@ -64,7 +64,7 @@ import java.time.Duration;
 import jp.wasabeef.recyclerview.adapters.SlideInBottomAnimationAdapter;
 import jp.wasabeef.recyclerview.animators.ScaleInAnimator;
 
-/** Jobs L1-L14 of the list library, each as a module uses it: build, options, ShowRecycler, events. */
+/** The list library as a module uses it: build, options, ShowRecycler, events. */
 @RunWith(RobolectricTestRunner.class)
 public class RecyclerLayoutTest {
     private ListModule m;
@@ -135,7 +135,7 @@ public class RecyclerLayoutTest {
         idle(1000);
     }
 
-    // L1: the designer path, and ShowRecycler before a build
+    // The designer path, and ShowRecycler before a build
 
     /** Places the list on a page with the designer, from its properties (key, value, ...). */
     private BALayout designer(Object... keysAndValues) {
@@ -184,7 +184,7 @@ public class RecyclerLayoutTest {
         m.rl.ShowRecycler();
     }
 
-    // L2: rows from panels and from XML layouts; a missing sub gives the defaults
+    // Rows from panels and from XML layouts; a missing sub gives the defaults
 
     @Test
     public void rowsComeFromPanels() {
@@ -221,8 +221,6 @@ public class RecyclerLayoutTest {
         assertEquals("", ((FastScrollRecyclerView.SectionedAdapter) rv.getAdapter()).getSectionName(0));
     }
 
-    // L3
-
     @Test
     public void clicksAndLongClicksReachTheModule() {
         build().ListView().Build();
@@ -237,8 +235,6 @@ public class RecyclerLayoutTest {
         find(rv.findViewHolderForAdapterPosition(0).itemView, TextView.class).performClick();
         assertEquals("OnItemClick[0]", m.events.get(m.events.size() - 1));
     }
-
-    // L4
 
     @Test
     public void notifyMethodsAskTheCountAgain() {
@@ -263,7 +259,7 @@ public class RecyclerLayoutTest {
         assertEquals(5, rv.getChildCount());
     }
 
-    // L5: layout managers
+    // Layout managers
 
     @Test
     public void listOptions() {
@@ -428,7 +424,7 @@ public class RecyclerLayoutTest {
         assertTrue(least(show(), View::getScaleX) < 1f);
     }
 
-    // L6: recycler types
+    // Recycler types
 
     @Test
     public void fastScrollSectionsComeFromTheModule() {
@@ -540,8 +536,6 @@ public class RecyclerLayoutTest {
         return roots;
     }
 
-    // L7
-
     @Test
     public void swipeToDismissAndDragToMove() {
         build().ListView().Swipeble().Movable().Build();
@@ -551,8 +545,6 @@ public class RecyclerLayoutTest {
         drag(rv, 50, 330, 50, 460, 700);
         assertTrue(m.events.contains("onMoved[5, 6]"));
     }
-
-    // L8
 
     @Test
     public void swipeMenuRows() {
@@ -582,8 +574,6 @@ public class RecyclerLayoutTest {
         assertEquals("OnItemClick[0]", m.events.get(m.events.size() - 1));
     }
 
-    // L9
-
     @Test
     public void pullToRefresh() throws Exception {
         build().ListView().refreshlayout().Build();
@@ -603,8 +593,6 @@ public class RecyclerLayoutTest {
         assertFalse(refresh.isRefreshing());
     }
 
-    // L10
-
     @Test
     public void parallaxHeader() {
         build().ListView().withParalax().Build();
@@ -619,8 +607,6 @@ public class RecyclerLayoutTest {
         assertEquals("[onParallaxItemClick[fab], onParallaxItemClick[back]]", m.events.subList(m.events.size() - 2, m.events.size()).toString());
     }
 
-    // L11
-
     @Test
     public void entranceAnimations() {
         build().ListView().Build();
@@ -631,8 +617,6 @@ public class RecyclerLayoutTest {
         assertEquals(120, rv.getItemAnimator().getRemoveDuration());
         assertTrue(rv.getChildCount() > 0);
     }
-
-    // L12
 
     @Test
     public void snapDividerScrollBarAndScrollEvents() {
@@ -661,8 +645,6 @@ public class RecyclerLayoutTest {
         assertTrue(((GravityPagerSnapHelper) rv.getOnFlingListener()).getSnapLastItem());
     }
 
-    // L13
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rippleRows() {
@@ -681,8 +663,6 @@ public class RecyclerLayoutTest {
         m.rl.notifyItemInserted(20);
         assertEquals(21, rv.getAdapter().getItemCount());
     }
-
-    // L14
 
     @Test
     public void sectionMethods() {
