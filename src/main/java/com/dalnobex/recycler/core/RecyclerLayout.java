@@ -499,7 +499,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
      */
     @BA.Hide
     @Override
-    public void _initialize(BA ba, Object vculprit, String eventName) {
+    public void _initialize(BA ba, Object activityClass, String eventName) {
         Horizontal = false;
         Builded = false;
         initialize(ba, eventName);
