@@ -143,7 +143,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
     private BaseSectionigAdapter baseSectionigAdapter;
     private boolean Horizontal = false;
     private boolean isParalax;
-    private boolean isdistrict;
+    private boolean isdiscrete;
     private TreeXMLAdapter treeXMLAdapter;
     private enums.RecyclerType recyclerType = enums.RecyclerType.NormalRecycler;
     private boolean isrefreshlayout;
@@ -448,7 +448,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
             if (isdefult) {
                 newProps.Put(Constant.DefaultDividier, true);
                 // The divider runs across the list, so it takes the list's orientation.
-                newProps.Put(Constant.DividierOriantation, newProps.ContainsKey(Constant.Horizontal) ? 0 : 1);
+                newProps.Put(Constant.DividierOriantation, newProps.ContainsKey(Constant.Horizontal) ? Oriantation_Horizontal : Oriantation_Vertical);
             }
         } catch (Exception ignored) {
             BA.Log(ignored.getMessage());
@@ -499,7 +499,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
      */
     @BA.Hide
     @Override
-    public void _initialize(BA ba, Object vculprit, String eventName) {
+    public void _initialize(BA ba, Object activityClass, String eventName) {
         Horizontal = false;
         Builded = false;
         initialize(ba, eventName);
@@ -512,7 +512,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
      */
     @BA.Hide
     private void initialize(BA ba, String pureEventPerfix) {
-        isParalax = isdistrict = isrefreshlayout = ismovable = isswipable = iscardlayout = isswipelayout = false;
+        isParalax = isdiscrete = isrefreshlayout = ismovable = isswipable = iscardlayout = isswipelayout = false;
         issteackyheder = istree = isgraph = iscaousel = isflexbox = isfanlayout = isviewpager = false;
         isRiple = isladderlayout = isstacklayout = ispickerlayout = isturnlayout = false;
         this.ba = ba;
@@ -566,12 +566,11 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
 
 
         this.Horizontal = map.ContainsKey(Constant.Horizontal);
-        // 1 and 0 are RecyclerView.VERTICAL and HORIZONTAL, the same values as
-        // Oriantation_Vertical and Oriantation_Horizontal.
-        int Orientation = 1;
+        // The same values as Oriantation_Vertical and Oriantation_Horizontal.
+        int Orientation = RecyclerView.VERTICAL;
         DSVOrientation Dorientation = DSVOrientation.VERTICAL;
         if (Horizontal) {
-            Orientation = 0;
+            Orientation = RecyclerView.HORIZONTAL;
             Dorientation = DSVOrientation.HORIZONTAL;
         }
 
@@ -611,8 +610,8 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
         // The graph view is hidden by default and shown only for the GraphView type.
         view.findViewById(R.id.graph).setVisibility(View.GONE);
         view.setVisibility(View.VISIBLE);
-        // Auto-play defaults: direction 2, the value of AutoPlay_RIGHT, and interval 2000.
-        int Direction = 2;
+        // Auto-play defaults: direction AutoPlay_RIGHT and interval 2000.
+        int Direction = AutoPlay_RIGHT;
         int TimeInterval = 2000;
         if (map.ContainsKey(Constant.Direction)) {
             Direction = (int) map.Get(Constant.Direction);
@@ -638,7 +637,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
                 recyclerView.setVisibility(View.VISIBLE);
                 break;
             case DiscreteScrollView:
-                isdistrict = true;
+                isdiscrete = true;
                 recyclerView = view.findViewById(R.id.discretescrollview);
                 ((DiscreteScrollView) recyclerView).setOrientation(Dorientation);
                 recyclerView.setVisibility(View.VISIBLE);
@@ -686,7 +685,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
                 gridLayoutManager.setStackFromEnd(true);
             }
 
-            gridLayoutManager.setSpanSizeLookup(new Gridss());
+            gridLayoutManager.setSpanSizeLookup(new EventSpanSizeLookup());
 
             getMyRecyclerView().setLayoutManager(gridLayoutManager);
 
@@ -803,8 +802,8 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
             setDefaultDividier(oriantation);
         }
         if (map.ContainsKey(Constant.CustomDividier)) {
-            int Orientation1 = (int) map.Get(Constant.DividierOriantation);
-            setCustomDividier((Drawable) map.Get(Constant.CustomDividier), Orientation1);
+            int dividerOrientation = (int) map.Get(Constant.DividierOriantation);
+            setCustomDividier((Drawable) map.Get(Constant.CustomDividier), dividerOrientation);
         }
         if (map.ContainsKey(Constant.withScrollListener)) {
             setScrollEndListener();
@@ -851,7 +850,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
      * Needs the DiscreteScrollView type, or the cast fails. Each option is applied only when its
      * key is present. The scale transformer is built only with ItemTransformer.
      */
-    private void setupdisdiscrit() {
+    private void setupDiscreteScrollView() {
         Map map = persianDiscreteScrollView.getMap();
         DiscreteScrollView view = (DiscreteScrollView) getMyRecyclerView();
         view.addOnItemChangedListener(new DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder>() {
@@ -972,7 +971,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
                 break;
             case INDEXRECYCLER:
                 Adapter = new FaststIndicatorAdapter(RecyclerLayout.this, ba, EventName, count, Clickable, layoutType);
-                setupfastindicato();
+                setupIndexRecycler();
                 break;
             case GraphView:
                 isgraph = true;
@@ -1081,8 +1080,8 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
             setupCardlayout();
         }
 
-        if (isdistrict) {
-            setupdisdiscrit();
+        if (isdiscrete) {
+            setupDiscreteScrollView();
         }
     }
 
@@ -1150,13 +1149,13 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
     }
 
     /**
-     * Defaults: height-width ratio 1.5, scale 0.85, orientation 1, which is vertical.
+     * Defaults: height-width ratio 1.5, scale 0.85, vertical orientation.
      */
     private void setupladerlayout() {
         Map map = persianLaddreLayout.getMap();
         float withItemHeightWidthRatio = 1.5f;
         float withScale = 0.85f;
-        int Orientation = 1;
+        int Orientation = RecyclerView.VERTICAL;
         if (map.ContainsKey(Constant.withOrientation)) {
             Orientation = (int) map.Get(Constant.withOrientation);
         }
@@ -1280,12 +1279,12 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
     }
 
     /**
-     * Orientation defaults to 0, horizontal. The optional LinearSnapHelper counts toward the
+     * Orientation defaults to horizontal. The optional LinearSnapHelper counts toward the
      * one-snap-helper limit.
      */
     private void setupPickerlayout() {
         Map map = persianPickerLayoutManager.getMap();
-        int Orientation = 0;
+        int Orientation = RecyclerView.HORIZONTAL;
         boolean reverselayout = map.ContainsKey(Constant.withReverseLayout);
         if (map.ContainsKey(Constant.withOrientation)) {
             Orientation = (int) map.Get(Constant.withOrientation);
@@ -1373,7 +1372,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
      * Needs the IndexRecycler type, or each cast fails. Colors here are strings, unlike the
      * integer colors of the fast-scroll options.
      */
-    private void setupfastindicato() {
+    private void setupIndexRecycler() {
         Map map = persianIndexRecycler.getMap();
         if (map.ContainsKey(Constant.IndexTextSize)) {
             ((IndexFastScrollRecyclerView) getMyRecyclerView()).setIndexTextSize((int) map.Get(Constant.IndexTextSize));
@@ -1526,7 +1525,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
         }
         if (map.ContainsKey(Constant.paralaxImage)) {
 
-            ImageView paralaximg = (ImageView) collapsingToolbarLayout.findViewById(R.id.parallax_header);
+            ImageView paralaximg = collapsingToolbarLayout.findViewById(R.id.parallax_header);
             paralaximg.setVisibility(View.VISIBLE);
             Object imgobject = (map.Get(Constant.paralaxImage));
 
@@ -1666,12 +1665,12 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
         boolean withEnableBringCenterToFront = map.ContainsKey(Constant.withEnableBringCenterToFront);
 
 
-        com.dalnobex.recycler.libs.viewpagerlayoutmanager.ScaleLayoutManager gabd = cbuild.build();
+        com.dalnobex.recycler.libs.viewpagerlayoutmanager.ScaleLayoutManager layoutManager = cbuild.build();
 
-        gabd.setEnableBringCenterToFront(withEnableBringCenterToFront);
-        gabd.setSmoothScrollbarEnabled(true);
+        layoutManager.setEnableBringCenterToFront(withEnableBringCenterToFront);
+        layoutManager.setSmoothScrollbarEnabled(true);
 
-        getMyRecyclerView().setLayoutManager(gabd);
+        getMyRecyclerView().setLayoutManager(layoutManager);
 
     }
 
@@ -1708,10 +1707,10 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
         }
         boolean withEnableBringCenterToFront = map.ContainsKey(Constant.withEnableBringCenterToFront);
 
-        com.dalnobex.recycler.libs.viewpagerlayoutmanager.RotateLayoutManager gabd = cbuild.build();
-        gabd.setEnableBringCenterToFront(withEnableBringCenterToFront);
-        gabd.setSmoothScrollbarEnabled(true);
-        getMyRecyclerView().setLayoutManager(gabd);
+        com.dalnobex.recycler.libs.viewpagerlayoutmanager.RotateLayoutManager layoutManager = cbuild.build();
+        layoutManager.setEnableBringCenterToFront(withEnableBringCenterToFront);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        getMyRecyclerView().setLayoutManager(layoutManager);
     }
 
     private void setupviewpagergalery(Map map) {
@@ -1753,11 +1752,11 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
             cbuild.setDistanceToBottom((int) map.Get(Constant.withDistanceToBottom));
         }
 
-        com.dalnobex.recycler.libs.viewpagerlayoutmanager.GalleryLayoutManager gabd = cbuild.build();
-        gabd.setEnableBringCenterToFront(withEnableBringCenterToFront);
-        gabd.setSmoothScrollbarEnabled(true);
+        com.dalnobex.recycler.libs.viewpagerlayoutmanager.GalleryLayoutManager layoutManager = cbuild.build();
+        layoutManager.setEnableBringCenterToFront(withEnableBringCenterToFront);
+        layoutManager.setSmoothScrollbarEnabled(true);
 
-        getMyRecyclerView().setLayoutManager(gabd);
+        getMyRecyclerView().setLayoutManager(layoutManager);
     }
 
     private void setupViewpagerCarousel(Map map) {
@@ -1836,11 +1835,11 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
         boolean withEnableBringCenterToFront = map.ContainsKey(Constant.withEnableBringCenterToFront);
 
 
-        com.dalnobex.recycler.libs.viewpagerlayoutmanager.CircleScaleLayoutManager gabd = cbuild.build();
+        com.dalnobex.recycler.libs.viewpagerlayoutmanager.CircleScaleLayoutManager layoutManager = cbuild.build();
 
-        gabd.setEnableBringCenterToFront(withEnableBringCenterToFront);
-        gabd.setSmoothScrollbarEnabled(true);
-        getMyRecyclerView().setLayoutManager(gabd);
+        layoutManager.setEnableBringCenterToFront(withEnableBringCenterToFront);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        getMyRecyclerView().setLayoutManager(layoutManager);
 
 
     }
@@ -1883,10 +1882,10 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
         boolean withEnableBringCenterToFront = map.ContainsKey(Constant.withEnableBringCenterToFront);
 
 
-        com.dalnobex.recycler.libs.viewpagerlayoutmanager.CircleLayoutManager gabd = cbuild.build();
-        gabd.setEnableBringCenterToFront(withEnableBringCenterToFront);
-        gabd.setSmoothScrollbarEnabled(true);
-        getMyRecyclerView().setLayoutManager(gabd);
+        com.dalnobex.recycler.libs.viewpagerlayoutmanager.CircleLayoutManager layoutManager = cbuild.build();
+        layoutManager.setEnableBringCenterToFront(withEnableBringCenterToFront);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        getMyRecyclerView().setLayoutManager(layoutManager);
 
     }
 
@@ -2069,7 +2068,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
         getMyRecyclerView().setItemAnimator(new DefaultItemAnimator());
         Listeners.OnItemClickListener mOnItemClickListener = new Listeners.OnItemClickListener() {
             @Override
-            public void onItemClicked(int itemPosition, View tcaller) {
+            public void onItemClicked(int itemPosition, View clickedView) {
                 // A first tap on another item switches to it and raises nothing. A tap on the
                 // selected but tilted item straightens it and raises OnItemClick at once, without
                 // waiting for the animation. A tap on the straightened item only raises
@@ -2094,10 +2093,10 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
                         public void onAnimationRepeat(Animator animation) {
                         }
                     });
-                    ba.raiseEvent(this, EventName + EventsClass.OnItemClick, tcaller.getTag(), tcaller, itemPosition);
+                    ba.raiseEvent(this, EventName + EventsClass.OnItemClick, clickedView.getTag(), clickedView, itemPosition);
 
                 } else {
-                    ba.raiseEvent(this, EventName + EventsClass.OnItemClick, tcaller.getTag(), tcaller, itemPosition);
+                    ba.raiseEvent(this, EventName + EventsClass.OnItemClick, clickedView.getTag(), clickedView, itemPosition);
                 }
             }
         };
@@ -2196,9 +2195,9 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
      * Writes the layout params of both the root and the recycler, so both must have params.
      * rootView gets them only once it is added to a parent.
      */
-    public void SetWith(int with) {
-        rootView.getLayoutParams().width = (with);
-        getMyRecyclerView().getLayoutParams().width = (with);
+    public void SetWith(int width) {
+        rootView.getLayoutParams().width = width;
+        getMyRecyclerView().getLayoutParams().width = width;
     }
 
     public void SetHeight(int height) {
@@ -2265,12 +2264,12 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
                 }
 
                 @Override
-                public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder viewHolder1) {
+                public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
                     // onMoved fires for every drag step and carries layout positions. Returning
                     // ismovable tells the helper whether the move counts. Nothing here changes the
                     // data or notifies the adapter; the list changes only through the notify
                     // methods.
-                    ba.raiseEventFromUI(this, EventName + EventsClass.onMoved, viewHolder.getLayoutPosition(), viewHolder1.getLayoutPosition());
+                    ba.raiseEventFromUI(this, EventName + EventsClass.onMoved, viewHolder.getLayoutPosition(), target.getLayoutPosition());
                     return ismovable;
                 }
 
@@ -2480,16 +2479,16 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
     }
 
     public TreeNode GetParentNode(@NonNull TreeNode node) {
-        TreeNode node1 = new TreeNode();
+        TreeNode parentNode = new TreeNode();
         switch (layoutType) {
             case B4A:
-                node1.setObject(treeB4AAdapter.getParentNode(node.getObject()));
+                parentNode.setObject(treeB4AAdapter.getParentNode(node.getObject()));
                 break;
             case XML:
-                node1.setObject(treeXMLAdapter.getParentNode(node.getObject()));
+                parentNode.setObject(treeXMLAdapter.getParentNode(node.getObject()));
                 break;
         }
-        return node1;
+        return parentNode;
 
     }
 
@@ -2526,14 +2525,14 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
     }
 
     private void GravitySnap(int gravity, boolean enableSnapLastItem) {
-        SnapHelper snapHelperStart = new GravitySnapHelper(gravity, enableSnapLastItem);
-        snapHelperStart.attachToRecyclerView(getMyRecyclerView());
+        SnapHelper snapHelper = new GravitySnapHelper(gravity, enableSnapLastItem);
+        snapHelper.attachToRecyclerView(getMyRecyclerView());
     }
 
     private void GravityPagerSnap(int gravity, boolean enableSnapLastItem) {
-        GravityPagerSnapHelper snapHelperStart = new GravityPagerSnapHelper(gravity);
-        snapHelperStart.setSnapLastItem(enableSnapLastItem);
-        snapHelperStart.attachToRecyclerView(getMyRecyclerView());
+        GravityPagerSnapHelper snapHelper = new GravityPagerSnapHelper(gravity);
+        snapHelper.setSnapLastItem(enableSnapLastItem);
+        snapHelper.attachToRecyclerView(getMyRecyclerView());
     }
 
     public void scrollToPosition(int position) {
@@ -2625,12 +2624,12 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
                 super.onScrolled(recyclerView, dx, dy);
 
                 RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
-                boolean b = false;
+                boolean isFirstItemDisplaying = false;
                 if (manager instanceof LinearLayoutManager) {
                     int firstitemposition = ((LinearLayoutManager) manager).findFirstCompletelyVisibleItemPosition();
-                    b = firstitemposition == 0;
+                    isFirstItemDisplaying = firstitemposition == 0;
                 }
-                ba.raiseEventFromUI(this, EventName + EventsClass.onRecyclerScroll, dy, b, isLastItemDisplaying(recyclerView));
+                ba.raiseEventFromUI(this, EventName + EventsClass.onRecyclerScroll, dy, isFirstItemDisplaying, isLastItemDisplaying(recyclerView));
             }
         });
     }
@@ -2753,7 +2752,7 @@ public class RecyclerLayout extends ViewWrapper<View> implements Common.Designer
     }
 
     // Span size comes from the getSpanSize event; falls back to 1 when the event fails
-    private class Gridss extends GridLayoutManager.SpanSizeLookup {
+    private class EventSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
         /**
          * Asked synchronously for each position during layout. The returned span must lie between
