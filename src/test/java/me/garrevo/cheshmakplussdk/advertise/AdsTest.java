@@ -57,7 +57,7 @@ import me.garrevo.cheshmakplussdk.example.R;
 import me.garrevo.server.SdkServer;
 
 /**
- * S3-S8, the ads, against the server replacement's settings.json: interstitial order vn (an
+ * The ads, against the server replacement's settings.json: interstitial order vn (an
  * account without an interstitial zone), chsh; rewarded vn, ch; banner chsh, admob; MREC and
  * native admob; at most 3 interstitials in 60 s; time-out of an interstitial 5 s.
  */
@@ -84,7 +84,7 @@ public class AdsTest {
     }
 
     @Test
-    public void interstitialFallsBackToTheNextNetworkThenShowsAndCloses() throws Exception { // S3
+    public void interstitialFallsBackToTheNextNetworkThenShowsAndCloses() throws Exception {
         store.setInterstitialShowOrder("[{\"name\":\"vn\"},{\"name\":\"admob\"}]");
         GarrevoInterstitialAd ad = new GarrevoInterstitialAd(activity, callback);
         assertTrue(SdkRun.waitFor(() -> ad.isLoaded()));
@@ -96,7 +96,7 @@ public class AdsTest {
     }
 
     @Test
-    public void rewardedVideoFallsBackAndRewardsAWatchedVideo() throws Exception { // S4
+    public void rewardedVideoFallsBackAndRewardsAWatchedVideo() throws Exception {
         GarrevoRewardedAd ad = new GarrevoRewardedAd(activity, callback);
         assertTrue(SdkRun.waitFor(() -> ad.isLoaded()));
         ad.show();
@@ -107,7 +107,7 @@ public class AdsTest {
     }
 
     @Test
-    public void bannerOfTheLayoutShowsTheOwnBanner() throws Exception { // S5
+    public void bannerOfTheLayoutShowsTheOwnBanner() throws Exception {
         activity.setContentView(R.layout.example_ads);
         GarrevoBannerAd banner = activity.findViewById(R.id.example_banner);
         banner.setBannerCallback(callback);
@@ -120,7 +120,7 @@ public class AdsTest {
     }
 
     @Test
-    public void mrecOfTheLayoutShowsAnAdMobRectangle() throws Exception { // S6
+    public void mrecOfTheLayoutShowsAnAdMobRectangle() throws Exception {
         activity.setContentView(R.layout.example_ads);
         GarrevoMrecAd mrec = activity.findViewById(R.id.example_mrec);
         mrec.setMrecCallback(callback);
@@ -131,7 +131,7 @@ public class AdsTest {
     }
 
     @Test
-    public void nativeBannerFillsTheAppsLayoutByIdNames() throws Exception { // S7
+    public void nativeBannerFillsTheAppsLayoutByIdNames() throws Exception {
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         new GarrevoNativeBannerAd(activity, container, R.layout.example_native, GarrevoNativeBannerAd.Token.HOME, callback);
@@ -143,7 +143,7 @@ public class AdsTest {
     }
 
     @Test
-    public void ownInterstitialPageTalksToTheSdk() throws Exception { // S8
+    public void ownInterstitialPageTalksToTheSdk() throws Exception {
         GarrevoInterstitialAd ad = new GarrevoInterstitialAd(activity, callback);
         assertTrue(SdkRun.waitFor(() -> ad.isLoaded())); // the page said onAdLoaded
         ScriptingWebView page = ScriptingWebView.pages.get(0);
@@ -162,7 +162,7 @@ public class AdsTest {
     }
 
     @Test
-    public void ownAdsKeepTheirPagesResourcesInTheCache() throws Exception { // S8
+    public void ownAdsKeepTheirPagesResourcesInTheCache() throws Exception {
         CachingWebViewClient client = new CachingWebViewClient(activity);
         String url = server.baseUrl() + "ads/bn.html";
         String first = read(client.shouldInterceptRequest(null, request(url)).getData());
