@@ -68,7 +68,7 @@ public class GarrevoInterstitialAd implements RefreshListener {
 
     }
 
-    public GarrevoInterstitialAd(Activity activity, InterstitialCallback callback1) {
+    public GarrevoInterstitialAd(Activity activity, final InterstitialCallback callback) {
         new Handler();
         if (activity == null) {
             return;
@@ -77,8 +77,7 @@ public class GarrevoInterstitialAd implements RefreshListener {
         this.activity = activity;
         RefreshAds.addRefreshCallback(this);
 
-        final InterstitialCallback callback = callback1;
-        if (callback1 != null) {
+        if (callback != null) {
             // onAdLoaded is held back once finished is set, so a load arriving after the timeout
             // or after the chain failed is not reported. The other events always pass through.
             this.callback = new InterstitialCallback() {
