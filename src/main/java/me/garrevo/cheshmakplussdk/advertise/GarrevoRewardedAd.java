@@ -43,7 +43,7 @@ public class GarrevoRewardedAd implements RefreshListener {
     private ArrayList<String> fallbackNetworks = new ArrayList<String>();
     private long requestStartTime;
     private Handler mainHandler = new Handler();
-    private Handler imp = new Handler(Looper.getMainLooper());
+    private Handler timeoutHandler = new Handler(Looper.getMainLooper());
     public GarrevoRewardedAd(Activity activity) {
         if (activity != null) {
             this.activity = activity;
@@ -201,7 +201,7 @@ public class GarrevoRewardedAd implements RefreshListener {
             requestStartTime = Clock.now();
             SdkConfig.getInstance().getPushToken();
             parseNetworkList();
-            imp.postDelayed(new Runnable() {
+            timeoutHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!finished) {
@@ -361,7 +361,7 @@ public class GarrevoRewardedAd implements RefreshListener {
     @Override
     public void onRefresh() {
         // a new session: no time-out, lists or adapters of the last one, and the app's callback
-        imp.removeCallbacksAndMessages(null);
+        timeoutHandler.removeCallbacksAndMessages(null);
         currentNetwork = "";
         finished = false;
         callback = appCallback;
