@@ -123,8 +123,8 @@ class IronSourceAdManager {
             return;
         }
 
-        PreferenceStore resolveSdk = resolveSdk(activity);
-        if (!resolveSdk.isAdvertiseStateEnabled()) {
+        PreferenceStore settings = getSettings(activity);
+        if (!settings.isAdvertiseStateEnabled()) {
             if (statusCallback != null) {
                 this.statusCallback.onAdFailed("is", "Advertise not enable");
             }
@@ -132,7 +132,7 @@ class IronSourceAdManager {
         }
 
         // A null or empty key stops the request before IronSource is touched.
-        if (resolveSdk.getIronSourceAppKey() == null || resolveSdk.getIronSourceAppKey().isEmpty()) {
+        if (settings.getIronSourceAppKey() == null || settings.getIronSourceAppKey().isEmpty()) {
             if (statusCallback != null) {
                 this.statusCallback.onAdFailed("is", "token not available");
             }
@@ -272,16 +272,16 @@ class IronSourceAdManager {
             return;
         }
 
-        PreferenceStore resolveSdk = resolveSdk(activity);
+        PreferenceStore settings = getSettings(activity);
 
-        if (!resolveSdk.isAdvertiseStateEnabled()) {
+        if (!settings.isAdvertiseStateEnabled()) {
             if (listener != null) {
                 listener.onAdFailed("is", "Advertise not enable");
             }
             return;
         }
 
-        if (resolveSdk.getIronSourceAppKey() == null || resolveSdk.getIronSourceAppKey().isEmpty()) {
+        if (settings.getIronSourceAppKey() == null || settings.getIronSourceAppKey().isEmpty()) {
             if (listener != null) {
                 listener.onAdFailed("is", "token not available");
             }
@@ -458,16 +458,16 @@ class IronSourceAdManager {
             return;
         }
 
-        PreferenceStore resolveSdk = resolveSdk(banner.getContext());
+        PreferenceStore settings = getSettings(banner.getContext());
 
-        if (!resolveSdk.isAdvertiseStateEnabled()) {
+        if (!settings.isAdvertiseStateEnabled()) {
             if (listener != null) {
                 listener.onAdFailed("is", "Advertise not enable");
             }
             return;
         }
 
-        if (resolveSdk.getIronSourceAppKey() == null || resolveSdk.getIronSourceAppKey().isEmpty()) {
+        if (settings.getIronSourceAppKey() == null || settings.getIronSourceAppKey().isEmpty()) {
             if (listener != null) {
                 listener.onAdFailed("is", "token not available");
             }
@@ -715,10 +715,10 @@ class IronSourceAdManager {
     }
 
     // falls back to creating the settings from the context when none exist yet
-    private PreferenceStore resolveSdk(Context context) {
-        PreferenceStore resolveSdk = PreferenceStore.getExistingInstance();
+    private PreferenceStore getSettings(Context context) {
+        PreferenceStore settings = PreferenceStore.getExistingInstance();
 
-        return resolveSdk == null ? PreferenceStore.getInstance(context) : resolveSdk;
+        return settings == null ? PreferenceStore.getInstance(context) : settings;
     }
 
 
@@ -771,7 +771,7 @@ class IronSourceAdManager {
                 String id = TextUtils.isEmpty((String) idO) ? "userId" : (String) idO;
                 // Init uses the key checked in PreferenceStore, read now: the settings may have
                 // arrived after this manager was constructed.
-                initSdk(resolveSdk(activity).getIronSourceAppKey(), id, activity, adUnit);
+                initSdk(getSettings(activity).getIronSourceAppKey(), id, activity, adUnit);
             }
         }.execute();
 
