@@ -83,11 +83,11 @@ class IronSourceAdManager {
 
     // <editor-fold defaultstate="collapsed" desc="Rewarded">
 
-    void requestRewardedAd(final Activity activity, final RewardedCallback rewardListener, @Nullable AdEventListener bannerCallback) {
+    void requestRewardedAd(final Activity activity, final RewardedCallback rewardListener, @Nullable AdEventListener listener) {
 
         // Each request replaces statusCallback, so only the most recent caller of any ad type gets
         // events from then on.
-        this.statusCallback = bannerCallback;
+        this.statusCallback = listener;
 
         initRewardedAd(activity, rewardListener);
 
@@ -516,13 +516,13 @@ class IronSourceAdManager {
                 }
 
                 // The layout's parent is taken to be a GarrevoBannerAd or null.
-                GarrevoBannerAd banner1 = (GarrevoBannerAd) bannerLayout.getParent();
+                GarrevoBannerAd previousBanner = (GarrevoBannerAd) bannerLayout.getParent();
 
                 // A view can have only one parent. addView throws IllegalStateException if the
                 // layout is still inside the previous holder, so that holder is emptied first.
-                if (banner1 != banner) {
-                    if (banner1 != null) {
-                        banner1.removeAllViews();
+                if (previousBanner != banner) {
+                    if (previousBanner != null) {
+                        previousBanner.removeAllViews();
                     }
                 }
 
@@ -561,11 +561,11 @@ class IronSourceAdManager {
 
                         if (bannerLayout != null) {
 
-                            GarrevoBannerAd banner1 = (GarrevoBannerAd) bannerLayout.getParent();
+                            GarrevoBannerAd previousBanner = (GarrevoBannerAd) bannerLayout.getParent();
 
-                            if (banner1 != banner) {
-                                if (banner1 != null) {
-                                    banner1.removeAllViews();
+                            if (previousBanner != banner) {
+                                if (previousBanner != null) {
+                                    previousBanner.removeAllViews();
                                 }
                             }
 
@@ -665,11 +665,11 @@ class IronSourceAdManager {
 
                     // move the shared banner layout into the banner of the resumed activity
                     if (bannerLayout.getParent() != null && bannerLayout.getParent() instanceof GarrevoBannerAd) {
-                        GarrevoBannerAd banner1 = (GarrevoBannerAd) bannerLayout.getParent();
+                        GarrevoBannerAd previousBanner = (GarrevoBannerAd) bannerLayout.getParent();
 
-                        if (banner1 != banner) {
-                            if (banner1 != null) {
-                                banner1.removeAllViews();
+                        if (previousBanner != banner) {
+                            if (previousBanner != null) {
+                                previousBanner.removeAllViews();
                             }
                         }
                     }
@@ -725,7 +725,7 @@ class IronSourceAdManager {
     /**
      * User id, consent and do_not_sell metadata are all set before IronSource.init is called.
      */
-    private void initSdk(String clientId, String advertiserId, final Activity activity, IronSource.AD_UNIT adUnit) {
+    private void initSdk(String appKey, String advertiserId, final Activity activity, IronSource.AD_UNIT adUnit) {
 
         IronSource.setUserId(advertiserId);
 
@@ -737,7 +737,7 @@ class IronSourceAdManager {
             IronSource.setMetaData("do_not_sell","false");
         }
 
-        IronSource.init(activity, clientId, adUnit);
+        IronSource.init(activity, appKey, adUnit);
 
         Logger.log(logTag, "initIronSource");
     }
@@ -763,12 +763,12 @@ class IronSourceAdManager {
             }
 
             @Override
-            protected void onPostExecute(Object idO) {
+            protected void onPostExecute(Object advertiserId) {
                 Logger.log(logTag, "startIronSourceInitTask onPostExecute");
 
                 // TextUtils.isEmpty covers both null and "". Either case falls back to the literal
                 // "userId".
-                String id = TextUtils.isEmpty((String) idO) ? "userId" : (String) idO;
+                String id = TextUtils.isEmpty((String) advertiserId) ? "userId" : (String) advertiserId;
                 // Init uses the key checked in PreferenceStore, read now: the settings may have
                 // arrived after this manager was constructed.
                 initSdk(getSettings(activity).getIronSourceAppKey(), id, activity, adUnit);
