@@ -27,7 +27,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.VideoController;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -115,10 +114,9 @@ import org.json.JSONObject;
      * blocks skip. The headline view is used without a null check, so the layout must contain a
      * TextView with the headline id.
      */
-    private void bindNativeAd(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView adView, GarrevoNativeBannerAd garrevoNativeBannerAd) {
+    private void bindNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView, GarrevoNativeBannerAd garrevoNativeBannerAd) {
         // Set the media view.
-        UnifiedNativeAd nativeAd = unifiedNativeAd;
-        adView.setMediaView((MediaView) adView.findViewById(garrevoNativeBannerAd.getActivity().getResources()
+        adView.setMediaView(adView.findViewById(garrevoNativeBannerAd.getActivity().getResources()
                 .getIdentifier("garrevo_ad_media", "id", garrevoNativeBannerAd.getActivity().getPackageName())));
 
         // Set other ad assets.
@@ -454,7 +452,7 @@ import org.json.JSONObject;
 
     private void loadNativeBannerAd(final GarrevoNativeBannerAd garrevoAd) {
         final Activity activity = garrevoAd.getActivity();
-        String nativeUnitId = SdkConfig.getInstance().getTokenUnitId(activity, ((GarrevoNativeBannerAd) garrevoAd).token);
+        String nativeUnitId = SdkConfig.getInstance().getTokenUnitId(activity, garrevoAd.token);
         // Unit ids beginning with "error" carry an error message instead of an id. The full string
         // is logged, and the listener gets it with the "error:" prefix removed.
         if (nativeUnitId.startsWith("error")) {
@@ -495,8 +493,8 @@ import org.json.JSONObject;
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
-                    if (((GarrevoNativeBannerAd) garrevoAd).getNativeBannerCallback() != null) {
-                        ((GarrevoNativeBannerAd) garrevoAd).getNativeBannerCallback().onAdClosed();
+                    if (garrevoAd.getNativeBannerCallback() != null) {
+                        garrevoAd.getNativeBannerCallback().onAdClosed();
                     }
                 }
 
@@ -530,9 +528,9 @@ import org.json.JSONObject;
                     }
                     // The listener is notified of success before the failed check. Only the app
                     // callback is withheld for an ad marked failed.
-                    if (!((GarrevoNativeBannerAd) garrevoAd).isFailed()) {
-                        if (((GarrevoNativeBannerAd) garrevoAd).getNativeBannerCallback() != null) {
-                            ((GarrevoNativeBannerAd) garrevoAd).getNativeBannerCallback().onAdLoaded();
+                    if (!garrevoAd.isFailed()) {
+                        if (garrevoAd.getNativeBannerCallback() != null) {
+                            garrevoAd.getNativeBannerCallback().onAdLoaded();
                         }
                     }
 
@@ -541,8 +539,8 @@ import org.json.JSONObject;
                 @Override
                 public void onAdOpened() {
                     super.onAdOpened();
-                    if (((GarrevoNativeBannerAd) garrevoAd).getNativeBannerCallback() != null) {
-                        ((GarrevoNativeBannerAd) garrevoAd).getNativeBannerCallback().onAdOpened();
+                    if (garrevoAd.getNativeBannerCallback() != null) {
+                        garrevoAd.getNativeBannerCallback().onAdOpened();
                     }
                     if (listener != null) {
                         listener.onAdClicked("admob", null);
