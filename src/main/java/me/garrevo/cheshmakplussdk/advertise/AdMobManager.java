@@ -48,8 +48,6 @@ import me.garrevo.cheshmakplussdk.core.log.Logger;
 import me.garrevo.cheshmakplussdk.core.utils.ClassChecker;
 import me.garrevo.cheshmakplussdk.core.utils.ConsentManager;
 
-import org.json.JSONObject;
-
 /**
  * Loads AdMob banner, medium-rectangle, native, interstitial and rewarded ads. The listener and
  * requestStartTime fields are shared by all ad types. The most recent caller's listener receives
@@ -344,7 +342,7 @@ import org.json.JSONObject;
                     super.onAdLoaded();
 
                     if (listener != null) {
-                        listener.onAdLoaded("admob", (JSONObject) null);
+                        listener.onAdLoaded("admob", null);
                     }
                     if (listener != null) {
                         listener.onAdShown("admob");
@@ -521,7 +519,7 @@ import org.json.JSONObject;
                     super.onAdLoaded();
 
                     if (listener != null) {
-                        listener.onAdLoaded("admob", (JSONObject) null);
+                        listener.onAdLoaded("admob", null);
                     }
                     if (listener != null) {
                         listener.onAdShown("admob");
@@ -635,7 +633,7 @@ import org.json.JSONObject;
                     rewardedCallback.onRewardedVideoAdLoaded();
                 }
                 if (listener != null) {
-                    listener.onAdLoaded("admob", (JSONObject) null);
+                    listener.onAdLoaded("admob", null);
                 }
                 EventLogger.send(EventLogger.LogLevel.VERBOSE,
                         LogCategory.ADVERTISE.name(),
@@ -765,7 +763,7 @@ import org.json.JSONObject;
                                         interstitialCallback.onAdLoaded();
                                     }
                                     if (listener != null) {
-                                        listener.onAdLoaded("admob", (JSONObject) null);
+                                        listener.onAdLoaded("admob", null);
                                     }
                                     EventLogger.send(EventLogger.LogLevel.VERBOSE,
                                             LogCategory.ADVERTISE.name(),

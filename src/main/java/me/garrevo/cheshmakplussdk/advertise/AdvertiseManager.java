@@ -29,8 +29,6 @@ import me.garrevo.cheshmakplussdk.core.log.Logger;
 import me.garrevo.cheshmakplussdk.core.utils.ClassChecker;
 import me.garrevo.cheshmakplussdk.core.utils.ConsentManager;
 
-import org.json.JSONObject;
-
 public class AdvertiseManager {
     private PlayAdCallback playCallback;
     private LoadAdCallback loadCallback;
@@ -80,7 +78,7 @@ public class AdvertiseManager {
                             interstitialCallback.onAdLoaded();
                         }
                         if (eventListener != null) {
-                            eventListener.onAdLoaded("vn", (JSONObject) null);
+                            eventListener.onAdLoaded("vn", null);
                         }
                     }
                     if (id.equals(SdkConfig.getInstance().getVungleRewardedId())) {
@@ -88,7 +86,7 @@ public class AdvertiseManager {
                             rewardedCallback.onRewardedVideoAdLoaded();
                         }
                         if (eventListener != null) {
-                            eventListener.onAdLoaded("vn", (JSONObject) null);
+                            eventListener.onAdLoaded("vn", null);
                         }
                     }
                     // bannerView must already be set by loadBanner before the banner id loads; the
@@ -98,7 +96,7 @@ public class AdvertiseManager {
                             bannerView.getBannerCallback().onAdLoaded();
                         }
                         if (eventListener != null) {
-                            eventListener.onAdLoaded("vn", (JSONObject) null);
+                            eventListener.onAdLoaded("vn", null);
                         }
                         // The play callback is passed so banner clicks and closes reach the same
                         // routing as full-screen ads; a null banner leaves bannerView as it was.

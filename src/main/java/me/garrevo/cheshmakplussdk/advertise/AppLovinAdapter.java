@@ -4,8 +4,6 @@ import android.app.Activity;
 
 import com.applovin.sdk.AppLovinSdk;
 
-import org.json.JSONObject;
-
 import me.garrevo.cheshmakplussdk.core.Clock;
 import me.garrevo.cheshmakplussdk.core.PreferenceStore;
 import me.garrevo.cheshmakplussdk.core.SdkConfig;
@@ -35,7 +33,7 @@ class AppLovinAdapter {
                 if (callback != null)
                     callback.onAdLoaded();
                 if (listener != null)
-                    listener.onAdLoaded("al", (JSONObject) null);
+                    listener.onAdLoaded("al", null);
             }
 
             @Override
@@ -73,7 +71,7 @@ class AppLovinAdapter {
                 if (callback != null)
                     callback.onRewardedVideoAdLoaded();
                 if (listener != null)
-                    listener.onAdLoaded("al", (JSONObject) null);
+                    listener.onAdLoaded("al", null);
             }
 
             @Override

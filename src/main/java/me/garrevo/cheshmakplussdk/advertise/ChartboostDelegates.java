@@ -3,8 +3,6 @@ package me.garrevo.cheshmakplussdk.advertise;
 import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Model.CBError;
 
-import org.json.JSONObject;
-
 import me.garrevo.cheshmakplussdk.core.Clock;
 import me.garrevo.cheshmakplussdk.core.PreferenceStore;
 import me.garrevo.cheshmakplussdk.core.log.Logger;
@@ -28,7 +26,7 @@ class ChartboostDelegates {
             private void loaded(String location) {
                 Logger.debug("Chartboost", location + " cached in " + (Clock.now() - requestTime) + " ms");
                 if (listener != null)
-                    listener.onAdLoaded("ch", (JSONObject) null);
+                    listener.onAdLoaded("ch", null);
             }
 
             private void failed(CBError.CBImpressionError error) {

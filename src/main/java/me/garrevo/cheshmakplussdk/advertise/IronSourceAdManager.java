@@ -35,8 +35,6 @@ import me.garrevo.cheshmakplussdk.core.utils.ClassChecker;
 import me.garrevo.cheshmakplussdk.core.utils.ConsentManager;
 import me.garrevo.cheshmakplussdk.core.utils.ForegroundTracker;
 
-import org.json.JSONObject;
-
 /**
  * Serves IronSource rewarded, interstitial and banner ads. All ad types share one statusCallback,
  * and every banner shares the static bannerLayout and banners map.
@@ -209,7 +207,7 @@ class IronSourceAdManager {
                     }
 
                     if (statusCallback != null) {
-                        statusCallback.onAdLoaded("is", (JSONObject) null);
+                        statusCallback.onAdLoaded("is", null);
                     }
                 } else {
                     if (statusCallback != null) {
@@ -308,7 +306,7 @@ class IronSourceAdManager {
                         }
 
                         if (listener != null) {
-                            listener.onAdLoaded("is", (JSONObject) null);
+                            listener.onAdLoaded("is", null);
                         }
 
                     }
@@ -509,7 +507,7 @@ class IronSourceAdManager {
         if (bannerLayout != null) {
             if (!banner.isFailed()) {
                 if (statusCallback != null) {
-                    statusCallback.onAdLoaded("is", (JSONObject) null);
+                    statusCallback.onAdLoaded("is", null);
                 }
                 if (statusCallback != null) {
                     statusCallback.onAdShown("is");
@@ -552,7 +550,7 @@ class IronSourceAdManager {
                     if (!banner.isFailed()) {
 
                         if (statusCallback != null) {
-                            statusCallback.onAdLoaded("is", (JSONObject) null);
+                            statusCallback.onAdLoaded("is", null);
                         }
 
                         if (statusCallback != null) {

@@ -23,8 +23,6 @@ import me.garrevo.cheshmakplussdk.core.log.LogCategory;
 import me.garrevo.cheshmakplussdk.core.log.Logger;
 import me.garrevo.cheshmakplussdk.core.utils.ClassChecker;
 
-import org.json.JSONObject;
-
 /**
  * The Unity Ads adapter.
  */
@@ -230,7 +228,7 @@ class UnityAdapter {
             }
             // The listener hears about the load whether or not the view was attached.
             if (listener != null) {
-                listener.onAdLoaded("un", (JSONObject) null);
+                listener.onAdLoaded("un", null);
             }
             Logger.debug("Unity Banner ", "loaded");
         }

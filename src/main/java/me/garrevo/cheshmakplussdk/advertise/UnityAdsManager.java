@@ -10,8 +10,6 @@ import me.garrevo.cheshmakplussdk.core.GarrevoPlus;
 import me.garrevo.cheshmakplussdk.core.PreferenceStore;
 import me.garrevo.cheshmakplussdk.core.SdkConfig;
 
-import org.json.JSONObject;
-
 /**
  * One manager per process. It holds at most one interstitial and one rewarded callback, each
  * replaced by the latest registration.
@@ -50,7 +48,7 @@ public class UnityAdsManager {
                     // The general listener hears only about the placement matching the mode
                     // captured at initialization.
                     if ((isRewarded && s.equals("video")) || (!isRewarded && s.equals("ints"))) {
-                        listener.onAdLoaded("un", (JSONObject) null);
+                        listener.onAdLoaded("un", null);
                     }
                 }
                 if (rewardedCallback != null && s.equals("video") && !bannerId.equals(s)) {
