@@ -243,7 +243,7 @@ import me.garrevo.cheshmakplussdk.core.utils.ConsentManager;
     }
 
     /**
-     * Loads with the configured native unit id. The listener must be set on this instance before
+     * Loads with the configured rewarded unit id. The listener must be set on this instance before
      * this is called, so load events are not lost.
      */
     private void loadRewardedAd(RewardedVideoAd rewardedVideoAd, Activity activity) {
@@ -709,11 +709,11 @@ import me.garrevo.cheshmakplussdk.core.utils.ConsentManager;
                         initializeMobileAds(activity);
                         interstitialAd = new InterstitialAd(activity);
 
-                        String trackerId = SdkConfig.getInstance().getInterstitialUnitId(activity);
+                        String unitId = SdkConfig.getInstance().getInterstitialUnitId(activity);
 
-                        if (trackerId.startsWith("error")) {
+                        if (unitId.startsWith("error")) {
                             if (listener != null) {
-                                listener.onAdFailed("admob", trackerId);
+                                listener.onAdFailed("admob", unitId);
                             }
                             interstitialAd = null;
                         } else {
@@ -841,10 +841,10 @@ import me.garrevo.cheshmakplussdk.core.utils.ConsentManager;
                         preferences.getRewardedUnitId() != null &&
                         !preferences.getRewardedUnitId().isEmpty()) {
 
-                    String trackerId = SdkConfig.getInstance().getNativeUnitId(activity);
-                    if (trackerId.startsWith("error")) {
+                    String unitId = SdkConfig.getInstance().getNativeUnitId(activity);
+                    if (unitId.startsWith("error")) {
                         if (listener != null) {
-                            listener.onAdFailed("admob", trackerId);
+                            listener.onAdFailed("admob", unitId);
                         }
                     } else {
                         try {
