@@ -16,7 +16,7 @@ import me.garrevo.cheshmakplussdk.core.SdkConfig;
  */
 public class UnityAdsManager {
     private static UnityAdsManager instance;
-    private String gameId = SdkConfig.getInstance().getSdkVersion();
+    private String interstitialId = SdkConfig.getInstance().getSdkVersion();
     private String bannerId;
     private boolean initialized;
     private InterstitialCallback interstitialCallback;
@@ -43,35 +43,35 @@ public class UnityAdsManager {
     public IUnityAdsListener createAdsListener(final AdEventListener listener, final long loadStartTime, final boolean isRewarded, final Activity bannerActivity) {
         return new IUnityAdsListener() {
             @Override
-            public void onUnityAdsReady(String s) {
+            public void onUnityAdsReady(String placementId) {
                 if (listener != null) {
                     // The general listener hears only about the placement matching the mode
                     // captured at initialization.
-                    if ((isRewarded && s.equals("video")) || (!isRewarded && s.equals("ints"))) {
+                    if ((isRewarded && placementId.equals("video")) || (!isRewarded && placementId.equals("ints"))) {
                         listener.onAdLoaded("un", null);
                     }
                 }
-                if (rewardedCallback != null && s.equals("video") && !bannerId.equals(s)) {
+                if (rewardedCallback != null && placementId.equals("video") && !bannerId.equals(placementId)) {
                     rewardedCallback.onRewardedVideoAdLoaded();
                 }
-                if (interstitialCallback != null && s.equals("ints") && !bannerId.equals(s)) {
+                if (interstitialCallback != null && placementId.equals("ints") && !bannerId.equals(placementId)) {
                     interstitialCallback.onAdLoaded();
                 }
-                if (bannerId.equals(s) && bannerActivity != null) {
+                if (bannerId.equals(placementId) && bannerActivity != null) {
                     UnityBanners.loadBanner(bannerActivity, bannerId);
                 }
             }
 
             @Override
-            public void onUnityAdsStart(String s) {
-                // Compares against the field, not initialize's parameter of the same name.
-                if (s.equals(gameId)) {
+            public void onUnityAdsStart(String placementId) {
+                // The interstitial placement starting raises the interstitial show count.
+                if (placementId.equals(interstitialId)) {
                     PreferenceStore.getExistingInstance().setLastInterstitialShowCount(PreferenceStore.getExistingInstance().getLastInterstitialShowCount() + 1);
                 }
-                if (interstitialCallback != null && s.equals("ints") && !bannerId.equals(s)) {
+                if (interstitialCallback != null && placementId.equals("ints") && !bannerId.equals(placementId)) {
                     interstitialCallback.onAdOpened();
                 }
-                if (rewardedCallback != null && s.equals("video") && !bannerId.equals(s)) {
+                if (rewardedCallback != null && placementId.equals("video") && !bannerId.equals(placementId)) {
                     rewardedCallback.onRewardedVideoAdOpened();
                 }
                 // Fires for every placement that starts.
@@ -81,19 +81,19 @@ public class UnityAdsManager {
             }
 
             @Override
-            public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-                if (interstitialCallback != null && s.equals("ints") && !bannerId.equals(s)) {
+            public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
+                if (interstitialCallback != null && placementId.equals("ints") && !bannerId.equals(placementId)) {
                     interstitialCallback.onAdClosed();
                 }
-                if (rewardedCallback != null && s.equals("video") && !bannerId.equals(s)) {
+                if (rewardedCallback != null && placementId.equals("video") && !bannerId.equals(placementId)) {
                     rewardedCallback.onRewardedVideoAdClosed();
                 }
             }
 
             @Override
-            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
                 if (listener != null) {
-                    listener.onAdFailed("un", s);
+                    listener.onAdFailed("un", message);
                 }
             }
         };
