@@ -182,7 +182,7 @@ class UnityAdapter {
         }
     }
 
-    void showInterstitial(Activity activity, InterstitialCallback rewardedAdCallback) {
+    void showInterstitial(Activity activity, InterstitialCallback interstitialCallback) {
         PreferenceStore store = PreferenceStore.getExistingInstance();
         // An open time of 0 means no limit. Otherwise showing waits until the elapsed time reaches
         // the configured value: opened at 1000, now 1500, limit 600 gives 500 < 600, so nothing is
@@ -214,7 +214,7 @@ class UnityAdapter {
         }
 
         @Override
-        public void onUnityBannerLoaded(String s, View view) {
+        public void onUnityBannerLoaded(String placementId, View view) {
             // Stored even when the ad view failed, so loadBanner will not request another until
             // unload.
             UnityAdapter.this.bannerView = view;
@@ -240,7 +240,7 @@ class UnityAdapter {
         }
 
         @Override
-        public void onUnityBannerShow(String s) {
+        public void onUnityBannerShow(String placementId) {
             if (bannerAd.getBannerCallback() != null) {
                 bannerAd.getBannerCallback().onAdOpened();
             }
@@ -249,7 +249,7 @@ class UnityAdapter {
                     EventLogger.LogLevel.VERBOSE,
                     LogCategory.AD_NETWORK.name(),
                     EventLogger.buildPair("AdNetworkLatency", Clock.now() - loadStartTime),
-                    EventLogger.buildPair("AdType", s),
+                    EventLogger.buildPair("AdType", placementId),
                     EventLogger.buildPair("AdNetworkSuccess", true),
                     EventLogger.buildPair("AdNetworkName", "unity")
             );
@@ -260,7 +260,7 @@ class UnityAdapter {
         }
 
         @Override
-        public void onUnityBannerHide(String s) {
+        public void onUnityBannerHide(String placementId) {
             if (bannerAd.getBannerCallback() != null) {
                 bannerAd.getBannerCallback().onAdClosed();
             }
@@ -268,7 +268,7 @@ class UnityAdapter {
         }
 
         @Override
-        public void onUnityBannerClick(String s) {
+        public void onUnityBannerClick(String placementId) {
             Logger.debug("Unity Banner ", "click");
             if (listener != null) {
                 listener.onAdClicked("un", null);
@@ -276,18 +276,18 @@ class UnityAdapter {
         }
 
         @Override
-        public void onUnityBannerError(String s) {
+        public void onUnityBannerError(String message) {
             if (listener != null) {
-                listener.onAdFailed("un", s);
+                listener.onAdFailed("un", message);
             }
-            Logger.debug("Unity Banner ", s);
+            Logger.debug("Unity Banner ", message);
             EventLogger.send(
                     EventLogger.LogLevel.VERBOSE,
                     LogCategory.AD_NETWORK.name(),
                     EventLogger.buildPair("AdNetworkLatency", Clock.now() - loadStartTime),
                     EventLogger.buildPair("AdNetworkSuccess", false),
                     EventLogger.buildPair("AdNetworkName", "unity"),
-                    EventLogger.buildPair("ExceptionMessage", "Failed to load is :" + s)
+                    EventLogger.buildPair("ExceptionMessage", "Failed to load is :" + message)
             );
         }
     }
