@@ -56,8 +56,8 @@ class ChartboostAdapter {
             }
 
 
-            String chLocation = SdkConfig.getInstance().getNetworkOrder();
-            Chartboost.startWithAppId(activity, SdkConfig.getInstance().getEventName(), chLocation );
+            String appSignature = SdkConfig.getInstance().getNetworkOrder();
+            Chartboost.startWithAppId(activity, SdkConfig.getInstance().getEventName(), appSignature );
 
             // The delegate is replaced on every request, so it always holds the latest callback,
             // listener and request time.
