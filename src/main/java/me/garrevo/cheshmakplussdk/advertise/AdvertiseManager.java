@@ -64,8 +64,8 @@ public class AdvertiseManager {
 
 
     /**
-     * One callback is built lazily and shared by all loads; it routes by id, with the zone token
-     * for interstitial, the media source for rewarded and the placement id for banner, and an id
+     * One callback is built lazily and shared by all loads; it routes by id, with the interstitial
+     * id for interstitial, the rewarded id for rewarded and the placement id for banner, and an id
      * equal to several of them fires each branch.
      */
     private LoadAdCallback getLoadCallback() {
@@ -140,7 +140,7 @@ public class AdvertiseManager {
                             interstitialCallback.onAdOpened();
                         }
                         // The stored interstitial show count goes up once per onAdStart for the
-                        // zone token, before the listener is told.
+                        // interstitial id, before the listener is told.
                         currentSettings.setLastInterstitialShowCount(currentSettings.getLastInterstitialShowCount() + 1);
                         if (eventListener != null) {
                             eventListener.onAdShown("vn");
@@ -213,7 +213,7 @@ public class AdvertiseManager {
                 // Reports a show in addition to onAdStart, so a listener can see two shown events
                 // for one ad.
                 @Override
-                public void onAdViewed(String s) {
+                public void onAdViewed(String id) {
                     if (eventListener != null) {
                         eventListener.onAdShown("vn");
                     }
@@ -354,7 +354,7 @@ public class AdvertiseManager {
     }
 
     /**
-     * False until Vungle is initialized, then whatever canPlayAd reports for the zone token.
+     * False until Vungle is initialized, then whatever canPlayAd reports for the interstitial id.
      */
     Boolean canShowInterstitial(Activity activity, InterstitialCallback adEventCallback) {
         if (Vungle.isInitialized()) {
