@@ -18,8 +18,6 @@ import com.vungle.warren.Vungle;
 import com.vungle.warren.VungleBanner;
 import com.vungle.warren.error.VungleException;
 
-import java.util.ArrayList;
-
 import me.garrevo.cheshmakplussdk.R;
 import me.garrevo.cheshmakplussdk.core.Clock;
 import me.garrevo.cheshmakplussdk.core.PreferenceStore;
@@ -47,7 +45,6 @@ public class AdvertiseManager {
 
 
     public AdvertiseManager() {
-        new ArrayList<>();
         adSize = AdConfig.AdSize.BANNER;
     }
 
@@ -240,7 +237,6 @@ public class AdvertiseManager {
     }
 
     private void reloadInterstitial(final Activity activity) {
-        Clock.now();
         // Vungle callbacks can arrive off the main thread, so the reload is posted to the
         // activity's UI thread.
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -256,7 +252,6 @@ public class AdvertiseManager {
     }
 
     private void reloadRewarded(final Activity activity, final RewardedCallback rewardedCallback) {
-        Clock.now();
         if (Looper.myLooper() != Looper.getMainLooper()) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -453,7 +448,6 @@ public class AdvertiseManager {
     void loadInterstitial(Activity activity, InterstitialCallback interstitialCallback, AdEventListener eventListener) {
         this.eventListener = eventListener;
         this.interstitialCallback = interstitialCallback;
-        Clock.now();
         if (!SdkStatus.isActive() && ClassChecker.isGarrevoSdkPresent()) {
             // Settings come through the activity stored by the last start(), not the argument;
             // before any start() that is null and only an existing PreferenceStore is found.
@@ -499,7 +493,6 @@ public class AdvertiseManager {
     }
 
     private void requestRewarded(Activity activity, RewardedCallback rewardedCallback) {
-        Clock.now();
         if (!SdkStatus.isActive() && ClassChecker.isGarrevoSdkPresent()) {
             PreferenceStore settings = getSettings(activity);
             if (!settings.isAdvertiseStateEnabled()) {
@@ -521,7 +514,6 @@ public class AdvertiseManager {
     }
 
     void loadBanner(Activity activity, GarrevoBannerAd bannerView, AdEventListener eventListener) {
-        Clock.now();
         this.bannerView = bannerView;
         // adSize is null when the layout asked for a size parseAdSize does not know, and the
         // failure text then reads "Banner size not available".

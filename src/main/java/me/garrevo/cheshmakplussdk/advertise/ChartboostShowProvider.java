@@ -92,7 +92,6 @@ class ChartboostShowProvider{
 
 
      void requestInterstitial(Activity activity, InterstitialCallback callbackObject, AdEventListener errorListener) {
-        Clock.now();
 
         if (!SdkStatus.isActive() && ClassChecker.isGarrevoSdkPresent()) {
             PreferenceStore store = PreferenceStore.getInstance(activity);

@@ -109,8 +109,6 @@ class IronSourceAdManager {
 
         Logger.log(logTag, "initRewardedAd");
 
-        Clock.now();
-
         // A true SdkStatus.isActive() is reported as "app in background". A missing Garrevo SDK
         // is reported as "Garrevo not available". Either way nothing is initialised.
         if (SdkStatus.isActive() || !ClassChecker.isGarrevoSdkPresent()) {
@@ -442,8 +440,6 @@ class IronSourceAdManager {
 
 
     void loadBanner(final Activity activity, final GarrevoBannerAd banner, final AdEventListener listener) {
-
-        Clock.now();
 
         Logger.log(logTag, "initBanner");
 
