@@ -11,13 +11,9 @@ public class AdEndpoints {
     public static String interstitialCloseCallbackURL;
 
     static {
-        String notificationUrl = baseUrl + providerPath + "notification";
-        String interstitialCloseEventUrl = baseUrl + "events/";
         // Computed once at class load from baseUrl's value then. Later changes to baseUrl do not
         // update it.
         interstitialCloseCallbackURL = baseUrl + providerPath + "interstitialCloseCallback";
-        String chartboostConditionUrl = baseUrl + providerPath + "condition";
-        String chartboostConditionEventUrl = interstitialCloseCallbackURL + "/events/";
     }
 
 }
