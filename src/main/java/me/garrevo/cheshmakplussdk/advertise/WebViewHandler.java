@@ -71,9 +71,9 @@ public class WebViewHandler implements AdInterface {
     public void alert(String msg) {
         final Dialog dialog = new Dialog(context);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        RelativeLayout laytout = new RelativeLayout(context);
-        laytout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        laytout.setPadding(30,30,30,30);
+        RelativeLayout layout = new RelativeLayout(context);
+        layout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        layout.setPadding(30,30,30,30);
         ScrollView scrollView = new ScrollView(context);
         TextView textView = new TextView(context);
         RelativeLayout.LayoutParams tvParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -83,8 +83,8 @@ public class WebViewHandler implements AdInterface {
         scrollView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         textView.setText(msg);
         scrollView.addView(textView);
-        laytout.addView(scrollView);
-        dialog.setContentView(laytout);
+        layout.addView(scrollView);
+        dialog.setContentView(layout);
         dialog.show();
     }
 
