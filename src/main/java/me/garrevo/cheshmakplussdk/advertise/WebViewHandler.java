@@ -164,7 +164,7 @@ public class WebViewHandler implements AdInterface {
     @Override
     @JavascriptInterface
     public void onAdFailedToLoad() {
-        Logger.error("aaaaa", "onAdFailedToLoad");
+        Logger.error("WebViewHandler", "onAdFailedToLoad");
         if (listener != null) {
             listener.onAdFailed("chsh","webView onAdFailedToLoad");
         }
