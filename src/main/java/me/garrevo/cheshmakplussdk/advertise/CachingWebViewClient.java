@@ -48,17 +48,17 @@ public class CachingWebViewClient extends WebViewClient {
         if (folder.isDirectory()) {
             // Get all files in folder
             File[] listFiles = folder.listFiles();
-            long currentTime = 0;
+            long lastModified = 0;
             for (File listFile : listFiles) {
                 if (listFile != null) {
                     //Get last modified date of the file
-                    currentTime = listFile.lastModified();
-                    if (0 < currentTime) {
+                    lastModified = listFile.lastModified();
+                    if (0 < lastModified) {
                         //Converting last modified time to Date
-                        Date creationTime = new Date(currentTime);
-                        Date currentTime2 = new Date(System.currentTimeMillis());
+                        Date creationTime = new Date(lastModified);
+                        Date currentTime = new Date(System.currentTimeMillis());
 
-                        long diff = currentTime2.getTime() - creationTime.getTime();
+                        long diff = currentTime.getTime() - creationTime.getTime();
                         // 24*60*60*1000 = 86,400,000 ms per day, which still fits in an int.
                         long diffDays = diff / (24 * 60 * 60 * 1000);
 
