@@ -27,7 +27,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.VideoController;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -48,8 +47,6 @@ import me.garrevo.cheshmakplussdk.core.log.LogCategory;
 import me.garrevo.cheshmakplussdk.core.log.Logger;
 import me.garrevo.cheshmakplussdk.core.utils.ClassChecker;
 import me.garrevo.cheshmakplussdk.core.utils.ConsentManager;
-
-import org.json.JSONObject;
 
 /**
  * Loads AdMob banner, medium-rectangle, native, interstitial and rewarded ads. The listener and
@@ -115,10 +112,9 @@ import org.json.JSONObject;
      * blocks skip. The headline view is used without a null check, so the layout must contain a
      * TextView with the headline id.
      */
-    private void bindNativeAd(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView adView, GarrevoNativeBannerAd garrevoNativeBannerAd) {
+    private void bindNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView, GarrevoNativeBannerAd garrevoNativeBannerAd) {
         // Set the media view.
-        UnifiedNativeAd nativeAd = unifiedNativeAd;
-        adView.setMediaView((MediaView) adView.findViewById(garrevoNativeBannerAd.getActivity().getResources()
+        adView.setMediaView(adView.findViewById(garrevoNativeBannerAd.getActivity().getResources()
                 .getIdentifier("garrevo_ad_media", "id", garrevoNativeBannerAd.getActivity().getPackageName())));
 
         // Set other ad assets.
@@ -247,7 +243,7 @@ import org.json.JSONObject;
     }
 
     /**
-     * Loads with the configured native unit id. The listener must be set on this instance before
+     * Loads with the configured rewarded unit id. The listener must be set on this instance before
      * this is called, so load events are not lost.
      */
     private void loadRewardedAd(RewardedVideoAd rewardedVideoAd, Activity activity) {
@@ -346,7 +342,7 @@ import org.json.JSONObject;
                     super.onAdLoaded();
 
                     if (listener != null) {
-                        listener.onAdLoaded("admob", (JSONObject) null);
+                        listener.onAdLoaded("admob", null);
                     }
                     if (listener != null) {
                         listener.onAdShown("admob");
@@ -454,7 +450,7 @@ import org.json.JSONObject;
 
     private void loadNativeBannerAd(final GarrevoNativeBannerAd garrevoAd) {
         final Activity activity = garrevoAd.getActivity();
-        String nativeUnitId = SdkConfig.getInstance().getTokenUnitId(activity, ((GarrevoNativeBannerAd) garrevoAd).token);
+        String nativeUnitId = SdkConfig.getInstance().getTokenUnitId(activity, garrevoAd.token);
         // Unit ids beginning with "error" carry an error message instead of an id. The full string
         // is logged, and the listener gets it with the "error:" prefix removed.
         if (nativeUnitId.startsWith("error")) {
@@ -495,8 +491,8 @@ import org.json.JSONObject;
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
-                    if (((GarrevoNativeBannerAd) garrevoAd).getNativeBannerCallback() != null) {
-                        ((GarrevoNativeBannerAd) garrevoAd).getNativeBannerCallback().onAdClosed();
+                    if (garrevoAd.getNativeBannerCallback() != null) {
+                        garrevoAd.getNativeBannerCallback().onAdClosed();
                     }
                 }
 
@@ -523,16 +519,16 @@ import org.json.JSONObject;
                     super.onAdLoaded();
 
                     if (listener != null) {
-                        listener.onAdLoaded("admob", (JSONObject) null);
+                        listener.onAdLoaded("admob", null);
                     }
                     if (listener != null) {
                         listener.onAdShown("admob");
                     }
                     // The listener is notified of success before the failed check. Only the app
                     // callback is withheld for an ad marked failed.
-                    if (!((GarrevoNativeBannerAd) garrevoAd).isFailed()) {
-                        if (((GarrevoNativeBannerAd) garrevoAd).getNativeBannerCallback() != null) {
-                            ((GarrevoNativeBannerAd) garrevoAd).getNativeBannerCallback().onAdLoaded();
+                    if (!garrevoAd.isFailed()) {
+                        if (garrevoAd.getNativeBannerCallback() != null) {
+                            garrevoAd.getNativeBannerCallback().onAdLoaded();
                         }
                     }
 
@@ -541,8 +537,8 @@ import org.json.JSONObject;
                 @Override
                 public void onAdOpened() {
                     super.onAdOpened();
-                    if (((GarrevoNativeBannerAd) garrevoAd).getNativeBannerCallback() != null) {
-                        ((GarrevoNativeBannerAd) garrevoAd).getNativeBannerCallback().onAdOpened();
+                    if (garrevoAd.getNativeBannerCallback() != null) {
+                        garrevoAd.getNativeBannerCallback().onAdOpened();
                     }
                     if (listener != null) {
                         listener.onAdClicked("admob", null);
@@ -637,7 +633,7 @@ import org.json.JSONObject;
                     rewardedCallback.onRewardedVideoAdLoaded();
                 }
                 if (listener != null) {
-                    listener.onAdLoaded("admob", (JSONObject) null);
+                    listener.onAdLoaded("admob", null);
                 }
                 EventLogger.send(EventLogger.LogLevel.VERBOSE,
                         LogCategory.ADVERTISE.name(),
@@ -713,11 +709,11 @@ import org.json.JSONObject;
                         initializeMobileAds(activity);
                         interstitialAd = new InterstitialAd(activity);
 
-                        String trackerId = SdkConfig.getInstance().getInterstitialUnitId(activity);
+                        String unitId = SdkConfig.getInstance().getInterstitialUnitId(activity);
 
-                        if (trackerId.startsWith("error")) {
+                        if (unitId.startsWith("error")) {
                             if (listener != null) {
-                                listener.onAdFailed("admob", trackerId);
+                                listener.onAdFailed("admob", unitId);
                             }
                             interstitialAd = null;
                         } else {
@@ -767,7 +763,7 @@ import org.json.JSONObject;
                                         interstitialCallback.onAdLoaded();
                                     }
                                     if (listener != null) {
-                                        listener.onAdLoaded("admob", (JSONObject) null);
+                                        listener.onAdLoaded("admob", null);
                                     }
                                     EventLogger.send(EventLogger.LogLevel.VERBOSE,
                                             LogCategory.ADVERTISE.name(),
@@ -845,10 +841,10 @@ import org.json.JSONObject;
                         preferences.getRewardedUnitId() != null &&
                         !preferences.getRewardedUnitId().isEmpty()) {
 
-                    String trackerId = SdkConfig.getInstance().getNativeUnitId(activity);
-                    if (trackerId.startsWith("error")) {
+                    String unitId = SdkConfig.getInstance().getNativeUnitId(activity);
+                    if (unitId.startsWith("error")) {
                         if (listener != null) {
-                            listener.onAdFailed("admob", trackerId);
+                            listener.onAdFailed("admob", unitId);
                         }
                     } else {
                         try {

@@ -18,8 +18,6 @@ import com.vungle.warren.Vungle;
 import com.vungle.warren.VungleBanner;
 import com.vungle.warren.error.VungleException;
 
-import java.util.ArrayList;
-
 import me.garrevo.cheshmakplussdk.R;
 import me.garrevo.cheshmakplussdk.core.Clock;
 import me.garrevo.cheshmakplussdk.core.PreferenceStore;
@@ -28,8 +26,6 @@ import me.garrevo.cheshmakplussdk.core.SdkStatus;
 import me.garrevo.cheshmakplussdk.core.log.Logger;
 import me.garrevo.cheshmakplussdk.core.utils.ClassChecker;
 import me.garrevo.cheshmakplussdk.core.utils.ConsentManager;
-
-import org.json.JSONObject;
 
 public class AdvertiseManager {
     private PlayAdCallback playCallback;
@@ -49,7 +45,6 @@ public class AdvertiseManager {
 
 
     public AdvertiseManager() {
-        new ArrayList<>();
         adSize = AdConfig.AdSize.BANNER;
     }
 
@@ -66,8 +61,8 @@ public class AdvertiseManager {
 
 
     /**
-     * One callback is built lazily and shared by all loads; it routes by id, with the zone token
-     * for interstitial, the media source for rewarded and the placement id for banner, and an id
+     * One callback is built lazily and shared by all loads; it routes by id, with the interstitial
+     * id for interstitial, the rewarded id for rewarded and the placement id for banner, and an id
      * equal to several of them fires each branch.
      */
     private LoadAdCallback getLoadCallback() {
@@ -80,7 +75,7 @@ public class AdvertiseManager {
                             interstitialCallback.onAdLoaded();
                         }
                         if (eventListener != null) {
-                            eventListener.onAdLoaded("vn", (JSONObject) null);
+                            eventListener.onAdLoaded("vn", null);
                         }
                     }
                     if (id.equals(SdkConfig.getInstance().getVungleRewardedId())) {
@@ -88,7 +83,7 @@ public class AdvertiseManager {
                             rewardedCallback.onRewardedVideoAdLoaded();
                         }
                         if (eventListener != null) {
-                            eventListener.onAdLoaded("vn", (JSONObject) null);
+                            eventListener.onAdLoaded("vn", null);
                         }
                     }
                     // bannerView must already be set by loadBanner before the banner id loads; the
@@ -98,7 +93,7 @@ public class AdvertiseManager {
                             bannerView.getBannerCallback().onAdLoaded();
                         }
                         if (eventListener != null) {
-                            eventListener.onAdLoaded("vn", (JSONObject) null);
+                            eventListener.onAdLoaded("vn", null);
                         }
                         // The play callback is passed so banner clicks and closes reach the same
                         // routing as full-screen ads; a null banner leaves bannerView as it was.
@@ -142,7 +137,7 @@ public class AdvertiseManager {
                             interstitialCallback.onAdOpened();
                         }
                         // The stored interstitial show count goes up once per onAdStart for the
-                        // zone token, before the listener is told.
+                        // interstitial id, before the listener is told.
                         currentSettings.setLastInterstitialShowCount(currentSettings.getLastInterstitialShowCount() + 1);
                         if (eventListener != null) {
                             eventListener.onAdShown("vn");
@@ -215,7 +210,7 @@ public class AdvertiseManager {
                 // Reports a show in addition to onAdStart, so a listener can see two shown events
                 // for one ad.
                 @Override
-                public void onAdViewed(String s) {
+                public void onAdViewed(String id) {
                     if (eventListener != null) {
                         eventListener.onAdShown("vn");
                     }
@@ -242,7 +237,6 @@ public class AdvertiseManager {
     }
 
     private void reloadInterstitial(final Activity activity) {
-        Clock.now();
         // Vungle callbacks can arrive off the main thread, so the reload is posted to the
         // activity's UI thread.
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -258,7 +252,6 @@ public class AdvertiseManager {
     }
 
     private void reloadRewarded(final Activity activity, final RewardedCallback rewardedCallback) {
-        Clock.now();
         if (Looper.myLooper() != Looper.getMainLooper()) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -356,7 +349,7 @@ public class AdvertiseManager {
     }
 
     /**
-     * False until Vungle is initialized, then whatever canPlayAd reports for the zone token.
+     * False until Vungle is initialized, then whatever canPlayAd reports for the interstitial id.
      */
     Boolean canShowInterstitial(Activity activity, InterstitialCallback adEventCallback) {
         if (Vungle.isInitialized()) {
@@ -455,7 +448,6 @@ public class AdvertiseManager {
     void loadInterstitial(Activity activity, InterstitialCallback interstitialCallback, AdEventListener eventListener) {
         this.eventListener = eventListener;
         this.interstitialCallback = interstitialCallback;
-        Clock.now();
         if (!SdkStatus.isActive() && ClassChecker.isGarrevoSdkPresent()) {
             // Settings come through the activity stored by the last start(), not the argument;
             // before any start() that is null and only an existing PreferenceStore is found.
@@ -501,7 +493,6 @@ public class AdvertiseManager {
     }
 
     private void requestRewarded(Activity activity, RewardedCallback rewardedCallback) {
-        Clock.now();
         if (!SdkStatus.isActive() && ClassChecker.isGarrevoSdkPresent()) {
             PreferenceStore settings = getSettings(activity);
             if (!settings.isAdvertiseStateEnabled()) {
@@ -523,7 +514,6 @@ public class AdvertiseManager {
     }
 
     void loadBanner(Activity activity, GarrevoBannerAd bannerView, AdEventListener eventListener) {
-        Clock.now();
         this.bannerView = bannerView;
         // adSize is null when the layout asked for a size parseAdSize does not know, and the
         // failure text then reads "Banner size not available".

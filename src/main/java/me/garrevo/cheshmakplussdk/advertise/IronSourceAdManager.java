@@ -35,8 +35,6 @@ import me.garrevo.cheshmakplussdk.core.utils.ClassChecker;
 import me.garrevo.cheshmakplussdk.core.utils.ConsentManager;
 import me.garrevo.cheshmakplussdk.core.utils.ForegroundTracker;
 
-import org.json.JSONObject;
-
 /**
  * Serves IronSource rewarded, interstitial and banner ads. All ad types share one statusCallback,
  * and every banner shares the static bannerLayout and banners map.
@@ -83,11 +81,11 @@ class IronSourceAdManager {
 
     // <editor-fold defaultstate="collapsed" desc="Rewarded">
 
-    void requestRewardedAd(final Activity activity, final RewardedCallback rewardListener, @Nullable AdEventListener bannerCallback) {
+    void requestRewardedAd(final Activity activity, final RewardedCallback rewardListener, @Nullable AdEventListener listener) {
 
         // Each request replaces statusCallback, so only the most recent caller of any ad type gets
         // events from then on.
-        this.statusCallback = bannerCallback;
+        this.statusCallback = listener;
 
         initRewardedAd(activity, rewardListener);
 
@@ -111,8 +109,6 @@ class IronSourceAdManager {
 
         Logger.log(logTag, "initRewardedAd");
 
-        Clock.now();
-
         // A true SdkStatus.isActive() is reported as "app in background". A missing Garrevo SDK
         // is reported as "Garrevo not available". Either way nothing is initialised.
         if (SdkStatus.isActive() || !ClassChecker.isGarrevoSdkPresent()) {
@@ -123,8 +119,8 @@ class IronSourceAdManager {
             return;
         }
 
-        PreferenceStore resolveSdk = resolveSdk(activity);
-        if (!resolveSdk.isAdvertiseStateEnabled()) {
+        PreferenceStore settings = getSettings(activity);
+        if (!settings.isAdvertiseStateEnabled()) {
             if (statusCallback != null) {
                 this.statusCallback.onAdFailed("is", "Advertise not enable");
             }
@@ -132,7 +128,7 @@ class IronSourceAdManager {
         }
 
         // A null or empty key stops the request before IronSource is touched.
-        if (resolveSdk.getIronSourceAppKey() == null || resolveSdk.getIronSourceAppKey().isEmpty()) {
+        if (settings.getIronSourceAppKey() == null || settings.getIronSourceAppKey().isEmpty()) {
             if (statusCallback != null) {
                 this.statusCallback.onAdFailed("is", "token not available");
             }
@@ -209,7 +205,7 @@ class IronSourceAdManager {
                     }
 
                     if (statusCallback != null) {
-                        statusCallback.onAdLoaded("is", (JSONObject) null);
+                        statusCallback.onAdLoaded("is", null);
                     }
                 } else {
                     if (statusCallback != null) {
@@ -272,16 +268,16 @@ class IronSourceAdManager {
             return;
         }
 
-        PreferenceStore resolveSdk = resolveSdk(activity);
+        PreferenceStore settings = getSettings(activity);
 
-        if (!resolveSdk.isAdvertiseStateEnabled()) {
+        if (!settings.isAdvertiseStateEnabled()) {
             if (listener != null) {
                 listener.onAdFailed("is", "Advertise not enable");
             }
             return;
         }
 
-        if (resolveSdk.getIronSourceAppKey() == null || resolveSdk.getIronSourceAppKey().isEmpty()) {
+        if (settings.getIronSourceAppKey() == null || settings.getIronSourceAppKey().isEmpty()) {
             if (listener != null) {
                 listener.onAdFailed("is", "token not available");
             }
@@ -308,7 +304,7 @@ class IronSourceAdManager {
                         }
 
                         if (listener != null) {
-                            listener.onAdLoaded("is", (JSONObject) null);
+                            listener.onAdLoaded("is", null);
                         }
 
                     }
@@ -445,8 +441,6 @@ class IronSourceAdManager {
 
     void loadBanner(final Activity activity, final GarrevoBannerAd banner, final AdEventListener listener) {
 
-        Clock.now();
-
         Logger.log(logTag, "initBanner");
 
         if (SdkStatus.isActive() || !ClassChecker.isGarrevoSdkPresent() || bannerSize == null) {
@@ -458,16 +452,16 @@ class IronSourceAdManager {
             return;
         }
 
-        PreferenceStore resolveSdk = resolveSdk(banner.getContext());
+        PreferenceStore settings = getSettings(banner.getContext());
 
-        if (!resolveSdk.isAdvertiseStateEnabled()) {
+        if (!settings.isAdvertiseStateEnabled()) {
             if (listener != null) {
                 listener.onAdFailed("is", "Advertise not enable");
             }
             return;
         }
 
-        if (resolveSdk.getIronSourceAppKey() == null || resolveSdk.getIronSourceAppKey().isEmpty()) {
+        if (settings.getIronSourceAppKey() == null || settings.getIronSourceAppKey().isEmpty()) {
             if (listener != null) {
                 listener.onAdFailed("is", "token not available");
             }
@@ -509,20 +503,20 @@ class IronSourceAdManager {
         if (bannerLayout != null) {
             if (!banner.isFailed()) {
                 if (statusCallback != null) {
-                    statusCallback.onAdLoaded("is", (JSONObject) null);
+                    statusCallback.onAdLoaded("is", null);
                 }
                 if (statusCallback != null) {
                     statusCallback.onAdShown("is");
                 }
 
                 // The layout's parent is taken to be a GarrevoBannerAd or null.
-                GarrevoBannerAd banner1 = (GarrevoBannerAd) bannerLayout.getParent();
+                GarrevoBannerAd previousBanner = (GarrevoBannerAd) bannerLayout.getParent();
 
                 // A view can have only one parent. addView throws IllegalStateException if the
                 // layout is still inside the previous holder, so that holder is emptied first.
-                if (banner1 != banner) {
-                    if (banner1 != null) {
-                        banner1.removeAllViews();
+                if (previousBanner != banner) {
+                    if (previousBanner != null) {
+                        previousBanner.removeAllViews();
                     }
                 }
 
@@ -552,7 +546,7 @@ class IronSourceAdManager {
                     if (!banner.isFailed()) {
 
                         if (statusCallback != null) {
-                            statusCallback.onAdLoaded("is", (JSONObject) null);
+                            statusCallback.onAdLoaded("is", null);
                         }
 
                         if (statusCallback != null) {
@@ -561,11 +555,11 @@ class IronSourceAdManager {
 
                         if (bannerLayout != null) {
 
-                            GarrevoBannerAd banner1 = (GarrevoBannerAd) bannerLayout.getParent();
+                            GarrevoBannerAd previousBanner = (GarrevoBannerAd) bannerLayout.getParent();
 
-                            if (banner1 != banner) {
-                                if (banner1 != null) {
-                                    banner1.removeAllViews();
+                            if (previousBanner != banner) {
+                                if (previousBanner != null) {
+                                    previousBanner.removeAllViews();
                                 }
                             }
 
@@ -665,11 +659,11 @@ class IronSourceAdManager {
 
                     // move the shared banner layout into the banner of the resumed activity
                     if (bannerLayout.getParent() != null && bannerLayout.getParent() instanceof GarrevoBannerAd) {
-                        GarrevoBannerAd banner1 = (GarrevoBannerAd) bannerLayout.getParent();
+                        GarrevoBannerAd previousBanner = (GarrevoBannerAd) bannerLayout.getParent();
 
-                        if (banner1 != banner) {
-                            if (banner1 != null) {
-                                banner1.removeAllViews();
+                        if (previousBanner != banner) {
+                            if (previousBanner != null) {
+                                previousBanner.removeAllViews();
                             }
                         }
                     }
@@ -715,17 +709,17 @@ class IronSourceAdManager {
     }
 
     // falls back to creating the settings from the context when none exist yet
-    private PreferenceStore resolveSdk(Context context) {
-        PreferenceStore resolveSdk = PreferenceStore.getExistingInstance();
+    private PreferenceStore getSettings(Context context) {
+        PreferenceStore settings = PreferenceStore.getExistingInstance();
 
-        return resolveSdk == null ? PreferenceStore.getInstance(context) : resolveSdk;
+        return settings == null ? PreferenceStore.getInstance(context) : settings;
     }
 
 
     /**
      * User id, consent and do_not_sell metadata are all set before IronSource.init is called.
      */
-    private void initSdk(String clientId, String advertiserId, final Activity activity, IronSource.AD_UNIT adUnit) {
+    private void initSdk(String appKey, String advertiserId, final Activity activity, IronSource.AD_UNIT adUnit) {
 
         IronSource.setUserId(advertiserId);
 
@@ -737,7 +731,7 @@ class IronSourceAdManager {
             IronSource.setMetaData("do_not_sell","false");
         }
 
-        IronSource.init(activity, clientId, adUnit);
+        IronSource.init(activity, appKey, adUnit);
 
         Logger.log(logTag, "initIronSource");
     }
@@ -763,15 +757,15 @@ class IronSourceAdManager {
             }
 
             @Override
-            protected void onPostExecute(Object idO) {
+            protected void onPostExecute(Object advertiserId) {
                 Logger.log(logTag, "startIronSourceInitTask onPostExecute");
 
                 // TextUtils.isEmpty covers both null and "". Either case falls back to the literal
                 // "userId".
-                String id = TextUtils.isEmpty((String) idO) ? "userId" : (String) idO;
+                String id = TextUtils.isEmpty((String) advertiserId) ? "userId" : (String) advertiserId;
                 // Init uses the key checked in PreferenceStore, read now: the settings may have
                 // arrived after this manager was constructed.
-                initSdk(resolveSdk(activity).getIronSourceAppKey(), id, activity, adUnit);
+                initSdk(getSettings(activity).getIronSourceAppKey(), id, activity, adUnit);
             }
         }.execute();
 
