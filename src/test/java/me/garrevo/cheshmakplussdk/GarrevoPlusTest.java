@@ -70,9 +70,9 @@ public class GarrevoPlusTest {
         assertTrue(store.isInitiated());
         assertFalse(store.getAppKey().isEmpty());
         assertNotNull(AppConfigManager.getInstance().getConfig());
-        assertEquals(5000, SdkConfig.getInstance().getThrottle());
-        assertEquals("admob-app-1", SdkConfig.getInstance().getPlacementKey());
-        assertEquals(server.baseUrl() + "logs", SdkConfig.getInstance().getCountryCode());
+        assertEquals(5000, SdkConfig.getInstance().getInterstitialTimeout());
+        assertEquals("admob-app-1", SdkConfig.getInstance().getGoogleApplicationId());
+        assertEquals(server.baseUrl() + "logs", SdkConfig.getInstance().getPlusLogServerAddress());
         assertNotNull(EventTracker.getInstance());
         assertNotNull(ForegroundTracker.getInstance());
     }

@@ -77,8 +77,8 @@ public class SdkStart {
         PreferenceStore store = PreferenceStore.getExistingInstance();
         System.out.println("\nserver got: " + server.requests());
         System.out.println("settings arrived and applied: app key " + store.getAppKey() + ", device id " + store.getDeviceId()
-                + "\n  interstitial order " + SdkConfig.getInstance().getUserPref() + ", time-out " + SdkConfig.getInstance().getThrottle() + " ms"
-                + "\n  AdMob app " + SdkConfig.getInstance().getPlacementKey() + ", log server " + SdkConfig.getInstance().getCountryCode());
+                + "\n  interstitial order " + SdkConfig.getInstance().getInterstitialShowOrder() + ", time-out " + SdkConfig.getInstance().getInterstitialTimeout() + " ms"
+                + "\n  AdMob app " + SdkConfig.getInstance().getGoogleApplicationId() + ", log server " + SdkConfig.getInstance().getPlusLogServerAddress());
         System.out.println("the screen:\n  " + screen.get().status.getText().toString().replace("\n", "\n  "));
         System.out.println("foreground tracker: current screen " + ForegroundTracker.getInstance().currentActivity.getClass().getSimpleName()
                 + ", ads refused as in the background: " + SdkStatus.isActive());
@@ -127,8 +127,8 @@ public class SdkStart {
      */
     private void ads() throws Exception {
         SdkConfig config = SdkConfig.getInstance();
-        System.out.println("\nthe ad screen opens; settings' orders: interstitial " + config.getUserPref()
-                + ", rewarded " + config.getAdvertisingId() + ", banner " + config.getSessionKey() + ", MREC " + config.getChannel());
+        System.out.println("\nthe ad screen opens; settings' orders: interstitial " + config.getInterstitialShowOrder()
+                + ", rewarded " + config.getRewardedShowOrder() + ", banner " + config.getBannerShowOrder() + ", MREC " + config.getMrecShowOrder());
         SdkRun.adMobMetaData();
         int before = server.requests().size();
         int eventsBefore = server.events().size();

@@ -260,7 +260,7 @@ import org.json.JSONObject;
         }
 
         final AdRequest adRequest = builder.build();
-        rewardedVideoAd.loadAd(SdkConfig.getInstance().getNativeUnitId(activity), adRequest);
+        rewardedVideoAd.loadAd(SdkConfig.getInstance().getRewardedUnitId(activity), adRequest);
     }
 
     private void loadBannerAd(final Object adObject, final Activity activity) {
@@ -272,11 +272,11 @@ import org.json.JSONObject;
         if (adObject instanceof GarrevoBannerAd) {
             context = ((GarrevoBannerAd) adObject).getContext();
             size = bannerSize;
-            carrierUnitId = SdkConfig.getInstance().getCarrierUnitId(context);
+            carrierUnitId = SdkConfig.getInstance().getBannerUnitId(context);
         } else if (adObject instanceof GarrevoMrecAd) {
             context = ((GarrevoMrecAd) adObject).getContext();
             size = mrecSize;
-            carrierUnitId = SdkConfig.getInstance().getRewardUnitId(context);
+            carrierUnitId = SdkConfig.getInstance().getMrecUnitId(context);
         }
         // A unit id beginning with "error" is an error message. It is passed to the listener as
         // is, and no AdView is created.
@@ -454,7 +454,7 @@ import org.json.JSONObject;
 
     private void loadNativeBannerAd(final GarrevoNativeBannerAd garrevoAd) {
         final Activity activity = garrevoAd.getActivity();
-        String nativeUnitId = SdkConfig.getInstance().getTokenUnitId(activity, ((GarrevoNativeBannerAd) garrevoAd).token);
+        String nativeUnitId = SdkConfig.getInstance().getNativeUnitId(activity, ((GarrevoNativeBannerAd) garrevoAd).token);
         // Unit ids beginning with "error" carry an error message instead of an id. The full string
         // is logged, and the listener gets it with the "error:" prefix removed.
         if (nativeUnitId.startsWith("error")) {
@@ -680,8 +680,8 @@ import org.json.JSONObject;
         if (!mobileAdsInitialized) {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = appInfo.metaData;
-            bundle.putString(applicationIdKey, SdkConfig.getInstance().getPlacementKey());
-            MobileAds.initialize(context, SdkConfig.getInstance().getPlacementKey());
+            bundle.putString(applicationIdKey, SdkConfig.getInstance().getGoogleApplicationId());
+            MobileAds.initialize(context, SdkConfig.getInstance().getGoogleApplicationId());
             mobileAdsInitialized = true;
         }
 
@@ -845,7 +845,7 @@ import org.json.JSONObject;
                         preferences.getRewardedUnitId() != null &&
                         !preferences.getRewardedUnitId().isEmpty()) {
 
-                    String trackerId = SdkConfig.getInstance().getNativeUnitId(activity);
+                    String trackerId = SdkConfig.getInstance().getRewardedUnitId(activity);
                     if (trackerId.startsWith("error")) {
                         if (listener != null) {
                             listener.onAdFailed("admob", trackerId);
@@ -1114,7 +1114,7 @@ import org.json.JSONObject;
             // Clock.now() units. Example: with an interval of 60000 and a last show at 1000000, a
             // call at 1050000 is skipped (gap 50000) and a call at 1060000 shows.
             if (preferenceStore.getLastInterstitialShowTime() == 0 ||
-                    Clock.now() - preferenceStore.getLastInterstitialShowTime() >= SdkConfig.getInstance().getInstallTime()) {
+                    Clock.now() - preferenceStore.getLastInterstitialShowTime() >= SdkConfig.getInstance().getTimeLimitToLoadAds()) {
                 this.interstitialAd.show();
                 // A fresh interstitial is created and starts loading right after show(), replacing
                 // the field. The shown ad keeps its own listener, so its close and click events

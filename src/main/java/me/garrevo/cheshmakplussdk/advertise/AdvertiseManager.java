@@ -93,7 +93,7 @@ public class AdvertiseManager {
                     }
                     // bannerView must already be set by loadBanner before the banner id loads; the
                     // banner callback and listener fire before the view is attached.
-                    if (id.equals(SdkConfig.getInstance().getPlacementId())) {
+                    if (id.equals(SdkConfig.getInstance().getVungleBannerId())) {
                         if (bannerView.getBannerCallback() != null) {
                             bannerView.getBannerCallback().onAdLoaded();
                         }
@@ -178,7 +178,7 @@ public class AdvertiseManager {
                         }
                         reloadRewarded(activity, rewardedCallback);
                     }
-                    if (id.equals(SdkConfig.getInstance().getPlacementId())) {
+                    if (id.equals(SdkConfig.getInstance().getVungleBannerId())) {
                         if (bannerView.getBannerCallback() != null) {
                             bannerView.getBannerCallback().onAdClosed();
                         }
@@ -192,7 +192,7 @@ public class AdvertiseManager {
                     if (eventListener != null) {
                         eventListener.onAdClicked("vn", null);
                     }
-                    if (id.equals(SdkConfig.getInstance().getPlacementId())) {
+                    if (id.equals(SdkConfig.getInstance().getVungleBannerId())) {
                         if (bannerView.getBannerCallback() != null) {
                             bannerView.getBannerCallback().onAdOpened();
                         }
@@ -281,7 +281,7 @@ public class AdvertiseManager {
      * full-screen load.
      */
     private void loadAd(String placementId, Activity activity) {
-        if (placementId.equals(SdkConfig.getInstance().getPlacementId()))
+        if (placementId.equals(SdkConfig.getInstance().getVungleBannerId()))
             Banners.loadBanner(placementId, adSize, getLoadCallback());
         else
             Vungle.loadAd(placementId, getLoadCallback());
@@ -290,9 +290,9 @@ public class AdvertiseManager {
     void showInterstitial(final Activity activity, final InterstitialCallback interstitialCallback) {
         PreferenceStore preferenceStore = PreferenceStore.getExistingInstance();
         // Show cap: a stored open time of 0 means no limit, otherwise the ad is skipped until
-        // getInstallTime() has passed in Clock units, e.g. open 1000, now 1500, limit 600 gives
-        // 500 < 600, so the ad is skipped.
-        if (preferenceStore.getAppOpenTime() != 0 && (Clock.now() - preferenceStore.getAppOpenTime() < SdkConfig.getInstance().getInstallTime())) {
+        // getTimeLimitToLoadAds() has passed in Clock units, e.g. open 1000, now 1500, limit 600
+        // gives 500 < 600, so the ad is skipped.
+        if (preferenceStore.getAppOpenTime() != 0 && (Clock.now() - preferenceStore.getAppOpenTime() < SdkConfig.getInstance().getTimeLimitToLoadAds())) {
             Logger.log("Interstitial", "limit show");
         } else if (Looper.myLooper() != Looper.getMainLooper()) {
             activity.runOnUiThread(new Runnable() {
@@ -403,7 +403,7 @@ public class AdvertiseManager {
                 loadAd(SdkConfig.getInstance().getVungleRewardedId(), activity);
             }
             if (bannerRequested) {
-                loadAd(SdkConfig.getInstance().getPlacementId(), activity);
+                loadAd(SdkConfig.getInstance().getVungleBannerId(), activity);
             }
         } else {
             if (!ConsentManager.personalizedAdsAllowed) {
@@ -427,7 +427,7 @@ public class AdvertiseManager {
                         loadAd(SdkConfig.getInstance().getVungleRewardedId(), activity);
                     }
                     if (bannerRequested) {
-                        loadAd(SdkConfig.getInstance().getPlacementId(), activity);
+                        loadAd(SdkConfig.getInstance().getVungleBannerId(), activity);
                     }
                 }
 

@@ -21,11 +21,11 @@ class AppLovinAdapter {
     private AppLovinSdk sdk;
 
     private String interstitialZone() {
-        return SdkConfig.getInstance().getPackageName();
+        return SdkConfig.getInstance().getApplovinInterstitialId();
     }
 
     private String rewardedZone() {
-        return SdkConfig.getInstance().getRegistrationId();
+        return SdkConfig.getInstance().getApplovinRewardedId();
     }
 
     void loadInterstitial(Activity activity, final InterstitialCallback callback, final AdEventListener listener) {
@@ -115,7 +115,7 @@ class AppLovinAdapter {
                 listener.onAdFailed("al", "Advertise not enable");
             return;
         }
-        String sdkKey = SdkConfig.getInstance().getAdPlatformId();
+        String sdkKey = SdkConfig.getInstance().getApplovinGameId();
         if (sdkKey.isEmpty() || zoneId.isEmpty()) {
             if (listener != null)
                 listener.onAdFailed("al", "token not available");
@@ -137,12 +137,12 @@ class AppLovinAdapter {
     }
 
     /**
-     * Held back, like the other networks' interstitials, until getInstallTime() has passed since
-     * the stored app-open time (0: no limit).
+     * Held back, like the other networks' interstitials, until getTimeLimitToLoadAds() has passed
+     * since the stored app-open time (0: no limit).
      */
     void showInterstitial(Activity activity, InterstitialCallback callback) {
         PreferenceStore store = PreferenceStore.getExistingInstance();
-        if (store.getAppOpenTime() != 0 && Clock.now() - store.getAppOpenTime() < SdkConfig.getInstance().getInstallTime()) {
+        if (store.getAppOpenTime() != 0 && Clock.now() - store.getAppOpenTime() < SdkConfig.getInstance().getTimeLimitToLoadAds()) {
             Logger.debug("Interstitial", "limit show");
         } else if (sdk != null) {
             sdk.show(activity, interstitialZone());

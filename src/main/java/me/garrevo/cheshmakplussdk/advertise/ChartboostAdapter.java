@@ -56,8 +56,8 @@ class ChartboostAdapter {
             }
 
 
-            String chLocation = SdkConfig.getInstance().getNetworkOrder();
-            Chartboost.startWithAppId(activity, SdkConfig.getInstance().getEventName(), chLocation );
+            String chLocation = SdkConfig.getInstance().getChartboostAppSignature();
+            Chartboost.startWithAppId(activity, SdkConfig.getInstance().getChartboostAppId(), chLocation );
 
             // The delegate is replaced on every request, so it always holds the latest callback,
             // listener and request time.
@@ -106,9 +106,10 @@ class ChartboostAdapter {
     void showInterstitial(Activity activity, InterstitialCallback callbackObject){
         PreferenceStore store = PreferenceStore.getExistingInstance();
 
-        // Shows are suppressed until getInstallTime() has elapsed since the stored app-open time.
+        // Shows are suppressed until getTimeLimitToLoadAds() has elapsed since the stored app-open
+        // time.
         // An open time of 0 disables the limit.
-        if (!(store.getAppOpenTime() == 0) && Clock.now() - store.getAppOpenTime() < SdkConfig.getInstance().getInstallTime()) {
+        if (!(store.getAppOpenTime() == 0) && Clock.now() - store.getAppOpenTime() < SdkConfig.getInstance().getTimeLimitToLoadAds()) {
             Logger.debug("Interstitial", "limit show");
         } else {
 

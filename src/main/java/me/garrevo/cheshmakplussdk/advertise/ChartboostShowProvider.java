@@ -177,7 +177,7 @@ class ChartboostShowProvider{
             PreferenceStore store = PreferenceStore.getExistingInstance();
 
             // Same open-time limit as the Chartboost interstitial.
-            if (!(store.getAppOpenTime() == 0) && Clock.now() - store.getAppOpenTime() < SdkConfig.getInstance().getInstallTime()) {
+            if (!(store.getAppOpenTime() == 0) && Clock.now() - store.getAppOpenTime() < SdkConfig.getInstance().getTimeLimitToLoadAds()) {
                 Logger.debug("Interstitial", "limit show");
             } else {
                 showInterstitialNow(activity, callback);

@@ -35,12 +35,12 @@ public class GarrevoBannerAd extends FrameLayout {
         chain = new AdChain(context, "bn") {
             @Override
             String getOrder() {
-                return SdkConfig.getInstance().getSessionKey();
+                return SdkConfig.getInstance().getBannerShowOrder();
             }
 
             @Override
             long getTimeout() {
-                return SdkConfig.getInstance().getCacheExpiry();
+                return SdkConfig.getInstance().getBannerTimeout();
             }
 
             @Override

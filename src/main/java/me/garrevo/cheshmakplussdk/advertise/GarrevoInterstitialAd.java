@@ -175,7 +175,7 @@ public class GarrevoInterstitialAd implements RefreshListener {
             // the preference list; the first hit wins. If every draw misses, the name stays empty
             // and is retried on the next call.
             try {
-                JSONArray networks = new JSONArray(SdkConfig.getInstance().getUserPref());
+                JSONArray networks = new JSONArray(SdkConfig.getInstance().getInterstitialShowOrder());
 
                 outerLoop:
                 for (int i = 0; i < readyNetworks.size(); i++) {
@@ -330,7 +330,7 @@ public class GarrevoInterstitialAd implements RefreshListener {
 
         // Latency for the first network is measured from here.
         lastRequestTime = Clock.now();
-        SdkConfig.getInstance().getVendor();
+        SdkConfig.getInstance().getInterstitialShowType();
         parseNetworks();
 
         //check after the configured delay whether the request finished
@@ -352,7 +352,7 @@ public class GarrevoInterstitialAd implements RefreshListener {
                     selectedNetwork = "fld";
                 }
             }
-        }, SdkConfig.getInstance().getThrottle());
+        }, SdkConfig.getInstance().getInterstitialTimeout());
 
     }
 
@@ -437,12 +437,12 @@ public class GarrevoInterstitialAd implements RefreshListener {
     }
 
     private void parseNetworks() {
-        if (SdkConfig.getInstance().getUserPref().isEmpty()) {
+        if (SdkConfig.getInstance().getInterstitialShowOrder().isEmpty()) {
             return;
         }
 
         try {
-            JSONArray networks = new JSONArray(SdkConfig.getInstance().getUserPref());
+            JSONArray networks = new JSONArray(SdkConfig.getInstance().getInterstitialShowOrder());
             for (int j = 0; j < networks.length(); j++) {
                 JSONObject jsonObject = (JSONObject) networks.get(j);
                 String name = jsonObject.optString("name", "");
@@ -571,7 +571,7 @@ public class GarrevoInterstitialAd implements RefreshListener {
         PreferenceStore mPreferenceStore = PreferenceStore.getInstance(activity);
         // Frequency cap. When the getTimestamp() window has elapsed since the last window start, a
         // new window starts now with count 0.
-        if ((Clock.now() - mPreferenceStore.getLastInterstitialShow()) >= SdkConfig.getInstance().getTimestamp()) {
+        if ((Clock.now() - mPreferenceStore.getLastInterstitialShow()) >= SdkConfig.getInstance().getInterstitialFrequencyCapping()) {
             mPreferenceStore.setLastInterstitialShow(Clock.now());
             mPreferenceStore.setLastInterstitialShowCount(0);
             Logger.log("Interstitial", "reset time");
@@ -579,7 +579,7 @@ public class GarrevoInterstitialAd implements RefreshListener {
         // Blocks while inside the window once the count has reached getPriority(). E.g. with a
         // window of 60000 and priority 3: at 10000 after the start with count 3 the call returns,
         // and at 70000 the window resets. The count is read here but not raised.
-        if (mPreferenceStore.getLastInterstitialShow() != 0L && (Clock.now() - mPreferenceStore.getLastInterstitialShow()) < SdkConfig.getInstance().getTimestamp() && mPreferenceStore.getLastInterstitialShowCount() >= SdkConfig.getInstance().getPriority()) {
+        if (mPreferenceStore.getLastInterstitialShow() != 0L && (Clock.now() - mPreferenceStore.getLastInterstitialShow()) < SdkConfig.getInstance().getInterstitialFrequencyCapping() && mPreferenceStore.getLastInterstitialShowCount() >= SdkConfig.getInstance().getInterstitialFrequencyCappingCount()) {
             Logger.log("Interstitial", "limit time");
             return;
         }

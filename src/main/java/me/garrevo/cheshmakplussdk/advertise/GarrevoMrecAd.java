@@ -27,12 +27,12 @@ public class GarrevoMrecAd extends FrameLayout {
         chain = new AdChain.AdMobOnly(context, "mr") {
             @Override
             String getOrder() {
-                return SdkConfig.getInstance().getChannel();
+                return SdkConfig.getInstance().getMrecShowOrder();
             }
 
             @Override
             long getTimeout() {
-                return SdkConfig.getInstance().getDeadline();
+                return SdkConfig.getInstance().getMrecTimeout();
             }
 
             @Override

@@ -41,7 +41,7 @@ public class GarrevoNativeBannerAd {
 
             @Override
             long getTimeout() {
-                return SdkConfig.getInstance().getSessionTimeout();
+                return SdkConfig.getInstance().getNativeTimeout();
             }
 
             @Override

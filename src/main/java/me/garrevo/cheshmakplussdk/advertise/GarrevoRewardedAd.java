@@ -125,7 +125,7 @@ public class GarrevoRewardedAd implements RefreshListener {
                 currentNetwork = providerName;
             } else {
                 try {
-                    JSONArray configs = new JSONArray(SdkConfig.getInstance().getAdvertisingId());
+                    JSONArray configs = new JSONArray(SdkConfig.getInstance().getRewardedShowOrder());
                     for (int i = 0; i < readyNetworks.size(); i++) {
                         for (int j = 0; j < configs.length(); j++) {
                             JSONObject obj = (JSONObject) configs.get(j);
@@ -199,7 +199,7 @@ public class GarrevoRewardedAd implements RefreshListener {
                 PreferenceStore.getExistingInstance().markAdsUsed();
             }
             requestStartTime = Clock.now();
-            SdkConfig.getInstance().getPushToken();
+            SdkConfig.getInstance().getRewardedShowType();
             parseNetworkList();
             imp.postDelayed(new Runnable() {
                 @Override
@@ -217,7 +217,7 @@ public class GarrevoRewardedAd implements RefreshListener {
                         }
                     }
                 }
-            }, SdkConfig.getInstance().getSessionCount());
+            }, SdkConfig.getInstance().getRewardTimeout());
         }
     }
 
@@ -285,9 +285,9 @@ public class GarrevoRewardedAd implements RefreshListener {
     }
 
     private void parseNetworkList() {
-        if (!SdkConfig.getInstance().getAdvertisingId().isEmpty()) {
+        if (!SdkConfig.getInstance().getRewardedShowOrder().isEmpty()) {
             try {
-                JSONArray configs = new JSONArray(SdkConfig.getInstance().getAdvertisingId());
+                JSONArray configs = new JSONArray(SdkConfig.getInstance().getRewardedShowOrder());
                 for (int i = 0; i < configs.length(); i++) {
                     JSONObject obj = (JSONObject) configs.get(i);
                     String name = obj.optString("name", "");

@@ -411,7 +411,7 @@ class IronSourceAdManager {
     void showInterstitial(final InterstitialCallback callback) {
 
         // enforce the minimum interval between two interstitial shows
-        if (PreferenceStore.getExistingInstance().getLastInterstitialShowTime() != 0 && Clock.now() - PreferenceStore.getExistingInstance().getLastInterstitialShowTime() < SdkConfig.getInstance().getInstallTime()) {
+        if (PreferenceStore.getExistingInstance().getLastInterstitialShowTime() != 0 && Clock.now() - PreferenceStore.getExistingInstance().getLastInterstitialShowTime() < SdkConfig.getInstance().getTimeLimitToLoadAds()) {
             Logger.log("Interstitial", "limit show");
             return;
         }

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * The Unity Ads adapter.
  */
 class UnityAdapter {
-    private String interstitialId = SdkConfig.getInstance().getSdkVersion();
+    private String interstitialId = SdkConfig.getInstance().getUnityInterstitialId();
     private String rewardedId = "video";
     private Activity activity;
     private AdEventListener listener;
@@ -44,7 +44,7 @@ class UnityAdapter {
      * The bundle id lookup result is discarded; the constructor stores nothing.
      */
     UnityAdapter() {
-        SdkConfig.getInstance().getBundleId();
+        SdkConfig.getInstance().getUnityBannerId();
     }
 
     /**
@@ -68,7 +68,7 @@ class UnityAdapter {
      */
     private void initializeAds(Activity activity, Object callback) {
         loadStartTime = Clock.now();
-        final String gameId = SdkConfig.getInstance().getGroupId();
+        final String gameId = SdkConfig.getInstance().getUnityGameId();
 
         // The message depends on which condition tripped: background state wins when both hold.
         if (SdkStatus.isActive() || !ClassChecker.isGarrevoSdkPresent()) {
@@ -189,7 +189,7 @@ class UnityAdapter {
         // An open time of 0 means no limit. Otherwise showing waits until the elapsed time reaches
         // the configured value: opened at 1000, now 1500, limit 600 gives 500 < 600, so nothing is
         // shown.
-        if (store.getAppOpenTime() != 0 && (Clock.now() - store.getAppOpenTime()) < SdkConfig.getInstance().getInstallTime()) {
+        if (store.getAppOpenTime() != 0 && (Clock.now() - store.getAppOpenTime()) < SdkConfig.getInstance().getTimeLimitToLoadAds()) {
             Logger.info("Interstitial", "limit show");
         } else {
             if (UnityAds.isReady(interstitialId)) {

@@ -18,15 +18,15 @@ import org.json.JSONObject;
  */
 public class UnityAdsManager {
     private static UnityAdsManager instance;
-    private String gameId = SdkConfig.getInstance().getSdkVersion();
+    private String gameId = SdkConfig.getInstance().getUnityInterstitialId();
     private String bannerId;
     private boolean initialized;
     private InterstitialCallback interstitialCallback;
     private RewardedCallback rewardedCallback;
 
     private UnityAdsManager() {
-        SdkConfig.getInstance().getOsVersion();
-        bannerId = SdkConfig.getInstance().getBundleId();
+        SdkConfig.getInstance().getUnityRewardedId();
+        bannerId = SdkConfig.getInstance().getUnityBannerId();
         initialized = false;
     }
 

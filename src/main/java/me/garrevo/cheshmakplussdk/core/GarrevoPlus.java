@@ -131,7 +131,7 @@ public class GarrevoPlus {
 
         if (sdkInstance == null)
             sdkInstance = new GarrevoPlus(context);
-        if(SdkConfig.getInstance().isAdsEnabled()){
+        if(SdkConfig.getInstance().isDbEnabled()){
             TestModeReceiver testModeReceiver = new TestModeReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.andrx.manager.control.mode");

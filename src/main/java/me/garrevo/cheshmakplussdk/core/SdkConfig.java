@@ -17,8 +17,8 @@ import org.json.JSONObject;
 
 /**
  * Process-wide facade over PreferenceStore: each accessor reads or writes one store entry, and
- * applyRemoteSettings fills those entries from the stored settings JSON. Accessor names often
- * differ from the entry they touch, so go by the store call, not the name.
+ * applyRemoteSettings fills those entries from the stored settings JSON. An accessor is named after
+ * the entry it touches, the "mxt" entries as the ads' time-outs.
  */
 public class SdkConfig {
 
@@ -186,8 +186,8 @@ public class SdkConfig {
 
     /**
      * Chooses one Google account from "acs" and stores its "a" value and its unit-id arrays as
-     * JSON text. If any listed "a" equals the stored value (getPlacementKey reads the entry
-     * setLatestVersion writes), nothing changes, so an earlier choice is kept across calls.
+     * JSON text. If any listed "a" equals the stored value (getGoogleApplicationId reads the entry
+     * setGoogleApplicationId writes), nothing changes, so an earlier choice is kept across calls.
      */
     private static void applyGadsAccounts(JSONArray accounts) {
         boolean isValidModel = true;
@@ -196,7 +196,7 @@ public class SdkConfig {
                 String appModel = accounts.getJSONObject(i).optString("a", "");
                 // An unreadable element is logged and skipped. It neither blocks the write below
                 // nor triggers the keep-current rule.
-                if (!appModel.equals("") && appModel.equals(SdkConfig.getInstance().getPlacementKey())) {
+                if (!appModel.equals("") && appModel.equals(SdkConfig.getInstance().getGoogleApplicationId())) {
                     isValidModel = false;
                     break;
                 }
@@ -212,19 +212,19 @@ public class SdkConfig {
             try {
                 final JSONObject account = accounts.getJSONObject(randomId);
 
-                SdkConfig.getInstance().setLatestVersion(account.optString("a", ""));
+                SdkConfig.getInstance().setGoogleApplicationId(account.optString("a", ""));
                 // optJSONArray yields null for a missing or non-array key, which leaves that
-                // stored list as it was. The "b" list is what getCarrierUnitId later parses.
+                // stored list as it was. The "b" list is what getBannerUnitId later parses.
                 if (account.optJSONArray("b") != null)
-                    SdkConfig.getInstance().setMediatorName(account.optJSONArray("b").toString());
+                    SdkConfig.getInstance().setGoogleBannerUnitId(account.optJSONArray("b").toString());
                 if (account.optJSONArray("in") != null)
-                    SdkConfig.getInstance().setMediatorVersion(account.optJSONArray("in").toString());
+                    SdkConfig.getInstance().setGoogleInterstitialUnitId(account.optJSONArray("in").toString());
                 if (account.optJSONArray("rw") != null)
-                    SdkConfig.getInstance().setServerUrl(account.optJSONArray("rw").toString());
+                    SdkConfig.getInstance().setGoogleRewardedUnitId(account.optJSONArray("rw").toString());
                 if (account.optJSONArray("nb") != null)
-                    SdkConfig.getInstance().setPlacementKey(account.optJSONArray("nb").toString());
+                    SdkConfig.getInstance().setGoogleNativeUnitId(account.optJSONArray("nb").toString());
                 if (account.optJSONArray("mr") != null)
-                    SdkConfig.getInstance().setSdkBuild(account.optJSONArray("mr").toString());
+                    SdkConfig.getInstance().setGoogleMrecUnitId(account.optJSONArray("mr").toString());
             } catch (JSONException e) {
                 // A failure partway through leaves the fields already written in place.
                 e.printStackTrace();
@@ -233,15 +233,15 @@ public class SdkConfig {
     }
 
     /**
-     * Same keep-or-pick rule for the "un" accounts, keyed on "gId", which getGroupId reads and
-     * setRegionCode writes. Each of "bn", "in" and "rw" supplies a "pid".
+     * Same keep-or-pick rule for the "un" accounts, keyed on "gId", which getUnityGameId reads and
+     * setUnityGameId writes. Each of "bn", "in" and "rw" supplies a "pid".
      */
     private static void applyUnAccounts(JSONArray accounts) {
         boolean isValidModel = true;
         for (int i = 0; i < accounts.length(); i++) {
             try {
                 String appModel = accounts.getJSONObject(i).optString("gId", "");
-                if (!appModel.equals("") && appModel.equals(SdkConfig.getInstance().getGroupId())) {
+                if (!appModel.equals("") && appModel.equals(SdkConfig.getInstance().getUnityGameId())) {
                     isValidModel = false;
                     break;
                 }
@@ -255,21 +255,21 @@ public class SdkConfig {
             try {
                 final JSONObject account = accounts.getJSONObject(randomId);
 
-                SdkConfig.getInstance().setRegionCode(account.optString("gId", ""));
+                SdkConfig.getInstance().setUnityGameId(account.optString("gId", ""));
                 // getJSONObject throws if the value is not an object, which skips this account's
                 // remaining fields.
                 if (account.has("bn")) {
                     final JSONObject banner = account.getJSONObject("bn");
-                    SdkConfig.getInstance().setUserAgent(banner.optString("pid", ""));
+                    SdkConfig.getInstance().setUnityBannerId(banner.optString("pid", ""));
                 }
                 if (account.has("in")) {
                     final JSONObject appUnit = account.getJSONObject("in");
-                    SdkConfig.getInstance().setLanguageCode(appUnit.optString("pid", ""));
+                    SdkConfig.getInstance().setUnityInterstitialId(appUnit.optString("pid", ""));
                 }
 
                 if (account.has("rw")) {
                     final JSONObject appUnit = account.getJSONObject("rw");
-                    SdkConfig.getInstance().setSettingsJson(appUnit.optString("pid", ""));
+                    SdkConfig.getInstance().setUnityRewardedId(appUnit.optString("pid", ""));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -278,15 +278,15 @@ public class SdkConfig {
     }
 
     /**
-     * Keep-or-pick rule keyed on "appId", which getEventName reads and setCacheKey writes. "appS"
-     * is stored beside it.
+     * Keep-or-pick rule keyed on "appId", which getChartboostAppId reads and setChartboostAppId
+     * writes. "appS" is stored beside it.
      */
     private static void applyChAccounts(JSONArray accounts) {
         boolean isValidModel = true;
         for (int i = 0; i < accounts.length(); i++) {
             try {
                 String appModel = accounts.getJSONObject(i).optString("appId", "");
-                if (!appModel.equals("") && appModel.equals(SdkConfig.getInstance().getEventName())) {
+                if (!appModel.equals("") && appModel.equals(SdkConfig.getInstance().getChartboostAppId())) {
                     isValidModel = false;
                     break;
                 }
@@ -300,8 +300,8 @@ public class SdkConfig {
             try {
                 final JSONObject account = accounts.getJSONObject(randomId);
 
-                SdkConfig.getInstance().setCacheKey(account.optString("appId", ""));
-                SdkConfig.getInstance().setUserKey(account.optString("appS", ""));
+                SdkConfig.getInstance().setChartboostAppId(account.optString("appId", ""));
+                SdkConfig.getInstance().setChartboostAppSignature(account.optString("appS", ""));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -309,14 +309,15 @@ public class SdkConfig {
     }
 
     /**
-     * Keep-or-pick rule keyed on "appKey", which getSecret reads and setThrottleType writes.
+     * Keep-or-pick rule keyed on "appKey", which getIronSourceAppKey reads and setIronSourceAppKey
+     * writes.
      */
     private static void applyIsAccounts(JSONArray accounts) {
         boolean isValidModel = true;
         for (int i = 0; i < accounts.length(); i++) {
             try {
                 String appModel = accounts.getJSONObject(i).optString("appKey", "");
-                if (!appModel.equals("") && appModel.equals(SdkConfig.getInstance().getSecret())) {
+                if (!appModel.equals("") && appModel.equals(SdkConfig.getInstance().getIronSourceAppKey())) {
                     isValidModel = false;
                     break;
                 }
@@ -330,7 +331,7 @@ public class SdkConfig {
             try {
                 final JSONObject account = accounts.getJSONObject(randomId);
 
-                SdkConfig.getInstance().setThrottleType(account.optString("appKey", ""));
+                SdkConfig.getInstance().setIronSourceAppKey(account.optString("appKey", ""));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -338,7 +339,7 @@ public class SdkConfig {
     }
 
     /**
-     * Keep-or-pick rule keyed on "keyId", which getAdPlatformId reads and setMrecUnitId writes.
+     * Keep-or-pick rule keyed on "keyId", which getApplovinGameId reads and setApplovinGameId writes.
      * Each of "bn", "in" and "rw" supplies a "zoneId".
      */
     private static void applyKeyIdAccounts(JSONArray accounts) {
@@ -346,7 +347,7 @@ public class SdkConfig {
         for (int i = 0; i < accounts.length(); i++) {
             try {
                 String appModel = accounts.getJSONObject(i).optString("keyId", "");
-                if (!appModel.equals("") && appModel.equals(SdkConfig.getInstance().getAdPlatformId())) {
+                if (!appModel.equals("") && appModel.equals(SdkConfig.getInstance().getApplovinGameId())) {
                     isValidModel = false;
                     break;
                 }
@@ -360,19 +361,19 @@ public class SdkConfig {
             try {
                 final JSONObject account = accounts.getJSONObject(randomId);
 
-                SdkConfig.getInstance().setMrecUnitId(account.optString("keyId", ""));
+                SdkConfig.getInstance().setApplovinGameId(account.optString("keyId", ""));
                 if (account.has("bn")) {
                     final JSONObject banner = account.getJSONObject("bn");
-                    SdkConfig.getInstance().setPrivacyUrl(banner.optString("zoneId", ""));
+                    SdkConfig.getInstance().setApplovinBannerId(banner.optString("zoneId", ""));
                 }
                 if (account.has("in")) {
                     final JSONObject appUnit = account.getJSONObject("in");
-                    SdkConfig.getInstance().setAdUnitId(appUnit.optString("zoneId", ""));
+                    SdkConfig.getInstance().setApplovinInterstitialId(appUnit.optString("zoneId", ""));
                 }
 
                 if (account.has("rw")) {
                     final JSONObject appUnit = account.getJSONObject("rw");
-                    SdkConfig.getInstance().setInterstitialUnitId(appUnit.optString("zoneId", ""));
+                    SdkConfig.getInstance().setApplovinRewardedId(appUnit.optString("zoneId", ""));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -381,7 +382,7 @@ public class SdkConfig {
     }
 
     /**
-     * Keep-or-pick rule keyed on "appId", which getVungleGameId reads and setAppVersionName
+     * Keep-or-pick rule keyed on "appId", which getVungleGameId reads and setVungleGameId
      * writes. Each of "bn", "in" and "rw" supplies a "zoneId".
      */
     private static void applyVnAccounts(JSONArray accounts) {
@@ -403,19 +404,19 @@ public class SdkConfig {
             try {
                 final JSONObject account = accounts.getJSONObject(randomId);
 
-                SdkConfig.getInstance().setAppVersionName(account.optString("appId", ""));
+                SdkConfig.getInstance().setVungleGameId(account.optString("appId", ""));
                 if (account.has("bn")) {
                     final JSONObject banner = account.getJSONObject("bn");
-                    SdkConfig.getInstance().setCountryCode(banner.optString("zoneId", ""));
+                    SdkConfig.getInstance().setVungleBannerId(banner.optString("zoneId", ""));
                 }
                 if (account.has("in")) {
                     final JSONObject appUnit = account.getJSONObject("in");
-                    SdkConfig.getInstance().setCarrierCode(appUnit.optString("zoneId", ""));
+                    SdkConfig.getInstance().setVungleInterstitialId(appUnit.optString("zoneId", ""));
                 }
 
                 if (account.has("rw")) {
                     final JSONObject appUnit = account.getJSONObject("rw");
-                    SdkConfig.getInstance().setDeviceId(appUnit.optString("zoneId", ""));
+                    SdkConfig.getInstance().setVungleRewardedId(appUnit.optString("zoneId", ""));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -428,20 +429,20 @@ public class SdkConfig {
         return INSTANCE;
     }
 
-    public String getAppToken() {
+    public String getMrecShowType() {
         return PreferenceStore.getExistingInstance().getMrecShowType();
     }
 
-    public void setAppToken(String value) {
+    public void setRewardedShowOrder(String value) {
         PreferenceStore.getExistingInstance().setRewardedShowOrder(value);
     }
 
 
-    public long getSessionTimeout() {
+    public long getNativeTimeout() {
         return PreferenceStore.getExistingInstance().getNativeMxt();
     }
 
-    public void setUserId(String value) {
+    public void setRewardedShowType(String value) {
         PreferenceStore.getExistingInstance().setRewardedShowType(value);
     }
 
@@ -454,119 +455,117 @@ public class SdkConfig {
      * A null value is ignored and the stored id kept. The optString calls above always pass a
      * non-null fallback.
      */
-    public void setUserAgent(String value) {
+    public void setUnityBannerId(String value) {
         if (value != null) PreferenceStore.getExistingInstance().setUnityBannerId(value);
     }
 
 
-    public String getLanguageCode() {
+    public String getNativeShowType() {
         return PreferenceStore.getExistingInstance().getNativeShowType();
     }
 
-    public void setLanguageCode(String value) {
+    public void setUnityInterstitialId(String value) {
         if (value != null) PreferenceStore.getExistingInstance().setUnityInterstitialId(value);
     }
 
 
     /**
-     * Reads the plus config entry, not the entry setSettingsJson writes; setSettingsJson stores
-     * the Unity rewarded id.
+     * Reads the plus config entry.
      */
     public String getSettingsJson() {
         return PreferenceStore.getExistingInstance().getPlusConfig();
     }
 
-    public void setSettingsJson(String settingJson) {
+    public void setUnityRewardedId(String settingJson) {
         if (settingJson != null)
             PreferenceStore.getExistingInstance().setUnityRewardedId(settingJson);
     }
 
-    public void setRegionCode(String appId) {
+    public void setUnityGameId(String appId) {
         if (appId != null) PreferenceStore.getExistingInstance().setUnityGameId(appId);
     }
 
     /**
-     * Reflects the "db" flag, which setDebugLogging writes.
+     * Reflects the "db" flag, which setDbEnabled writes.
      */
-    public boolean isAdsEnabled() {
+    public boolean isDbEnabled() {
         return PreferenceStore.getExistingInstance().isDbEnabled();
     }
 
     /**
-     * Returns what "lg"."u" stored through setDeadlineKey. setCountryCode writes a different
-     * entry.
+     * Returns what "lg"."u" stored through setPlusLogServerAddress.
      */
-    public String getCountryCode() {
+    public String getPlusLogServerAddress() {
         return PreferenceStore.getExistingInstance().getPlusLogServerAddress();
     }
 
-    public void setCountryCode(String countryCode) {
+    public void setVungleBannerId(String countryCode) {
         if (countryCode != null)
             PreferenceStore.getExistingInstance().setVungleBannerId(countryCode);
     }
 
     /**
-     * Reflects "lg"."e", written through setLoggingEnabled.
+     * Reflects "lg"."e", written through setLogEnabled.
      */
-    public boolean isDebugMode() {
+    public boolean isLogEnabled() {
         return PreferenceStore.getExistingInstance().isLogEnabled();
     }
 
-    public void setCarrierCode(String carrierCode) {
+    public void setVungleInterstitialId(String carrierCode) {
         if (carrierCode != null)
             PreferenceStore.getExistingInstance().setVungleInterstitialId(carrierCode);
     }
 
 
-    public long getLastUpdateTime() {
+    public long getRetryInterval() {
         return PreferenceStore.getExistingInstance().getRetryInterval();
     }
 
-    public void setDeviceId(String deviceId) {
+    public void setVungleRewardedId(String deviceId) {
         if (deviceId != null) PreferenceStore.getExistingInstance().setVungleRewardedId(deviceId);
     }
 
-    public String getAppVersion() {
+    public String getRetryStatusCodes() {
         return PreferenceStore.getExistingInstance().getRetryStatusCodes();
     }
 
-    public void setAppVersionName(String appVersion) {
+    public void setVungleGameId(String appVersion) {
         if (appVersion != null) PreferenceStore.getExistingInstance().setVungleGameId(appVersion);
     }
 
-    public long getSessionCount() {
+    public long getRewardTimeout() {
         return PreferenceStore.getExistingInstance().getRewardedMxt();
     }
 
-    public String getAdvertisingId() {
+    public String getRewardedShowOrder() {
         return PreferenceStore.getExistingInstance().getRewardedShowOrder();
     }
 
-    public String getPushToken() {
+    public String getRewardedShowType() {
         return PreferenceStore.getExistingInstance().getRewardedShowType();
     }
 
-    public long getInstallTime() {
+    public long getTimeLimitToLoadAds() {
         return PreferenceStore.getExistingInstance().getTimeLimitToLoadAds();
     }
 
-    public String getBundleId() {
+    public String getUnityBannerId() {
         return PreferenceStore.getExistingInstance().getUnityBannerId();
     }
 
-    public String getSdkVersion() {
+    public String getUnityInterstitialId() {
         return PreferenceStore.getExistingInstance().getUnityInterstitialId();
     }
 
-    public String getOsVersion() {
+    public String getUnityRewardedId() {
         return PreferenceStore.getExistingInstance().getUnityRewardedId();
     }
 
-    public String getGroupId() {
+    public String getUnityGameId() {
         return PreferenceStore.getExistingInstance().getUnityGameId();
     }
 
-    public String getPlacementId() {
+    public String getVungleBannerId() {
         return PreferenceStore.getExistingInstance().getVungleBannerId();
     }
 
@@ -599,11 +598,11 @@ public class SdkConfig {
                 if (settingJson.has("gdpr")) {
                     final JSONObject gdpr = settingJson.getJSONObject("gdpr");
                     if (gdpr.has("a"))
-                        SdkConfig.getInstance().setBackgroundCollection(gdpr.optBoolean("a", true));
+                        SdkConfig.getInstance().setGdprEnable(gdpr.optBoolean("a", true));
                     if (gdpr.has("pub"))
-                        SdkConfig.getInstance().setLogFile(gdpr.optJSONArray("pub").toString());
+                        SdkConfig.getInstance().setGdprPublisherId(gdpr.optJSONArray("pub").toString());
                     if (gdpr.has("pa"))
-                        SdkConfig.getInstance().setOrderKey(gdpr.optString("pa", ""));
+                        SdkConfig.getInstance().setGdprPrivacyAddress(gdpr.optString("pa", ""));
                     // Posted whenever a "gdpr" object exists, even an empty one. If this method
                     // runs on the main thread, the request cannot start before it returns, so
                     // every remaining setting is stored by then.
@@ -615,22 +614,22 @@ public class SdkConfig {
                     }, 100);
                 }
 
-                // "db" drives isAdsEnabled and "bgc" drives isLocationEnabled.
+                // "db" drives isDbEnabled and "bgc" drives isBackgroundCheckEnabled.
                 if (settingJson.has("db"))
-                    SdkConfig.getInstance().setDebugLogging(settingJson.optBoolean("db", false));
+                    SdkConfig.getInstance().setDbEnabled(settingJson.optBoolean("db", false));
                 if (settingJson.has("bgc"))
-                    SdkConfig.getInstance().setAdsEnabledFlag(settingJson.optBoolean("bgc", true));
+                    SdkConfig.getInstance().setBackgroundCheckEnabled(settingJson.optBoolean("bgc", true));
 
                 if (settingJson.has("lg")) {
                     final JSONObject logs = settingJson.getJSONObject("lg");
                     // getBoolean and getString are strict. A wrong-typed value throws and ends
                     // parsing of all later sections, unlike the opt* reads.
                     if (logs.has("e"))
-                        SdkConfig.getInstance().setLoggingEnabled(logs.getBoolean("e"));
+                        SdkConfig.getInstance().setLogEnabled(logs.getBoolean("e"));
                     if (logs.has("l"))
-                        SdkConfig.getInstance().setChannel(logs.getString("l"));
+                        SdkConfig.getInstance().setLogLevel(logs.getString("l"));
                     if (logs.has("u"))
-                        SdkConfig.getInstance().setDeadlineKey(logs.getString("u"));
+                        SdkConfig.getInstance().setPlusLogServerAddress(logs.getString("u"));
                 }
 
                 // Each network block is optional. Its "acs" array goes to the matching apply
@@ -684,73 +683,76 @@ public class SdkConfig {
                         // here, 2000 for banner, mrec and native, and 10000 for rewarded. "type"
                         // defaults to "wf" here and "pr" elsewhere.
                         SdkConfig.getInstance().setInterstitialTimeout(inter.optLong("mxt", 5000));
-                        SdkConfig.getInstance().setType(inter.optString("type", "wf"));
-                        // fqc "p" becomes the value getTimestamp returns and "c" the count
-                        // getPriority returns. Both use strict getters.
+                        SdkConfig.getInstance().setInterstitialShowType(inter.optString("type", "wf"));
+                        // fqc "p" becomes the value getInterstitialFrequencyCapping returns and "c"
+                        // the count getInterstitialFrequencyCappingCount returns. Both use strict
+                        // getters.
                         if (inter.has("fqc")) {
                             final JSONObject fqc = inter.getJSONObject("fqc");
                             if (fqc.has("p"))
-                                SdkConfig.getInstance().setBannerTimeout(fqc.getLong("p"));
+                                SdkConfig.getInstance().setInterstitialFrequencyCapping(fqc.getLong("p"));
                             if (fqc.has("c"))
                                 SdkConfig.getInstance().setInterstitialFrequencyCappingCount(fqc.getInt("c"));
                         }
-                        // "dl" is read as an int and stored as the value getInstallTime returns.
+                        // "dl" is read as an int and stored as the value getTimeLimitToLoadAds
+                        // returns.
                         if (inter.has("dl"))
-                            SdkConfig.getInstance().setCacheExpiry(inter.getInt("dl"));
+                            SdkConfig.getInstance().setTimeLimitToLoadAds(inter.getInt("dl"));
 
-                        // The order array is stored as JSON text, which getUserPref returns.
+                        // The order array is stored as JSON text, which getInterstitialShowOrder
+                        // returns.
                         if (inter.has("order"))
-                            SdkConfig.getInstance().setOrder(inter.optJSONArray("order").toString());
+                            SdkConfig.getInstance().setInterstitialShowOrder(inter.optJSONArray("order").toString());
                     }
                     // bn
                     if (types.has("bn")) {
                         final JSONObject native_ = types.getJSONObject("bn");
-                        // Read back through getCacheExpiry (mxt), getAdBannerKey (type) and
-                        // getSessionKey (order).
-                        SdkConfig.getInstance().setSessionExpiry(native_.optLong("mxt", 2000));
-                        SdkConfig.getInstance().setRewardUnitId(native_.optString("type", "pr"));
+                        // Read back through getBannerTimeout (mxt), getBannerShowType (type) and
+                        // getBannerShowOrder (order).
+                        SdkConfig.getInstance().setBannerTimeout(native_.optLong("mxt", 2000));
+                        SdkConfig.getInstance().setBannerShowType(native_.optString("type", "pr"));
 
                         if (native_.has("order"))
-                            SdkConfig.getInstance().setNativeUnitId(native_.optJSONArray("order").toString());
+                            SdkConfig.getInstance().setBannerShowOrder(native_.optJSONArray("order").toString());
                     }
                     // reward
                     if (types.has("rw")) {
                         final JSONObject reward = types.getJSONObject("rw");
-                        // Read back through getSessionCount (mxt), getPushToken (type) and
-                        // getAdvertisingId (order).
+                        // Read back through getRewardTimeout (mxt), getRewardedShowType (type) and
+                        // getRewardedShowOrder (order).
                         SdkConfig.getInstance().setRewardTimeout(reward.optLong("mxt", 10000));
-                        SdkConfig.getInstance().setUserId(reward.optString("type", "pr"));
+                        SdkConfig.getInstance().setRewardedShowType(reward.optString("type", "pr"));
 
                         if (reward.has("order"))
-                            SdkConfig.getInstance().setAppToken(reward.optJSONArray("order").toString());
+                            SdkConfig.getInstance().setRewardedShowOrder(reward.optJSONArray("order").toString());
                     }
                     // mr
                     if (types.has("mr")) {
                         final JSONObject mr = types.getJSONObject("mr");
-                        // Read back through getDeadline (mxt), getAppToken (type) and getChannel
-                        // (order).
+                        // Read back through getMrecTimeout (mxt), getMrecShowType (type) and
+                        // getMrecShowOrder (order).
                         SdkConfig.getInstance().setMrecTimeout(mr.optLong("mxt", 2000));
-                        SdkConfig.getInstance().setVendor(mr.optString("type", "pr"));
+                        SdkConfig.getInstance().setMrecShowType(mr.optString("type", "pr"));
 
                         if (mr.has("order"))
-                            SdkConfig.getInstance().setPref(mr.optJSONArray("order").toString());
+                            SdkConfig.getInstance().setMrecShowOrder(mr.optJSONArray("order").toString());
                     }
                     // nb
                     if (types.has("nb")) {
                         final JSONObject nb = types.getJSONObject("nb");
-                        // Read back through getSessionTimeout (mxt) and getLanguageCode (type).
+                        // Read back through getNativeTimeout (mxt) and getNativeShowType (type).
                         SdkConfig.getInstance().setNativeTimeout(nb.optLong("mxt", 2000));
-                        SdkConfig.getInstance().setToken(nb.optString("type", "pr"));
+                        SdkConfig.getInstance().setNativeShowType(nb.optString("type", "pr"));
 
                         if (nb.has("order"))
-                            SdkConfig.getInstance().setSecret(nb.optJSONArray("order").toString());
+                            SdkConfig.getInstance().setNativeShowOrder(nb.optJSONArray("order").toString());
                     }
                 }
 
                 if (settingJson.has("event")){
-                    // Stored as the events type. getEventName reads a different entry.
+                    // Stored as the events type.
                     final String event = settingJson.optString("event");
-                    SdkConfig.getInstance().setEventName(event);
+                    SdkConfig.getInstance().setEventsType(event);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -758,7 +760,7 @@ public class SdkConfig {
         }
     }
 
-    public String getClientId() {
+    public String getCampaignId() {
         return PreferenceStore.getExistingInstance().getCampaignId();
     }
 
@@ -766,7 +768,7 @@ public class SdkConfig {
      * Parses the list that applyGadsAccounts stores from "b". It may return "" or an "error:"
      * string instead of an id.
      */
-    public String getCarrierUnitId(Context context) {
+    public String getBannerUnitId(Context context) {
         // extract unit id
         String unitIds = PreferenceStore.getExistingInstance().getGoogleBannerUnitId();
         return pickCarrierUnitId(unitIds, context);
@@ -776,7 +778,7 @@ public class SdkConfig {
      * Without a token only the carrier rule applies. With one, the entry's "name" must match as
      * well.
      */
-    public String getTokenUnitId(Context context, GarrevoNativeBannerAd.Token token) {
+    public String getNativeUnitId(Context context, GarrevoNativeBannerAd.Token token) {
         String unitIds = PreferenceStore.getExistingInstance().getNativeUnitId();
         if (token == null) {
             return pickCarrierUnitId(unitIds, context);
@@ -789,19 +791,19 @@ public class SdkConfig {
         PreferenceStore.getExistingInstance().setInterstitialFrequencyCappingCount(count);
     }
 
-    public void setSessionExpiry(long value) {
+    public void setBannerTimeout(long value) {
         PreferenceStore.getExistingInstance().setBannerMxt(value);
     }
 
-    public void setPrivacyUrl(String appId) {
+    public void setApplovinBannerId(String appId) {
         if (appId != null) PreferenceStore.getExistingInstance().setApplovinBannerId(appId);
     }
 
-    public void setAdsEnabledFlag(boolean value) {
+    public void setBackgroundCheckEnabled(boolean value) {
         PreferenceStore.getExistingInstance().setBackgroundCheckEnabled(value);
     }
 
-    public String getPackageName() {
+    public String getApplovinInterstitialId() {
         return PreferenceStore.getExistingInstance().getApplovinInterstitialId();
     }
 
@@ -811,24 +813,24 @@ public class SdkConfig {
         return pickCarrierUnitId(unitIds, context);
     }
 
-    public void setBackgroundCollection(boolean backgroundCollection) {
+    public void setGdprEnable(boolean backgroundCollection) {
         PreferenceStore.getExistingInstance().setGdprEnable(backgroundCollection);
     }
 
-    public void setBannerTimeout(long value) {
+    public void setInterstitialFrequencyCapping(long value) {
         PreferenceStore.getExistingInstance().setInterstitialFrequencyCapping(value);
     }
 
-    public void setAdUnitId(String adUnitId) {
+    public void setApplovinInterstitialId(String adUnitId) {
         if (adUnitId != null)
             PreferenceStore.getExistingInstance().setApplovinInterstitialId(adUnitId);
     }
 
-    public String getRegistrationId() {
+    public String getApplovinRewardedId() {
         return PreferenceStore.getExistingInstance().getApplovinRewardedId();
     }
 
-    public String getRewardUnitId(Context context) {
+    public String getMrecUnitId(Context context) {
         // extract unit id
         String unitIds = PreferenceStore.getExistingInstance().getMrecUnitId();
         return pickCarrierUnitId(unitIds, context);
@@ -838,20 +840,20 @@ public class SdkConfig {
         PreferenceStore.getExistingInstance().setInterstitialMxt(value);
     }
 
-    public void setInterstitialUnitId(String interstitialUnitId) {
+    public void setApplovinRewardedId(String interstitialUnitId) {
         if (interstitialUnitId != null)
             PreferenceStore.getExistingInstance().setApplovinRewardedId(interstitialUnitId);
     }
 
-    public void setDebugLogging(boolean value) {
+    public void setDbEnabled(boolean value) {
         PreferenceStore.getExistingInstance().setDbEnabled(value);
     }
 
-    public String getAdPlatformId() {
+    public String getApplovinGameId() {
         return PreferenceStore.getExistingInstance().getApplovinGameId();
     }
 
-    public String getNativeUnitId(Context context) {
+    public String getRewardedUnitId(Context context) {
         // extract unit id
         String unitIds = PreferenceStore.getExistingInstance().getRewardedUnitId();
         return pickCarrierUnitId(unitIds, context);
@@ -861,19 +863,19 @@ public class SdkConfig {
         PreferenceStore.getExistingInstance().setMrecMxt(value);
     }
 
-    public void setMrecUnitId(String mrecUnitId) {
+    public void setApplovinGameId(String mrecUnitId) {
         if (mrecUnitId != null)
             PreferenceStore.getExistingInstance().setApplovinGameId(mrecUnitId);
     }
 
-    public void setLoggingEnabled(boolean value) {
+    public void setLogEnabled(boolean value) {
         PreferenceStore.getExistingInstance().setLogEnabled(value);
     }
 
     /**
-     * Reflects the "bgc" flag, written through setAdsEnabledFlag.
+     * Reflects the "bgc" flag, written through setBackgroundCheckEnabled.
      */
-    public boolean isLocationEnabled() {
+    public boolean isBackgroundCheckEnabled() {
         return PreferenceStore.getExistingInstance().isBackgroundCheckEnabled();
     }
 
@@ -881,11 +883,11 @@ public class SdkConfig {
         PreferenceStore.getExistingInstance().setNativeMxt(value);
     }
 
-    public void setNativeUnitId(String nativeUnitId) {
+    public void setBannerShowOrder(String nativeUnitId) {
         PreferenceStore.getExistingInstance().setBannerShowOrder(nativeUnitId);
     }
 
-    public long getCacheExpiry() {
+    public long getBannerTimeout() {
         return PreferenceStore.getExistingInstance().getBannerMxt();
     }
 
@@ -893,176 +895,176 @@ public class SdkConfig {
         PreferenceStore.getExistingInstance().setRewardedMxt(value);
     }
 
-    public void setRewardUnitId(String value) {
+    public void setBannerShowType(String value) {
         PreferenceStore.getExistingInstance().setBannerShowType(value);
     }
 
-    public String getSessionKey() {
+    public String getBannerShowOrder() {
         return PreferenceStore.getExistingInstance().getBannerShowOrder();
     }
 
-    public void setCacheExpiry(long value) {
+    public void setTimeLimitToLoadAds(long value) {
         PreferenceStore.getExistingInstance().setTimeLimitToLoadAds(value);
     }
 
-    public void setCacheKey(String value) {
+    public void setChartboostAppId(String value) {
         PreferenceStore.getExistingInstance().setChartboostAppId(value);
     }
 
-    public String getAdBannerKey() {
+    public String getBannerShowType() {
         return PreferenceStore.getExistingInstance().getBannerShowType();
     }
 
-    public void setUserKey(String value) {
+    public void setChartboostAppSignature(String value) {
         PreferenceStore.getExistingInstance().setChartboostAppSignature(value);
     }
 
-    public String getEventName() {
+    public String getChartboostAppId() {
         return PreferenceStore.getExistingInstance().getChartboostAppId();
     }
 
-    public void setEventName(String value) {
+    public void setEventsType(String value) {
         PreferenceStore.getExistingInstance().setEventsType(value);
     }
 
-    public String getNetworkOrder() {
+    public String getChartboostAppSignature() {
         return PreferenceStore.getExistingInstance().getChartboostAppSignature();
     }
 
-    public void setOrderKey(String orderkey) {
+    public void setGdprPrivacyAddress(String orderkey) {
         PreferenceStore.getExistingInstance().setGdprPrivacyAddress(orderkey);
     }
 
-    public int getLogLevel() {
+    public int getRequestTimeout() {
         return PreferenceStore.getExistingInstance().getRequestTimeout();
     }
 
-    public void setLogFile(String logFile) {
+    public void setGdprPublisherId(String logFile) {
         PreferenceStore.getExistingInstance().setGdprPublisherId(logFile);
     }
 
-    public String getCarrierSim() {
+    public String getConfigHash() {
         return PreferenceStore.getExistingInstance().getConfigHash();
     }
 
-    public void setLatestVersion(String latestversion) {
+    public void setGoogleApplicationId(String latestversion) {
         if (latestversion != null)
             PreferenceStore.getExistingInstance().setGoogleApplicationId(latestversion);
     }
 
-    public void setMediatorName(String mediatorName) {
+    public void setGoogleBannerUnitId(String mediatorName) {
         if (mediatorName != null)
             PreferenceStore.getExistingInstance().setGoogleBannerUnitId(mediatorName);
     }
 
     /**
-     * Reflects "gdpr"."a", written through setBackgroundCollection.
+     * Reflects "gdpr"."a", written through setGdprEnable.
      */
-    public boolean isTestMode() {
+    public boolean isGdprEnabled() {
         return PreferenceStore.getExistingInstance().isGdprEnabled();
     }
 
-    public String getMediatorVersion() {
+    public String getGdprPrivacyAddress() {
         return PreferenceStore.getExistingInstance().getGdprPrivacyAddress();
     }
 
-    public void setMediatorVersion(String mediatorVersion) {
+    public void setGoogleInterstitialUnitId(String mediatorVersion) {
         if (mediatorVersion != null)
             PreferenceStore.getExistingInstance().setGoogleInterstitialUnitId(mediatorVersion);
     }
 
-    public String getSdkBuild() {
+    public String getGdprPublisherId() {
         return PreferenceStore.getExistingInstance().getGdprPublisherId();
     }
 
-    public void setSdkBuild(String sdkBuild) {
+    public void setGoogleMrecUnitId(String sdkBuild) {
         if (sdkBuild != null)
             PreferenceStore.getExistingInstance().setGoogleMrecUnitId(sdkBuild);
     }
 
-    public String getPlacementKey() {
+    public String getGoogleApplicationId() {
         return PreferenceStore.getExistingInstance().getGoogleApplicationId();
     }
 
-    public void setPlacementKey(String placementKey) {
+    public void setGoogleNativeUnitId(String placementKey) {
         if (placementKey != null)
             PreferenceStore.getExistingInstance().setGoogleNativeUnitId(placementKey);
     }
 
-    public void setServerUrl(String serverUrl) {
+    public void setGoogleRewardedUnitId(String serverUrl) {
         if (serverUrl != null)
             PreferenceStore.getExistingInstance().setGoogleRewardedUnitId(serverUrl);
     }
 
-    public long getTimestamp() {
+    public long getInterstitialFrequencyCapping() {
         return PreferenceStore.getExistingInstance().getInterstitialFrequencyCapping();
     }
 
-    public void setOrder(String order) {
+    public void setInterstitialShowOrder(String order) {
         PreferenceStore.getExistingInstance().setInterstitialShowOrder(order);
     }
 
-    public int getPriority() {
+    public int getInterstitialFrequencyCappingCount() {
         return PreferenceStore.getExistingInstance().getInterstitialFrequencyCappingCount();
     }
 
-    public void setType(String type) {
+    public void setInterstitialShowType(String type) {
         PreferenceStore.getExistingInstance().setInterstitialShowType(type);
     }
 
-    public long getThrottle() {
+    public long getInterstitialTimeout() {
         return PreferenceStore.getExistingInstance().getInterstitialMxt();
     }
 
-    public void setThrottleType(String trottleType) {
+    public void setIronSourceAppKey(String trottleType) {
         PreferenceStore.getExistingInstance().setIronSourceAppKey(trottleType);
     }
 
-    public String getUserPref() {
+    public String getInterstitialShowOrder() {
         return PreferenceStore.getExistingInstance().getInterstitialShowOrder();
     }
 
-    public void setPref(String value) {
+    public void setMrecShowOrder(String value) {
         PreferenceStore.getExistingInstance().setMrecShowOrder(value);
     }
 
-    public String getVendor() {
+    public String getInterstitialShowType() {
         return PreferenceStore.getExistingInstance().getInterstitialShowType();
     }
 
-    public void setVendor(String value) {
+    public void setMrecShowType(String value) {
         PreferenceStore.getExistingInstance().setMrecShowType(value);
     }
 
-    public String getSecret() {
+    public String getIronSourceAppKey() {
         return PreferenceStore.getExistingInstance().getIronSourceAppKey();
     }
 
-    public void setSecret(String value) {
+    public void setNativeShowOrder(String value) {
         PreferenceStore.getExistingInstance().setNativeShowOrder(value);
     }
 
-    public int getCount() {
+    public int getRetryMaxTry() {
         return PreferenceStore.getExistingInstance().getRetryMaxTry();
     }
 
-    public void setToken(String value) {
+    public void setNativeShowType(String value) {
         PreferenceStore.getExistingInstance().setNativeShowType(value);
     }
 
-    public long getDeadline() {
+    public long getMrecTimeout() {
         return PreferenceStore.getExistingInstance().getMrecMxt();
     }
 
-    public void setDeadlineKey(String deadlineKey) {
+    public void setPlusLogServerAddress(String deadlineKey) {
         PreferenceStore.getExistingInstance().setPlusLogServerAddress(deadlineKey);
     }
 
-    public String getChannel() {
+    public String getMrecShowOrder() {
         return PreferenceStore.getExistingInstance().getMrecShowOrder();
     }
 
-    public void setChannel(String channel) {
+    public void setLogLevel(String channel) {
         PreferenceStore.getExistingInstance().setLogLevel(channel);
     }
 }

@@ -4,6 +4,6 @@ import me.garrevo.cheshmakplussdk.core.utils.ForegroundTracker;
 
 public class SdkStatus {
     public static boolean isActive(){
-        return SdkConfig.getInstance().isLocationEnabled() && (ForegroundTracker.getInstance() == null || ForegroundTracker.getInstance().isInBackground());
+        return SdkConfig.getInstance().isBackgroundCheckEnabled() && (ForegroundTracker.getInstance() == null || ForegroundTracker.getInstance().isInBackground());
     }
 }

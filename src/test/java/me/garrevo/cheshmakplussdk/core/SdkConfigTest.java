@@ -33,10 +33,10 @@ public class SdkConfigTest {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceStore store = PreferenceStore.getInstance(app);
         store.setGoogleBannerUnitId("[{\"id\":\"all\"},{\"id\":\"mci\",\"cr\":\"mci\"}]");
-        assertEquals("all", SdkConfig.getInstance().getCarrierUnitId(app));
+        assertEquals("all", SdkConfig.getInstance().getBannerUnitId(app));
 
         store.setGoogleNativeUnitId("[{\"id\":\"home\",\"name\":\"home\"},{\"id\":\"list\",\"name\":\"list\"},"
                 + "{\"id\":\"home-mci\",\"name\":\"home\",\"cr\":\"mci\"}]");
-        assertEquals("home", SdkConfig.getInstance().getTokenUnitId(app, GarrevoNativeBannerAd.Token.HOME));
+        assertEquals("home", SdkConfig.getInstance().getNativeUnitId(app, GarrevoNativeBannerAd.Token.HOME));
     }
 }

@@ -69,7 +69,7 @@ public class EventLogger {
             return;
         }
 
-        if (!SdkConfig.getInstance().isDebugMode() || SdkConfig.getInstance().getCountryCode().isEmpty()) {
+        if (!SdkConfig.getInstance().isLogEnabled() || SdkConfig.getInstance().getPlusLogServerAddress().isEmpty()) {
             return;
         }
         String minimum = PreferenceStore.getExistingInstance().getLogLevel();
@@ -92,6 +92,6 @@ public class EventLogger {
         } catch (JSONException e) {
             return;
         }
-        new ApiRequest(SdkConfig.getInstance().getCountryCode(), 0, entry.toString(), null, "log").execute();
+        new ApiRequest(SdkConfig.getInstance().getPlusLogServerAddress(), 0, entry.toString(), null, "log").execute();
     }
 }

@@ -182,13 +182,13 @@ public class ApiRequest {
                 String requestId = InstallTracker.newRequestId();
 
                 // repeat request if failed
-                for (int counter = 0; counter < SdkConfig.getInstance().getCount(); counter++) {
+                for (int counter = 0; counter < SdkConfig.getInstance().getRetryMaxTry(); counter++) {
                     if (counter > 0) {
                         try {
-                            Thread.sleep(SdkConfig.getInstance().getLastUpdateTime());
+                            Thread.sleep(SdkConfig.getInstance().getRetryInterval());
                         } catch (Exception e) {
                             Logger.debugException("base network", "ooops error", e);
-                            if (counter == SdkConfig.getInstance().getCount() - 1) {
+                            if (counter == SdkConfig.getInstance().getRetryMaxTry() - 1) {
                                 notifyFailure(url, listener, e);
                             }
                             continue;
@@ -235,8 +235,8 @@ public class ApiRequest {
                         conn.setReadTimeout(NetworkConfig.getInstance().getTimeout());
 
 
-                        if (SdkConfig.getInstance().getCarrierSim() != null) {
-                            conn.setRequestProperty("ci", SdkConfig.getInstance().getCarrierSim());
+                        if (SdkConfig.getInstance().getConfigHash() != null) {
+                            conn.setRequestProperty("ci", SdkConfig.getInstance().getConfigHash());
                         }
 
                         if (method == 1) {
@@ -340,14 +340,14 @@ public class ApiRequest {
                             Logger.info("GarrevoApi", "----------------------------------------------------------------------------------------------------------------------------------------------------------------");
                         }
                         // only listed response codes are tried again
-                        if (!SdkConfig.getInstance().getAppVersion().contains(String.valueOf(responseCode))) {
+                        if (!SdkConfig.getInstance().getRetryStatusCodes().contains(String.valueOf(responseCode))) {
                             break;
                         }
                     } catch (Exception e) {
                         Logger.debugException("base network", "ooops error", e);
-                        // The listener hears of the exception only on the pass numbered getCount()
-                        // - 1. On other passes it is only logged.
-                        if (counter == SdkConfig.getInstance().getCount() - 1) {
+                        // The listener hears of the exception only on the pass numbered
+                        // getRetryMaxTry() - 1. On other passes it is only logged.
+                        if (counter == SdkConfig.getInstance().getRetryMaxTry() - 1) {
                             notifyFailure(url, listener, e);
                         }
                     }

@@ -34,7 +34,7 @@ public class ConsentManager {
             // built with it.
             URL privacyUrl = null;
             try {
-                privacyUrl = new URL(SdkConfig.getInstance().getMediatorVersion());
+                privacyUrl = new URL(SdkConfig.getInstance().getGdprPrivacyAddress());
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
@@ -45,7 +45,7 @@ public class ConsentManager {
                     @Override
                     public void onConsentFormLoaded() {
                         // The form is shown automatically only in test mode.
-                        if (SdkConfig.getInstance().isTestMode()) {
+                        if (SdkConfig.getInstance().isGdprEnabled()) {
                             try {
                                 consentForm.show();
                             } catch (Exception ignored) {
@@ -77,9 +77,9 @@ public class ConsentManager {
             // The value is parsed as a JSON array of publisher ids. An empty string skips parsing
             // and sends an empty id array. If reading an entry fails, the ids added before it are
             // kept.
-            if (!SdkConfig.getInstance().getSdkBuild().equals("")) {
+            if (!SdkConfig.getInstance().getGdprPublisherId().equals("")) {
                 try {
-                    JSONArray jsonArray = new JSONArray(SdkConfig.getInstance().getSdkBuild());
+                    JSONArray jsonArray = new JSONArray(SdkConfig.getInstance().getGdprPublisherId());
                     for (int i = 0; i < jsonArray.length(); i++) {
                         pubList.add(jsonArray.getString(i));
                     }
