@@ -706,14 +706,14 @@ public class SdkConfig {
                     }
                     // bn
                     if (types.has("bn")) {
-                        final JSONObject native_ = types.getJSONObject("bn");
+                        final JSONObject banner = types.getJSONObject("bn");
                         // Read back through getBannerTimeout (mxt), getBannerShowType (type) and
                         // getBannerShowOrder (order).
-                        SdkConfig.getInstance().setBannerTimeout(native_.optLong("mxt", 2000));
-                        SdkConfig.getInstance().setBannerShowType(native_.optString("type", "pr"));
+                        SdkConfig.getInstance().setBannerTimeout(banner.optLong("mxt", 2000));
+                        SdkConfig.getInstance().setBannerShowType(banner.optString("type", "pr"));
 
-                        if (native_.has("order"))
-                            SdkConfig.getInstance().setBannerShowOrder(native_.optJSONArray("order").toString());
+                        if (banner.has("order"))
+                            SdkConfig.getInstance().setBannerShowOrder(banner.optJSONArray("order").toString());
                     }
                     // reward
                     if (types.has("rw")) {
