@@ -8,15 +8,15 @@ import java.lang.ref.WeakReference;
 import me.garrevo.cheshmakplussdk.core.log.Logger;
 import me.garrevo.cheshmakplussdk.eventlib.core.common.EventSettings;
 import me.garrevo.cheshmakplussdk.eventlib.core.db.EventDatabase;
-import me.garrevo.cheshmakplussdk.eventlib.core.network.EventSender2;
+import me.garrevo.cheshmakplussdk.eventlib.core.network.EventSender;
 import me.garrevo.cheshmakplussdk.eventlib.core.remote.RemoteDeviceIdRequester;
 import me.garrevo.cheshmakplussdk.eventlib.core.utils.DeviceUtils;
 import me.garrevo.cheshmakplussdk.eventlib.core.utils.TimeUtils;
 
 /**
  * Works in two phases. doInBackground decides whether a send is due, and onPostExecute then starts
- * EventSender2 or the device id request. Once this task sets the EventSettings sending flag, every
- * path that does not start EventSender2 clears it again.
+ * EventSender or the device id request. Once this task sets the EventSettings sending flag, every
+ * path that does not start EventSender clears it again.
  */
 public class EventSendTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -85,7 +85,7 @@ public class EventSendTask extends AsyncTask<Void, Void, Boolean> {
                     if (!EventDatabase.isInitialized()) {
                         EventDatabase.init(context);
                     }
-                    EventSender2.getInstance().sendEvents(context);
+                    EventSender.getInstance().sendEvents(context);
                 } else if (EventSettings.getInstance().needsInitiate()) {
                     EventSettings.getInstance().setSending(false);
 

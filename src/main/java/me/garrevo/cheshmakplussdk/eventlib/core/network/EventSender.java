@@ -14,20 +14,20 @@ import me.garrevo.cheshmakplussdk.eventlib.core.db.EventDatabase;
 import me.garrevo.cheshmakplussdk.eventlib.core.model.Event;
 import me.garrevo.cheshmakplussdk.eventlib.core.utils.EventJsonUtils;
 
-public class EventSender2 {
-    private static EventSender2 instance;
+public class EventSender {
+    private static EventSender instance;
 
-    private EventSender2() {
+    private EventSender() {
 
     }
 
-    public static EventSender2 getInstance() {
+    public static EventSender getInstance() {
         if (instance == null)
-            synchronized (EventSender2.class) {
+            synchronized (EventSender.class) {
                 // Second check inside the lock keeps concurrent first calls from creating two
                 // instances.
                 if (instance == null)
-                    instance = new EventSender2();
+                    instance = new EventSender();
             }
         return instance;
     }
