@@ -208,7 +208,7 @@ public class SdkConfig {
         if (isValidModel && accounts.length() != 0) {
             // Reached only with a non-empty list and no entry matching the stored value, so the
             // bound is at least 1.
-            int randomId = (int) (ArrayUtils.randomInt(accounts.length()));
+            int randomId = ArrayUtils.randomInt(accounts.length());
             try {
                 final JSONObject account = accounts.getJSONObject(randomId);
 
@@ -251,7 +251,7 @@ public class SdkConfig {
         }
 
         if (isValidModel && accounts.length() != 0) {
-            int randomId = (int) (ArrayUtils.randomInt(accounts.length()));
+            int randomId = ArrayUtils.randomInt(accounts.length());
             try {
                 final JSONObject account = accounts.getJSONObject(randomId);
 
@@ -296,7 +296,7 @@ public class SdkConfig {
         }
 
         if (isValidModel && accounts.length() != 0) {
-            int randomId = (int) (ArrayUtils.randomInt(accounts.length()));
+            int randomId = ArrayUtils.randomInt(accounts.length());
             try {
                 final JSONObject account = accounts.getJSONObject(randomId);
 
@@ -327,7 +327,7 @@ public class SdkConfig {
         }
 
         if (isValidModel && accounts.length() != 0) {
-            int randomId = (int) (ArrayUtils.randomInt(accounts.length()));
+            int randomId = ArrayUtils.randomInt(accounts.length());
             try {
                 final JSONObject account = accounts.getJSONObject(randomId);
 
@@ -357,7 +357,7 @@ public class SdkConfig {
         }
 
         if (isValidModel && accounts.length() != 0) {
-            int randomId = (int) (ArrayUtils.randomInt(accounts.length()));
+            int randomId = ArrayUtils.randomInt(accounts.length());
             try {
                 final JSONObject account = accounts.getJSONObject(randomId);
 
@@ -400,7 +400,7 @@ public class SdkConfig {
         }
 
         if (isValidModel && accounts.length() != 0) {
-            int randomId = (int) (ArrayUtils.randomInt(accounts.length()));
+            int randomId = ArrayUtils.randomInt(accounts.length());
             try {
                 final JSONObject account = accounts.getJSONObject(randomId);
 
