@@ -114,7 +114,7 @@ public class WebViewHandler implements AdInterface {
     @Override
     @JavascriptInterface
     public String getCarrierName() {
-        return DeviceInfo.getNetworkOperatorName2(context);
+        return DeviceInfo.getNetworkOperatorName(context);
     }
 
     @Override

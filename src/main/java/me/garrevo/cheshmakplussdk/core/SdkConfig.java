@@ -56,7 +56,7 @@ public class SdkConfig {
                     } else {
                         // The device operator name is mapped to a short code, and the entry
                         // qualifies when that code equals its "cr".
-                        String carrierName = mapCarrierName(DeviceInfo.getNetworkOperatorName2(context), carrierUnit);
+                        String carrierName = mapCarrierName(DeviceInfo.getNetworkOperatorName(context), carrierUnit);
                         if (carrierUnit.equals(carrierName)) {
                             isCarrier = true;
                         }
@@ -118,7 +118,7 @@ public class SdkConfig {
                     if (carrierUnit.equals("all")) {
                         isCarrier = true;
                     } else {
-                        String carrierName = mapCarrierName(DeviceInfo.getNetworkOperatorName2(context), carrierUnit);
+                        String carrierName = mapCarrierName(DeviceInfo.getNetworkOperatorName(context), carrierUnit);
                         if (carrierUnit.equals(carrierName)) {
                             isCarrier = true;
                         }

@@ -64,7 +64,7 @@ public class DeviceInfo {
     /**
      * Returns an empty string on any failure, including a missing telephony service.
      */
-    public static String getNetworkOperatorName2(Context context) {
+    public static String getNetworkOperatorName(Context context) {
         String result = "";
         try {
             TelephonyManager manager = (TelephonyManager) context
