@@ -2,7 +2,6 @@ package me.garrevo.cheshmakplussdk.eventlib.core.network;
 
 import android.content.Context;
 
-import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.List;
 
@@ -33,11 +32,9 @@ public class EventSender {
     }
 
 
-    public void sendEvent(Context context, String jsonGron) {
-        final WeakReference<Context> contextWeakReference = new WeakReference<Context>(context);
-        String server = Endpoints.sendEventUrl;
-        ApiRequest webRequest = new ApiRequest(server, 0,
-                jsonGron,
+    public void sendEvent(Context context, String json) {
+        ApiRequest webRequest = new ApiRequest(Endpoints.sendEventUrl, 0,
+                json,
                 null,
                 "sendEventRequest");
         webRequest.setListener(new ApiRequest.ResponseListener() {
