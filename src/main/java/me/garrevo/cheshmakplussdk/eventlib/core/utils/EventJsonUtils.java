@@ -31,18 +31,18 @@ public class EventJsonUtils {
     }
 
     /**
-     * Keys are short: id, nm name, d data, t time in ms, pv pageview, tp value. On a JSONException
+     * Keys are short: id, nm name, d data, t time in ms, pv provider, tp type. On a JSONException
      * the fields put before it are still returned.
      */
-    public static String buildEventJson(String name, String pageview, String value, JSONObject d) {
+    public static String buildEventJson(String name, String provider, String adType, JSONObject d) {
         JSONObject event = new JSONObject();
         try {
             event.put("id", IdUtils.generateId());
             event.put("nm", name);
             event.put("d", d);
             event.put("t", TimeUtils.currentTimeMillis());
-            event.put("pv", pageview);
-            event.put("tp", value);
+            event.put("pv", provider);
+            event.put("tp", adType);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -54,7 +54,7 @@ public class EventJsonUtils {
      * Calling with no pairs passes an empty array, which gives an empty "d". "d" is left out only
      * when pairs is null.
      */
-    public static String buildEventJsonFromPairs(String name, String pageview, String value, Pair<String, Object>... pairs) {
+    public static String buildEventJsonFromPairs(String name, String provider, String adType, Pair<String, Object>... pairs) {
         JSONObject event = new JSONObject();
         try {
             event.put("id", IdUtils.generateId());
@@ -63,8 +63,8 @@ public class EventJsonUtils {
                 event.put("d", joinPairsToJson(pairs));
             event.put("t", TimeUtils.currentTimeMillis());
 
-            event.put("pv", pageview);
-            event.put("tp", value);
+            event.put("pv", provider);
+            event.put("tp", adType);
 
         } catch (JSONException e) {
             e.printStackTrace();
