@@ -8,8 +8,6 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.telephony.TelephonyManager;
 
-import java.util.WeakHashMap;
-
 import me.garrevo.cheshmakplussdk.core.log.EventLogger;
 import me.garrevo.cheshmakplussdk.core.log.LogCategory;
 import me.garrevo.cheshmakplussdk.core.log.Logger;
@@ -52,7 +50,6 @@ public class DeviceInfo {
             }
             return (availableBlocks * blockSize) / (1024);
         } catch (Exception e) {
-            new WeakHashMap<>();
             EventLogger.send(EventLogger.LogLevel.WARN, LogCategory.GENERAL.name(),
                     EventLogger.buildPair("ExceptionMessage", e),
                     EventLogger.buildPair("ExceptionStackTrace", e));

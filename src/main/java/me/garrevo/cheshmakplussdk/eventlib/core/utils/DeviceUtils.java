@@ -7,9 +7,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 
-import java.util.Map;
 import java.util.UUID;
-import java.util.WeakHashMap;
 
 import me.garrevo.cheshmakplussdk.core.log.Logger;
 
@@ -52,7 +50,6 @@ public class DeviceUtils {
             }
             return ((availableInByte * sizeInByte) / (1024));
         } catch (Exception ignored) {
-            Map<String, String> map = new WeakHashMap<>();
             // Any failure reports 1024 KB, which meets the 1 MB check in
             // updateInternalMemoryState.
             return 1024;
