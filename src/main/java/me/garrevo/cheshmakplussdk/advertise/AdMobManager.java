@@ -256,7 +256,7 @@ import me.garrevo.cheshmakplussdk.core.utils.ConsentManager;
         }
 
         final AdRequest adRequest = builder.build();
-        rewardedVideoAd.loadAd(SdkConfig.getInstance().getNativeUnitId(activity), adRequest);
+        rewardedVideoAd.loadAd(SdkConfig.getInstance().getRewardedUnitId(activity), adRequest);
     }
 
     private void loadBannerAd(final Object adObject, final Activity activity) {
@@ -268,11 +268,11 @@ import me.garrevo.cheshmakplussdk.core.utils.ConsentManager;
         if (adObject instanceof GarrevoBannerAd) {
             context = ((GarrevoBannerAd) adObject).getContext();
             size = bannerSize;
-            carrierUnitId = SdkConfig.getInstance().getCarrierUnitId(context);
+            carrierUnitId = SdkConfig.getInstance().getBannerUnitId(context);
         } else if (adObject instanceof GarrevoMrecAd) {
             context = ((GarrevoMrecAd) adObject).getContext();
             size = mrecSize;
-            carrierUnitId = SdkConfig.getInstance().getRewardUnitId(context);
+            carrierUnitId = SdkConfig.getInstance().getMrecUnitId(context);
         }
         // A unit id beginning with "error" is an error message. It is passed to the listener as
         // is, and no AdView is created.
@@ -450,7 +450,7 @@ import me.garrevo.cheshmakplussdk.core.utils.ConsentManager;
 
     private void loadNativeBannerAd(final GarrevoNativeBannerAd garrevoAd) {
         final Activity activity = garrevoAd.getActivity();
-        String nativeUnitId = SdkConfig.getInstance().getTokenUnitId(activity, garrevoAd.token);
+        String nativeUnitId = SdkConfig.getInstance().getNativeUnitId(activity, garrevoAd.token);
         // Unit ids beginning with "error" carry an error message instead of an id. The full string
         // is logged, and the listener gets it with the "error:" prefix removed.
         if (nativeUnitId.startsWith("error")) {
@@ -676,8 +676,8 @@ import me.garrevo.cheshmakplussdk.core.utils.ConsentManager;
         if (!mobileAdsInitialized) {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = appInfo.metaData;
-            bundle.putString(applicationIdKey, SdkConfig.getInstance().getPlacementKey());
-            MobileAds.initialize(context, SdkConfig.getInstance().getPlacementKey());
+            bundle.putString(applicationIdKey, SdkConfig.getInstance().getGoogleApplicationId());
+            MobileAds.initialize(context, SdkConfig.getInstance().getGoogleApplicationId());
             mobileAdsInitialized = true;
         }
 
@@ -841,7 +841,7 @@ import me.garrevo.cheshmakplussdk.core.utils.ConsentManager;
                         preferences.getRewardedUnitId() != null &&
                         !preferences.getRewardedUnitId().isEmpty()) {
 
-                    String unitId = SdkConfig.getInstance().getNativeUnitId(activity);
+                    String unitId = SdkConfig.getInstance().getRewardedUnitId(activity);
                     if (unitId.startsWith("error")) {
                         if (listener != null) {
                             listener.onAdFailed("admob", unitId);
@@ -1110,7 +1110,7 @@ import me.garrevo.cheshmakplussdk.core.utils.ConsentManager;
             // Clock.now() units. Example: with an interval of 60000 and a last show at 1000000, a
             // call at 1050000 is skipped (gap 50000) and a call at 1060000 shows.
             if (preferenceStore.getLastInterstitialShowTime() == 0 ||
-                    Clock.now() - preferenceStore.getLastInterstitialShowTime() >= SdkConfig.getInstance().getInstallTime()) {
+                    Clock.now() - preferenceStore.getLastInterstitialShowTime() >= SdkConfig.getInstance().getTimeLimitToLoadAds()) {
                 this.interstitialAd.show();
                 // A fresh interstitial is created and starts loading right after show(), replacing
                 // the field. The shown ad keeps its own listener, so its close and click events

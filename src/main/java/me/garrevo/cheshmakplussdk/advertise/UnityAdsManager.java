@@ -16,15 +16,15 @@ import me.garrevo.cheshmakplussdk.core.SdkConfig;
  */
 public class UnityAdsManager {
     private static UnityAdsManager instance;
-    private String interstitialId = SdkConfig.getInstance().getSdkVersion();
+    private String interstitialId = SdkConfig.getInstance().getUnityInterstitialId();
     private String bannerId;
     private boolean initialized;
     private InterstitialCallback interstitialCallback;
     private RewardedCallback rewardedCallback;
 
     private UnityAdsManager() {
-        SdkConfig.getInstance().getOsVersion();
-        bannerId = SdkConfig.getInstance().getBundleId();
+        SdkConfig.getInstance().getUnityRewardedId();
+        bannerId = SdkConfig.getInstance().getUnityBannerId();
         initialized = false;
     }
 

@@ -2,7 +2,6 @@ package me.garrevo.cheshmakplussdk.eventlib.core.network;
 
 import android.content.Context;
 
-import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.List;
 
@@ -14,30 +13,28 @@ import me.garrevo.cheshmakplussdk.eventlib.core.db.EventDatabase;
 import me.garrevo.cheshmakplussdk.eventlib.core.model.Event;
 import me.garrevo.cheshmakplussdk.eventlib.core.utils.EventJsonUtils;
 
-public class EventSender2 {
-    private static EventSender2 instance;
+public class EventSender {
+    private static EventSender instance;
 
-    private EventSender2() {
+    private EventSender() {
 
     }
 
-    public static EventSender2 getInstance() {
+    public static EventSender getInstance() {
         if (instance == null)
-            synchronized (EventSender2.class) {
+            synchronized (EventSender.class) {
                 // Second check inside the lock keeps concurrent first calls from creating two
                 // instances.
                 if (instance == null)
-                    instance = new EventSender2();
+                    instance = new EventSender();
             }
         return instance;
     }
 
 
-    public void sendEvent(Context context, String jsonGron) {
-        final WeakReference<Context> contextWeakReference = new WeakReference<Context>(context);
-        String server = Endpoints.sendEventUrl;
-        ApiRequest webRequest = new ApiRequest(server, 0,
-                jsonGron,
+    public void sendEvent(Context context, String json) {
+        ApiRequest webRequest = new ApiRequest(Endpoints.sendEventUrl, 0,
+                json,
                 null,
                 "sendEventRequest");
         webRequest.setListener(new ApiRequest.ResponseListener() {
