@@ -568,15 +568,15 @@ public class GarrevoInterstitialAd implements RefreshListener {
         }
 
         PreferenceStore mPreferenceStore = PreferenceStore.getInstance(activity);
-        // Frequency cap. When the getTimestamp() window has elapsed since the last window start, a
+        // Frequency cap. When the capping window has elapsed since the last window start, a
         // new window starts now with count 0.
         if ((Clock.now() - mPreferenceStore.getLastInterstitialShow()) >= SdkConfig.getInstance().getInterstitialFrequencyCapping()) {
             mPreferenceStore.setLastInterstitialShow(Clock.now());
             mPreferenceStore.setLastInterstitialShowCount(0);
             Logger.log("Interstitial", "reset time");
         }
-        // Blocks while inside the window once the count has reached getPriority(). E.g. with a
-        // window of 60000 and priority 3: at 10000 after the start with count 3 the call returns,
+        // Blocks while inside the window once the count has reached the capping count. E.g. with
+        // a window of 60000 and a count of 3: at 10000 after the start with count 3 the call returns,
         // and at 70000 the window resets. The count is read here but not raised.
         if (mPreferenceStore.getLastInterstitialShow() != 0L && (Clock.now() - mPreferenceStore.getLastInterstitialShow()) < SdkConfig.getInstance().getInterstitialFrequencyCapping() && mPreferenceStore.getLastInterstitialShowCount() >= SdkConfig.getInstance().getInterstitialFrequencyCappingCount()) {
             Logger.log("Interstitial", "limit time");
