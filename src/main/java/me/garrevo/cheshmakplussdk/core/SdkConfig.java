@@ -476,13 +476,13 @@ public class SdkConfig {
         return PreferenceStore.getExistingInstance().getPlusConfig();
     }
 
-    public void setUnityRewardedId(String settingJson) {
-        if (settingJson != null)
-            PreferenceStore.getExistingInstance().setUnityRewardedId(settingJson);
+    public void setUnityRewardedId(String value) {
+        if (value != null)
+            PreferenceStore.getExistingInstance().setUnityRewardedId(value);
     }
 
-    public void setUnityGameId(String appId) {
-        if (appId != null) PreferenceStore.getExistingInstance().setUnityGameId(appId);
+    public void setUnityGameId(String value) {
+        if (value != null) PreferenceStore.getExistingInstance().setUnityGameId(value);
     }
 
     /**
@@ -499,9 +499,9 @@ public class SdkConfig {
         return PreferenceStore.getExistingInstance().getPlusLogServerAddress();
     }
 
-    public void setVungleBannerId(String countryCode) {
-        if (countryCode != null)
-            PreferenceStore.getExistingInstance().setVungleBannerId(countryCode);
+    public void setVungleBannerId(String value) {
+        if (value != null)
+            PreferenceStore.getExistingInstance().setVungleBannerId(value);
     }
 
     /**
@@ -511,9 +511,9 @@ public class SdkConfig {
         return PreferenceStore.getExistingInstance().isLogEnabled();
     }
 
-    public void setVungleInterstitialId(String carrierCode) {
-        if (carrierCode != null)
-            PreferenceStore.getExistingInstance().setVungleInterstitialId(carrierCode);
+    public void setVungleInterstitialId(String value) {
+        if (value != null)
+            PreferenceStore.getExistingInstance().setVungleInterstitialId(value);
     }
 
 
@@ -521,16 +521,16 @@ public class SdkConfig {
         return PreferenceStore.getExistingInstance().getRetryInterval();
     }
 
-    public void setVungleRewardedId(String deviceId) {
-        if (deviceId != null) PreferenceStore.getExistingInstance().setVungleRewardedId(deviceId);
+    public void setVungleRewardedId(String value) {
+        if (value != null) PreferenceStore.getExistingInstance().setVungleRewardedId(value);
     }
 
     public String getRetryStatusCodes() {
         return PreferenceStore.getExistingInstance().getRetryStatusCodes();
     }
 
-    public void setVungleGameId(String appVersion) {
-        if (appVersion != null) PreferenceStore.getExistingInstance().setVungleGameId(appVersion);
+    public void setVungleGameId(String value) {
+        if (value != null) PreferenceStore.getExistingInstance().setVungleGameId(value);
     }
 
     public long getRewardTimeout() {
@@ -795,8 +795,8 @@ public class SdkConfig {
         PreferenceStore.getExistingInstance().setBannerMxt(value);
     }
 
-    public void setApplovinBannerId(String appId) {
-        if (appId != null) PreferenceStore.getExistingInstance().setApplovinBannerId(appId);
+    public void setApplovinBannerId(String value) {
+        if (value != null) PreferenceStore.getExistingInstance().setApplovinBannerId(value);
     }
 
     public void setBackgroundCheckEnabled(boolean value) {
@@ -813,17 +813,17 @@ public class SdkConfig {
         return pickCarrierUnitId(unitIds, context);
     }
 
-    public void setGdprEnable(boolean backgroundCollection) {
-        PreferenceStore.getExistingInstance().setGdprEnable(backgroundCollection);
+    public void setGdprEnable(boolean value) {
+        PreferenceStore.getExistingInstance().setGdprEnable(value);
     }
 
     public void setInterstitialFrequencyCapping(long value) {
         PreferenceStore.getExistingInstance().setInterstitialFrequencyCapping(value);
     }
 
-    public void setApplovinInterstitialId(String adUnitId) {
-        if (adUnitId != null)
-            PreferenceStore.getExistingInstance().setApplovinInterstitialId(adUnitId);
+    public void setApplovinInterstitialId(String value) {
+        if (value != null)
+            PreferenceStore.getExistingInstance().setApplovinInterstitialId(value);
     }
 
     public String getApplovinRewardedId() {
@@ -840,9 +840,9 @@ public class SdkConfig {
         PreferenceStore.getExistingInstance().setInterstitialMxt(value);
     }
 
-    public void setApplovinRewardedId(String interstitialUnitId) {
-        if (interstitialUnitId != null)
-            PreferenceStore.getExistingInstance().setApplovinRewardedId(interstitialUnitId);
+    public void setApplovinRewardedId(String value) {
+        if (value != null)
+            PreferenceStore.getExistingInstance().setApplovinRewardedId(value);
     }
 
     public void setDbEnabled(boolean value) {
@@ -863,9 +863,9 @@ public class SdkConfig {
         PreferenceStore.getExistingInstance().setMrecMxt(value);
     }
 
-    public void setApplovinGameId(String mrecUnitId) {
-        if (mrecUnitId != null)
-            PreferenceStore.getExistingInstance().setApplovinGameId(mrecUnitId);
+    public void setApplovinGameId(String value) {
+        if (value != null)
+            PreferenceStore.getExistingInstance().setApplovinGameId(value);
     }
 
     public void setLogEnabled(boolean value) {
@@ -883,8 +883,8 @@ public class SdkConfig {
         PreferenceStore.getExistingInstance().setNativeMxt(value);
     }
 
-    public void setBannerShowOrder(String nativeUnitId) {
-        PreferenceStore.getExistingInstance().setBannerShowOrder(nativeUnitId);
+    public void setBannerShowOrder(String value) {
+        PreferenceStore.getExistingInstance().setBannerShowOrder(value);
     }
 
     public long getBannerTimeout() {
@@ -931,30 +931,30 @@ public class SdkConfig {
         return PreferenceStore.getExistingInstance().getChartboostAppSignature();
     }
 
-    public void setGdprPrivacyAddress(String orderkey) {
-        PreferenceStore.getExistingInstance().setGdprPrivacyAddress(orderkey);
+    public void setGdprPrivacyAddress(String value) {
+        PreferenceStore.getExistingInstance().setGdprPrivacyAddress(value);
     }
 
     public int getRequestTimeout() {
         return PreferenceStore.getExistingInstance().getRequestTimeout();
     }
 
-    public void setGdprPublisherId(String logFile) {
-        PreferenceStore.getExistingInstance().setGdprPublisherId(logFile);
+    public void setGdprPublisherId(String value) {
+        PreferenceStore.getExistingInstance().setGdprPublisherId(value);
     }
 
     public String getConfigHash() {
         return PreferenceStore.getExistingInstance().getConfigHash();
     }
 
-    public void setGoogleApplicationId(String latestversion) {
-        if (latestversion != null)
-            PreferenceStore.getExistingInstance().setGoogleApplicationId(latestversion);
+    public void setGoogleApplicationId(String value) {
+        if (value != null)
+            PreferenceStore.getExistingInstance().setGoogleApplicationId(value);
     }
 
-    public void setGoogleBannerUnitId(String mediatorName) {
-        if (mediatorName != null)
-            PreferenceStore.getExistingInstance().setGoogleBannerUnitId(mediatorName);
+    public void setGoogleBannerUnitId(String value) {
+        if (value != null)
+            PreferenceStore.getExistingInstance().setGoogleBannerUnitId(value);
     }
 
     /**
@@ -968,32 +968,32 @@ public class SdkConfig {
         return PreferenceStore.getExistingInstance().getGdprPrivacyAddress();
     }
 
-    public void setGoogleInterstitialUnitId(String mediatorVersion) {
-        if (mediatorVersion != null)
-            PreferenceStore.getExistingInstance().setGoogleInterstitialUnitId(mediatorVersion);
+    public void setGoogleInterstitialUnitId(String value) {
+        if (value != null)
+            PreferenceStore.getExistingInstance().setGoogleInterstitialUnitId(value);
     }
 
     public String getGdprPublisherId() {
         return PreferenceStore.getExistingInstance().getGdprPublisherId();
     }
 
-    public void setGoogleMrecUnitId(String sdkBuild) {
-        if (sdkBuild != null)
-            PreferenceStore.getExistingInstance().setGoogleMrecUnitId(sdkBuild);
+    public void setGoogleMrecUnitId(String value) {
+        if (value != null)
+            PreferenceStore.getExistingInstance().setGoogleMrecUnitId(value);
     }
 
     public String getGoogleApplicationId() {
         return PreferenceStore.getExistingInstance().getGoogleApplicationId();
     }
 
-    public void setGoogleNativeUnitId(String placementKey) {
-        if (placementKey != null)
-            PreferenceStore.getExistingInstance().setGoogleNativeUnitId(placementKey);
+    public void setGoogleNativeUnitId(String value) {
+        if (value != null)
+            PreferenceStore.getExistingInstance().setGoogleNativeUnitId(value);
     }
 
-    public void setGoogleRewardedUnitId(String serverUrl) {
-        if (serverUrl != null)
-            PreferenceStore.getExistingInstance().setGoogleRewardedUnitId(serverUrl);
+    public void setGoogleRewardedUnitId(String value) {
+        if (value != null)
+            PreferenceStore.getExistingInstance().setGoogleRewardedUnitId(value);
     }
 
     public long getInterstitialFrequencyCapping() {
@@ -1016,8 +1016,8 @@ public class SdkConfig {
         return PreferenceStore.getExistingInstance().getInterstitialMxt();
     }
 
-    public void setIronSourceAppKey(String trottleType) {
-        PreferenceStore.getExistingInstance().setIronSourceAppKey(trottleType);
+    public void setIronSourceAppKey(String value) {
+        PreferenceStore.getExistingInstance().setIronSourceAppKey(value);
     }
 
     public String getInterstitialShowOrder() {
@@ -1056,15 +1056,15 @@ public class SdkConfig {
         return PreferenceStore.getExistingInstance().getMrecMxt();
     }
 
-    public void setPlusLogServerAddress(String deadlineKey) {
-        PreferenceStore.getExistingInstance().setPlusLogServerAddress(deadlineKey);
+    public void setPlusLogServerAddress(String value) {
+        PreferenceStore.getExistingInstance().setPlusLogServerAddress(value);
     }
 
     public String getMrecShowOrder() {
         return PreferenceStore.getExistingInstance().getMrecShowOrder();
     }
 
-    public void setLogLevel(String channel) {
-        PreferenceStore.getExistingInstance().setLogLevel(channel);
+    public void setLogLevel(String value) {
+        PreferenceStore.getExistingInstance().setLogLevel(value);
     }
 }
