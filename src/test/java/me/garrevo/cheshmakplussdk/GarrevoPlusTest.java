@@ -43,7 +43,7 @@ import me.garrevo.cheshmakplussdk.eventlib.core.config.AppConfigManager;
 import me.garrevo.cheshmakplussdk.example.R;
 import me.garrevo.server.SdkServer;
 
-/** S1 start and S2 test mode, with the start's error paths. */
+/** The start and test mode, with the start's error paths. */
 @RunWith(SdkTestRunner.class)
 public class GarrevoPlusTest {
     Application app = RuntimeEnvironment.getApplication();

@@ -16,7 +16,7 @@ import me.garrevo.cheshmakplussdk.eventlib.core.common.EventSettings;
 import me.garrevo.cheshmakplussdk.eventlib.core.db.EventDatabase;
 import me.garrevo.server.SdkServer;
 
-/** S10: tracked events go to the server in a batch; its error codes keep or drop the batch. */
+/** Tracked events go to the server in a batch; its error codes keep or drop the batch. */
 @RunWith(SdkTestRunner.class)
 public class EventTrackerTest {
     SdkServer server;

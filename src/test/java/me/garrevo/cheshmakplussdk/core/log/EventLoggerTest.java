@@ -13,7 +13,7 @@ import me.garrevo.cheshmakplussdk.SdkTestRunner;
 import me.garrevo.cheshmakplussdk.core.PreferenceStore;
 import me.garrevo.server.SdkServer;
 
-/** S12: log entries at or above the level of the settings go to their log server, while logging is on. */
+/** Log entries at or above the level of the settings go to their log server, while logging is on. */
 @RunWith(SdkTestRunner.class)
 public class EventLoggerTest {
     SdkServer server;

@@ -21,7 +21,7 @@ import me.garrevo.cheshmakplussdk.SdkRun;
 import me.garrevo.cheshmakplussdk.SdkTestRunner;
 import me.garrevo.server.SdkServer;
 
-/** S9: two seconds after the start the SDK asks for consent over the current screen. */
+/** Two seconds after the start the SDK asks for consent over the current screen. */
 @RunWith(SdkTestRunner.class)
 public class ConsentManagerTest {
     SdkServer server;
